@@ -1,0 +1,6 @@
+package com.calritia.chinaonekey.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
