@@ -63,7 +63,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.calritia.chinaonekey.app.MyApplication;
+import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.entity.Document;
 import com.calritia.chinaonekey.utils.DensityUtils;
 import com.calritia.chinaonekey.utils.ImageTools;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.calritia.chinaonekey.adapter.AlarmAdapter;
-import com.calritia.chinaonekey.app.MyApplication;
+import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.entity.Alarm;
 import com.calritia.chinaonekey.utils.Init;
 import com.calritia.chinaonekey.view.XListView;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.calritia.chinaonekey.app.MyApplication;
+import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.bean.JPushBean;
 import com.calritia.chinaonekey.bean.Time;
 import com.calritia.chinaonekey.eventbus.EventBusClass;

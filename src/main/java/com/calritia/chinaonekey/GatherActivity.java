@@ -316,7 +316,7 @@ public class GatherActivity extends Activity implements OnClickListener {
 			startActivity(new Intent(this, SelectType_elevator_Activity.class));
 			finish();
 		}else if (from.equals("welfare")) {
-			startActivity(new Intent(this, SelectType_welfare_Activity.class));
+			startActivity(new Intent(this, SelectRescueActivity.class));
 			finish();
 		} else if (from.equals("lose")) {
 			startActivity(new Intent(this, SelectType_lose_Activity.class));

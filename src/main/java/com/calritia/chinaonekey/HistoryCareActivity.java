@@ -22,7 +22,7 @@ import com.calritia.chinaonekey.bean.NetBaseBean;
 import com.calritia.chinaonekey.bean.NetPersonBean;
 import com.calritia.chinaonekey.dialog.CustomDialogNoAndYes;
 import com.calritia.chinaonekey.eventbus.EventBusClass;
-import com.calritia.chinaonekey.refreshlistview.XListView;
+import com.calritia.chinaonekey.view.XListView;
 import com.calritia.chinaonekey.swipemenulistview.SwipeMenu;
 import com.calritia.chinaonekey.swipemenulistview.SwipeMenuCreator;
 import com.calritia.chinaonekey.swipemenulistview.SwipeMenuItem;

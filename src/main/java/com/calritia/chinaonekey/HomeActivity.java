@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private Context ctx;
+	public static HomeActivity act;
 
 	private ImageView iv_cf, iv_bf, safe_home, safe_car, safe_self, one_open,share_key;
 
@@ -46,6 +47,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safe_home);
 		ctx = this;
+		act = this;
 		init();
 	}
 

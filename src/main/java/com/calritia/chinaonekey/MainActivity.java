@@ -52,7 +52,7 @@ import com.calritia.chinaonekey.fragment.MapFragment;
 import com.calritia.chinaonekey.fragment.MoreFragment;
 import com.calritia.chinaonekey.fragment.MyFragment;
 import com.calritia.chinaonekey.fragment.SosFragment;
-import com.calritia.chinaonekey.guide.ViewPagerActivity;
+import com.calritia.chinaonekey.basic.LoginActivity;
 import com.calritia.chinaonekey.service.UploadService;
 import com.calritia.chinaonekey.service.WorkService;
 import com.calritia.chinaonekey.utils.CommonTask_old;
@@ -81,7 +81,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseFragmentActivity implements NetworkChangeReceiver.ConnectionChangeListener{
+public class MainActivity extends BaseActivity implements NetworkChangeReceiver.ConnectionChangeListener{
 	public static String from;
 	/**
 	 * Fragment 框架
@@ -490,7 +490,7 @@ public class MainActivity extends BaseFragmentActivity implements NetworkChangeR
 			}
 			
 		}else if(event.getTAG().equals("SetActivity_exit")){
-			startActivity(new Intent(this,ViewPagerActivity.class));
+			startActivity(new Intent(this,LoginActivity.class));
 			finish();
 		}
 
@@ -526,7 +526,7 @@ public class MainActivity extends BaseFragmentActivity implements NetworkChangeR
 						 JSONArray jar=response.getJSONArray("fr");
 						 for(int i=0;i<jar.length();i++){
 							 JSONObject jo=jar.getJSONObject(i);
-							 Intent intent=new Intent(MainActivity.this,DetailAlarmActivity.class);
+							 Intent intent=new Intent(MainActivity.this,WatchDetailActivity.class);
 							 intent.putExtra("tnn", jo.getString("tnn"));
 							 intent.putExtra("ts", jo.getString("ts"));
 							 intent.putExtra("furl", jo.getString("furl"));
@@ -919,7 +919,7 @@ public class MainActivity extends BaseFragmentActivity implements NetworkChangeR
 					}
 				} else {
 					Toast.makeText(MainActivity.this, "帐号或密码错误", Toast.LENGTH_SHORT).show();
-					Intent intent = new Intent(MainActivity.this,ViewPagerActivity.class);
+					Intent intent = new Intent(MainActivity.this,LoginActivity.class);
 					startActivity(intent);
 					MainActivity.this.finish();
 				}

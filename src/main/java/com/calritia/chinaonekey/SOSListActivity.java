@@ -17,7 +17,7 @@ import com.calritia.chinaonekey.bean.FrPerson;
 import com.calritia.chinaonekey.bean.FrSOS;
 import com.calritia.chinaonekey.bean.NetSosBean;
 import com.calritia.chinaonekey.eventbus.EventBusClass;
-import com.calritia.chinaonekey.refreshlistview.XListView;
+import com.calritia.chinaonekey.view.XListView;
 import com.calritia.chinaonekey.utils.CommonTask_old;
 import com.calritia.chinaonekey.utils.FastJsonUtil;
 import com.calritia.chinaonekey.utils.Init;

@@ -17,7 +17,7 @@ import com.calritia.chinaonekey.eventbus.EventBusClass;
 import com.calritia.chinaonekey.service.UploadService;
 import com.calritia.chinaonekey.utils.CommonTask_old;
 import com.calritia.chinaonekey.utils.Init;
-import com.calritia.chinaonekey.utils.RSAUtils;
+import com.calritia.chinaonekey.util.RSAUtils;
 import com.calritia.chinaonekey.utils.ToastUtils;
 import com.calritia.chinaonekey.view.EdittextWithClearButton;
 import com.calritia.chinaonekey.view.LoadingDialog;

@@ -332,14 +332,14 @@ public class SelectType_locksafe_Activity extends Activity implements
 				e1.printStackTrace();
 			}
 			BASE64Encoder base64Encoder = new BASE64Encoder();
-			String data = base64Encoder.encode(bb);
+			String fb = base64Encoder.encode(bb);
 
 			// ft "2" marks a picture; as with video, the list is replaced for each capture.
 			Jianli.list_picture=new ArrayList<Map<String, String>>();
 			Map<String,String> map=new HashMap<String,String>();
 			map.put("fn", Name_image);
 			map.put("ft", "2");
-			map.put("fb", data);
+			map.put("fb", fb);
 			Jianli.list_picture.add(map);
 			// Recycled only after bb has been filled from the scaled bitmap.
 			bitImg.recycle();

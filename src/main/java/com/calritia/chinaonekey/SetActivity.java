@@ -16,11 +16,11 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.calritia.chinaonekey.app.MyApplication;
+import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.bean.LoginJsonBean;
 import com.calritia.chinaonekey.bean.RegisteAndLogin;
 import com.calritia.chinaonekey.eventbus.EventBusClass;
-import com.calritia.chinaonekey.guide.ViewPagerActivity;
+import com.calritia.chinaonekey.basic.LoginActivity;
 import com.calritia.chinaonekey.utils.AlertUtil;
 import com.calritia.chinaonekey.utils.CommonTask_old;
 import com.calritia.chinaonekey.utils.FastJsonUtil;
@@ -184,7 +184,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.ln_change:
-			Intent i = new Intent(SetActivity.this, ChangePasswordActivity.class);
+			Intent i = new Intent(SetActivity.this, com.calritia.chinaonekey.basic.ResetPwdActivity.class);
 			i.putExtra("fromViewpager", false);
 			startActivity(i);
 			break;
@@ -265,7 +265,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				clas.setTAG(TAG + "_exit");
 				EventBus.getDefault().post(clas);
 				MyApplication.getInstance().exit();
-				startActivity(new Intent(SetActivity.this, ViewPagerActivity.class));
+				startActivity(new Intent(SetActivity.this, LoginActivity.class));
 				finish();
 				alertExit.dismiss();
 			}
@@ -337,7 +337,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		clas.setTAG(TAG + "_exit");
 		EventBus.getDefault().post(clas);
 		MyApplication.getInstance().exit();
-		SetActivity.this.startActivity(new Intent(SetActivity.this, ViewPagerActivity.class));
+		SetActivity.this.startActivity(new Intent(SetActivity.this, LoginActivity.class));
 		SetActivity.this.finish();
 	}
 	Handler handler=new Handler(){

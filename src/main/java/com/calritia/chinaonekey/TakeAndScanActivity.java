@@ -210,7 +210,7 @@ public class TakeAndScanActivity extends Activity implements OnClickListener{
 						if("1".equals(Init.getIsRegisted(TakeAndScanActivity.this))){
 				            UploadService.mUploadData.setRt("27");
 							UploadService.mUploadData.setAtp("2");
-							Intent intent = new Intent(TakeAndScanActivity.this,TakePhotoActivity.class);
+							Intent intent = new Intent(TakeAndScanActivity.this,TakePicActivity.class);
 							startActivity(intent);
 						}else{
 							startActivity(new Intent(ctx, RegisteActivity.class));
@@ -253,9 +253,9 @@ public class TakeAndScanActivity extends Activity implements OnClickListener{
 		            UploadService.mUploadData.setRt("27");
 					UploadService.mUploadData.setAtp("2");
 					// from is set only on this path; the offline rlt_1 path starts
-					// TakePhotoActivity without setting it.
-					TakePhotoActivity.from = "material";
-					Intent intent = new Intent(TakeAndScanActivity.this,TakePhotoActivity.class);
+					// TakePicActivity without setting it.
+					TakePicActivity.from = "material";
+					Intent intent = new Intent(TakeAndScanActivity.this,TakePicActivity.class);
 					startActivity(intent);
 				}else{
 					startActivity(new Intent(ctx, RegisteActivity.class));

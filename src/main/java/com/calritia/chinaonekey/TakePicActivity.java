@@ -18,7 +18,7 @@ import com.calritia.chinaonekey.service.UploadService;
 import com.calritia.chinaonekey.utils.CommonTask_old;
 import com.calritia.chinaonekey.utils.File2Base64util;
 import com.calritia.chinaonekey.utils.Init;
-import com.calritia.chinaonekey.utils.RSAUtils;
+import com.calritia.chinaonekey.util.RSAUtils;
 import com.calritia.chinaonekey.utils.ToastUtils;
 import com.calritia.chinaonekey.view.EdittextWithClearButton;
 import com.calritia.chinaonekey.view.LoadingDialog;
@@ -163,7 +163,7 @@ public class TakePicActivity extends BaseActivity {
 		}
 		if (from.equals("welfare")) {
 			Intent intent = new Intent(TakePicActivity.this,
-					SelectType_welfare_Activity.class);
+					SelectRescueActivity.class);
 			startActivity(intent);
 			this.finish();
 			return;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calritia.chinaonekey.R;
-import com.calritia.chinaonekey.WebView_url;
+import com.calritia.chinaonekey.webview.WebView2Activity;
 import com.calritia.chinaonekey.bean.PersonBean;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class Adapter_technology extends BaseAdapter{
 					viewHolder.llt_url.setVisibility(View.VISIBLE);
 					Intent intent = new Intent();
 					 intent.putExtra("url",data.get(position).getUrl());
-					intent.setClass(context,WebView_url.class);
+					intent.setClass(context,WebView2Activity.class);
 				    context.startActivity(intent);
 				}
 			}

@@ -336,7 +336,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
         if (v.equals(tab_main)) {
             tabItem--;
             if (tabItem <= 0) {
-                HomeActivity.act.refresh();
+                HomeActivity.act.init();
             }
         }
 

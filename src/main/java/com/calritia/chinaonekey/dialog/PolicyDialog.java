@@ -24,7 +24,7 @@ import com.mob.MobSDK;
 import com.calritia.chinaonekey.PrivacyPolicy;
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.UserAgreement;
-import com.calritia.chinaonekey.app.MyApplication;
+import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.utils.Init;
 import com.calritia.chinaonekey.utils.PermissionUtils;
 

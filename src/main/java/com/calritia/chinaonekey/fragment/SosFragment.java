@@ -55,7 +55,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.calritia.chinaonekey.AdversityActivity;
-import com.calritia.chinaonekey.DetailAlarmActivity;
+import com.calritia.chinaonekey.WatchDetailActivity;
 import com.calritia.chinaonekey.GatherActivity;
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.RecivedListActivity;
@@ -789,7 +789,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 						jsonarr = result.getJSONArray("fr");
 						for (int i = 0; i < jsonarr.length(); i++) {
 							JSONObject obj = jsonarr.getJSONObject(i);
-							Intent intent = new Intent(getActivity(), DetailAlarmActivity.class);
+							Intent intent = new Intent(getActivity(), WatchDetailActivity.class);
 							intent.putExtra("tnn", obj.getString("tnn"));// 设备
 							intent.putExtra("ts", obj.getString("ts"));// 手机号
 							intent.putExtra("furl", obj.getString("furl"));// 文件地址url

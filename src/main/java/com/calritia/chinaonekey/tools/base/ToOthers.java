@@ -30,7 +30,7 @@ public class ToOthers {
             ((Activity) context).finish();//此处一定要调用finish()回收之前创建的界面
         } catch (Exception e) {}
         Intent intent = new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(context, LoginActivity.class);
         context.startActivity(intent); // 跳转到登录界面
     }

@@ -3,6 +3,7 @@ package com.calritia.chinaonekey.tools.okhttp;
 import android.net.Uri;
 
 import com.calritia.chinaonekey.application.MyApplication;
+import com.calritia.chinaonekey.tools.Constant;
 import com.calritia.chinaonekey.tools.MyLog;
 import com.calritia.chinaonekey.tools.RandomUtils;
 import com.calritia.chinaonekey.tools.base.Device;
@@ -46,7 +47,7 @@ public class Util {
         headers.put("App", "android");
         headers.put("Timestamp", version);
         headers.put("Device", id);
-        headers.put("Auth", null);
+        headers.put("Auth", Constant.ERP_TOKEN);
         headers.put("Model", HttpUtils.getModel());
         headers.put("Build", String.valueOf(HttpUtils.getAppVersionCode(MyApplication.getInstance())));
         headers.put("token", "YOUR_TOKEN_KEY");

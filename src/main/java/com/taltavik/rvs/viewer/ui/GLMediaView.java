@@ -96,7 +96,7 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
     private long mFlipCameraCommand;
     private boolean mEnableGestureMoveIPCamera = false;
     private float x,y;
-    private ChangeQulityResultCallback mChangeQulityResultCallback;
+    protected ChangeQulityResultCallback mChangeQulityResultCallback;
     protected boolean mIsHighQuality;
     private long smooth_mode_delayed_ms = 0;
 

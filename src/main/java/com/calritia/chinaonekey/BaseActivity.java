@@ -20,7 +20,7 @@ import com.calritia.chinaonekey.utils.ImmersedStatusbarUtils;
  * Fragment基类
  */
 
-public class BaseFragmentActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
 	// 标题头
 	public RelativeLayout titleView;
 	// 左，右按钮

@@ -1,0 +1,40 @@
+package com.calritia.chinaonekey.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.calritia.chinaonekey.R;
+
+/**
+ * “正在开门”提示：转圈加文字，不可取消，由开门结果回调 dismiss。
+ */
+public class OpeningDoorDialog extends Dialog {
+
+    public OpeningDoorDialog(Context context) {
+        super(context, R.style.mystyle);
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (20 * density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.setPadding(padding, padding, padding, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(8 * density);
+        root.setBackgroundDrawable(background);
+        root.addView(new ProgressBar(context));
+        TextView text = new TextView(context);
+        text.setText("正在开门...");
+        text.setTextColor(Color.BLACK);
+        text.setPadding(0, padding / 2, 0, 0);
+        root.addView(text);
+        setContentView(root);
+        setCancelable(false);
+    }
+}

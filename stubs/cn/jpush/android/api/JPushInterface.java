@@ -1,0 +1,24 @@
+/* Stand-in for the JPush SDK's JPushInterface (the real one registers with JPush's servers):
+   init() gives this install a registration id, which getRegistrationID() returns ("" before init). */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class JPushInterface {
+    private static String registrationId = "";
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static synchronized void init(Context context) {
+        if (registrationId.isEmpty()) {
+            registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+        }
+    }
+
+    public static synchronized String getRegistrationID(Context context) {
+        return registrationId;
+    }
+}

@@ -1,0 +1,30 @@
+/* Stand-in for the anxin camera SDK's video surface (native player, not served): starting playback on it reports to the app that the video is playing, if the SDK is playing that device. */
+package com.sellavio.lib360.video;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import com.anxinsdk.sdkinterface.LibAnxinVideo;
+import com.sellavio.SDKInterface.SDKBroadcastType;
+import com.sellavio.SDKInterface.SDKSendBroadcast;
+
+public class PlaySurfaceView extends SurfaceView {
+
+    private String devID;
+
+    public PlaySurfaceView(Context context) {
+        super(context);
+    }
+
+    public void startupPlayVideo(String devID) {
+        this.devID = devID;
+        if (devID != null && devID.equals(LibAnxinVideo.getPlayingDevID())) {
+            SDKSendBroadcast.send(SDKBroadcastType.B_ReportVideoPlayState_REQ, SDKBroadcastType.I_ReportVideoPlayState,
+                    devID);
+        }
+    }
+
+    public void destroySurface() {
+        devID = null;
+    }
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the banner 1.4 library's Transformer: page animations as PageTransformer classes. */
+package com.youth.banner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class Transformer {
+
+    public static Class<? extends ViewPager.PageTransformer> DepthPage = DepthPageTransformer.class;
+
+    /**
+     * 后一页从下层缩放淡入
+     */
+    public static class DepthPageTransformer implements ViewPager.PageTransformer {
+        private static final float MIN_SCALE = 0.75f;
+
+        @Override
+        public void transformPage(View view, float position) {
+            if (position <= 0 || position > 1) {
+                view.setAlpha(position < -1 || position > 1 ? 0 : 1);
+                view.setTranslationX(0);
+                view.setScaleX(1);
+                view.setScaleY(1);
+            } else {
+                view.setAlpha(1 - position);
+                view.setTranslationX(view.getWidth() * -position);
+                float scale = MIN_SCALE + (1 - MIN_SCALE) * (1 - position);
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+            }
+        }
+    }
+}
