@@ -20,8 +20,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public class StandInServer {
-    /** Ports the app's URLs name: the ERP server. */
-    public static final int[] PORTS = {8088};
+    /** Ports the app's URLs name: the ERP server, the 368 user server, the alarm server (Init IP, 8181), media (8282),
+     * the VIP site (8090) and the plain web hosts (80). */
+    public static final int[] PORTS = {8088, 8368, 8181, 8282, 8090, 80};
     private static StandInServer instance;
 
     /** Endpoints of one back-end. */
@@ -32,6 +33,8 @@ public class StandInServer {
 
     /** Registered users by phone; each a map of the fields the app reads. */
     public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** Users registered on the alarm server (the old stack) by phone. */
+    public final Map<String, Map<String, Object>> alarmUsers = new LinkedHashMap<>();
     /** Session tokens handed out at login, to the phone they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     /** Stored rows by collection name; each row keeps its owner's phone under "owner". */
@@ -45,6 +48,13 @@ public class StandInServer {
         if (instance == null) {
             instance = new StandInServer();
             instance.endpoints.add(new ErpEndpoints());
+            instance.endpoints.add(new AlarmEndpoints());
+            instance.endpoints.add(new HistoryEndpoints());
+            instance.endpoints.add(new MapMoreEndpoints());
+            instance.endpoints.add(new MyEndpoints());
+            instance.endpoints.add(new ErpHomeEndpoints());
+            instance.endpoints.add(new IslandEndpoints());
+            instance.endpoints.add(new CameraEndpoints());
             for (int port : PORTS) {
                 HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
                 server.createContext("/", instance::handle);
@@ -57,6 +67,7 @@ public class StandInServer {
     /** Forgets everything stored, so each run starts empty. */
     public synchronized void clear() {
         users.clear();
+        alarmUsers.clear();
         tokens.clear();
         rows.clear();
         last.clear();
