@@ -304,23 +304,23 @@ public class VolunteerActivity extends BaseActivity {
         JSONObject objsub = new JSONObject();
         try {
 
-            objsub.put("", Init.getPhoneNumber(this));// 手机号码
-            objsub.put("", sex + "");// 性别
-            objsub.put("", edt_age.getText().toString());//出生日期
+            objsub.put("ts", Init.getPhoneNumber(this));// 手机号码
+            objsub.put("sx", sex + "");// 性别
+            objsub.put("ae", edt_age.getText().toString());//出生日期
             objsub.put("nn", new String(Base64.encode(edt_nation.getText().toString().trim().getBytes(), Base64.DEFAULT))); // 民族
-            objsub.put("", new String(Base64.encode(edt_address.getText().toString().trim().getBytes(), Base64.DEFAULT)));  // 地址
-            objsub.put("", edt_phone.getText().toString().trim());
-            objsub.put("", new String(Base64.encode(edu.getBytes(), Base64.DEFAULT)));
-            objsub.put("", new String(Base64.encode(edt_edubackgroud.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-            objsub.put("", new String(Init.getAdCode(VolunteerActivity.this)));
-            objsub.put("", new String(Base64.encode(edt_profession.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-            objsub.put("", new String(Base64.encode(edt_credentials.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-            objsub.put("", new String(Base64.encode(edt_workexp.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-            objsub.put("", new String(Base64.encode(edt_disable.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-            objsub.put("", new String(Base64.encode(edt_volunte.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-            objsub.put("", edt_hoursinmonth.getText().toString().trim());
-            objsub.put("", new String(Base64.encode(volunteerType.getBytes(), Base64.DEFAULT)));
-            objsub.put("", months);
+            objsub.put("ads", new String(Base64.encode(edt_address.getText().toString().trim().getBytes(), Base64.DEFAULT)));  // 地址
+            objsub.put("tel", edt_phone.getText().toString().trim());
+            objsub.put("edu", new String(Base64.encode(edu.getBytes(), Base64.DEFAULT)));
+            objsub.put("egd", new String(Base64.encode(edt_edubackgroud.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+            objsub.put("ac", new String(Init.getAdCode(VolunteerActivity.this)));
+            objsub.put("pn", new String(Base64.encode(edt_profession.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+            objsub.put("cs", new String(Base64.encode(edt_credentials.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+            objsub.put("wp", new String(Base64.encode(edt_workexp.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+            objsub.put("de", new String(Base64.encode(edt_disable.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+            objsub.put("ve", new String(Base64.encode(edt_volunte.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+            objsub.put("hmh", edt_hoursinmonth.getText().toString().trim());
+            objsub.put("vte", new String(Base64.encode(volunteerType.getBytes(), Base64.DEFAULT)));
+            objsub.put("ms", months);
             objsub.put("", new String(Base64.encode(edt_remark.getText().toString().trim().getBytes(), Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();

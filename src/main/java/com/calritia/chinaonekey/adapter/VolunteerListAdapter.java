@@ -14,7 +14,7 @@ import com.calritia.chinaonekey.bean.Volunteer;
 import java.util.List;
 
 /**
- * 志愿者申请历史：每行显示姓名、电话（登记时 Base64 编码，这里解码）、志愿者类型和服务月数。
+ * 志愿者申请历史：每行显示姓名、联系电话、志愿者类型（登记时 Base64 编码，这里解码）和服务月数。
  */
 public class VolunteerListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
@@ -54,13 +54,13 @@ public class VolunteerListAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         Volunteer volunteer = getItem(position);
         holder.tv_name.setText(decode(volunteer.getTnn()));
-        holder.tv_phone.setText(decode(volunteer.getTel()));
-        holder.tv_type.setText(volunteer.getVte());
+        holder.tv_phone.setText(volunteer.getTel());
+        holder.tv_type.setText(decode(volunteer.getVte()));
         holder.tv_months.setText(volunteer.getMs());
         return convertView;
     }
 
-    /** 登记时姓名、电话按 Base64 上传 */
+    /** 登记时姓名、类型按 Base64 上传 */
     private String decode(String base64) {
         return base64 == null ? "" : new String(Base64.decode(base64, Base64.DEFAULT));
     }
