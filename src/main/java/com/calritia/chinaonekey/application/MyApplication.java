@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.calritia.chinaonekey.tools.FileUtil;
+import com.calritia.chinaonekey.tools.MyLog;
+
 import org.litepal.LitePal;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +45,26 @@ public class MyApplication extends Application {
         instance = this;
         LitePal.initialize(this);
         x.Ext.init(this);
+        copyDistrictDb();
+    }
+
+    /**
+     * 省市区数据库随安装包放在 assets 里，首次启动时复制到 DatabaseContext 打开它的位置
+     */
+    private void copyDistrictDb() {
+        File db = new File(FileUtil.DATABASE_FOLDER, FileUtil.DISTRICT_DB_NAME);
+        if (db.exists()) {
+            return;
+        }
+        db.getParentFile().mkdirs();
+        try (InputStream in = getAssets().open(FileUtil.DISTRICT_DB_NAME); OutputStream out = new FileOutputStream(db)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            MyLog.exception("copyDistrictDb", e);
+        }
     }
 
     /**
