@@ -98,8 +98,7 @@ public class ErpEndpoints implements StandInServer.Endpoints {
                 if (phone == null) return error(401, EXPIRED);
                 String collection = path.substring(6);
                 if ("DELETE".equals(method)) return delete(s, collection, phone, p.get("id"));
-                List<Map<String, Object>> rows = s.list(collection, phone);
-                return rows.isEmpty() ? error(43, "暂无数据") : ok(rows);
+                return ok43(s.list(collection, phone));
             case "/user/isContacts":
                 if (phone == null) return error(401, EXPIRED);
                 return ok43(namedMe(s, phone));
@@ -108,6 +107,7 @@ public class ErpEndpoints implements StandInServer.Endpoints {
         }
     }
 
+    /** 列表为空时回答 43（App 显示"暂无"）。 */
     private static Map<String, Object> ok43(List<Map<String, Object>> rows) {
         return rows.isEmpty() ? error(43, "暂无数据") : ok(rows);
     }
@@ -139,9 +139,10 @@ public class ErpEndpoints implements StandInServer.Endpoints {
             if (!phone.equals(contact.get("phone")) || !s.users.containsKey(vip)) continue;
             Map<String, Object> user = s.users.get(vip);
             Map<String, Object> row = new HashMap<>();
-            for (String key : new String[]{"province", "city", "district", "address"}) row.put(key, "");
             List<Map<String, Object>> addresses = s.list("addresses", vip);
-            if (!addresses.isEmpty()) row.putAll(addresses.get(0));
+            for (String key : new String[]{"province", "city", "district", "address"}) {
+                row.put(key, addresses.isEmpty() ? "" : addresses.get(0).get(key));
+            }
             row.put("name", user.containsKey("name") ? user.get("name") : vip);
             row.put("phone", vip);
             row.put("userId", String.valueOf(user.get("userId")));
