@@ -178,7 +178,7 @@ public class ErpEndpoints implements StandInServer.Endpoints {
             String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
             Map<String, Object> file = new HashMap<>();
             file.put("path", "/oss/files/" + (nextId++) + "/" + name);
-            file.put("content", part.substring(head + 4, part.length() - 2));
+            file.put("content", part.substring(head + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             s.add("files", "", file);
             return ok(ERP + file.get("path"));
         }

@@ -84,7 +84,8 @@ public class StandInServer {
                 if (answer == null) answer = e.answer(this, ex.getRequestMethod(), path, p, token == null ? null : tokens.get(token));
             }
         }
-        byte[] body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes("UTF-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes("UTF-8");
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -134,12 +135,13 @@ public class StandInServer {
         return s == null || s.isEmpty();
     }
 
-    /** Query and form parameters (urlencoded bodies; any other body is kept whole under "body"). */
+    /** Query and form parameters (urlencoded bodies; any other body is kept whole under "body", a multipart one byte for
+     * char, as ISO-8859-1, so that files keep their bytes). */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         decode(ex.getRequestURI().getRawQuery(), p);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String body = read(ex.getRequestBody());
+        String body = read(ex.getRequestBody(), type.contains("multipart") ? "ISO-8859-1" : "UTF-8");
         if (type.contains("urlencoded")) decode(body, p);
         else if (!body.isEmpty()) p.put("body", body);
         return p;
@@ -154,10 +156,10 @@ public class StandInServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static String read(InputStream in, String charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
+        return out.toString(charset);
     }
 }

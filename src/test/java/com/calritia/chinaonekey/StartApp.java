@@ -71,7 +71,8 @@ public class StartApp {
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) System.out.println("-> " + intent.getComponent().getClassName());
+            if (intent != null) System.out.println("-> " + (intent.getComponent() == null ? intent : intent.getComponent().getClassName()));
+            if (intent != null && intent.getComponent() == null) intent = null;
         }
         return activity;
     }

@@ -3,9 +3,7 @@ package com.calritia.chinaonekey.basic;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -66,14 +64,6 @@ public class AccountScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // 相机拍照用的 FileProvider（清单应声明的 com.calritia.chinaonekey.fileprovider）
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = "com.calritia.chinaonekey.fileprovider";
-        provider.name = "android.support.v4.content.FileProvider";
-        provider.packageName = RuntimeEnvironment.getApplication().getPackageName();
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(provider);
     }
 
     /** A user the ERP server knows, with the given password. */
