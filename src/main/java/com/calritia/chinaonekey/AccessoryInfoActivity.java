@@ -113,7 +113,7 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
         // The loading dialog is dismissed in onSuccess and onError, so both callbacks must keep
         // their dismiss call.
         ld.show("加载中。。。");
-        RequestParams params = new RequestParams("https://203.0.113.1/vihiManager/vihiapi/devaccessory/initbyid");//获取配件信息
+        RequestParams params = new RequestParams(Init.VIHI1 + "/vihiManager/vihiapi/devaccessory/initbyid");//获取配件信息
         params.addHeader("token", Init.getToken(AccessoryInfoActivity.this));
         params.addQueryStringParameter("id", et_getID.getText().toString());
         Log.e("getInfo pj==",""+params);
@@ -188,7 +188,7 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("https://203.0.113.1/vihiManager/vihiapi/devaccessory/bindcam");//绑定配件
+        RequestParams params = new RequestParams(Init.VIHI1 + "/vihiManager/vihiapi/devaccessory/bindcam");//绑定配件
         params.addHeader("token", Init.getToken(this));
         // The body goes out as JSON with the token header. deletepj sends its request the same
         // way.
@@ -244,7 +244,7 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("https://203.0.113.1/vihiManager/vihiapi/devaccessory/delete");//删除配件
+        RequestParams params = new RequestParams(Init.VIHI1 + "/vihiManager/vihiapi/devaccessory/delete");//删除配件
         params.addHeader("token", Init.getToken(this));
         params.setAsJsonContent(true);
         params.setBodyContent(j.toString());

@@ -95,7 +95,7 @@ public class AddEquipActivity extends Activity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams entity = new RequestParams("https://203.0.113.10/vihiManager/vihiapi/device/add");
+        RequestParams entity = new RequestParams(Init.VIHI + "/vihiManager/vihiapi/device/add");
         entity.addHeader("token", Init.getToken(this));
         entity.setAsJsonContent(true);
         entity.setBodyContent(params.toString());
@@ -140,7 +140,7 @@ public class AddEquipActivity extends Activity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams entity = new RequestParams("https://203.0.113.10/vihiManager/vihiapi/device/delete");
+        RequestParams entity = new RequestParams(Init.VIHI + "/vihiManager/vihiapi/device/delete");
         entity.addHeader("token", Init.getToken(this));
         entity.setAsJsonContent(true);
         entity.setBodyContent(params.toString());

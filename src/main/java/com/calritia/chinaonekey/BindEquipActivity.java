@@ -127,7 +127,7 @@ public class BindEquipActivity extends Activity implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        RequestParams params = new RequestParams("https://203.0.113.10/vihiManager/vihiapi/devaccessory/bindcam");
+        RequestParams params = new RequestParams(Init.VIHI + "/vihiManager/vihiapi/devaccessory/bindcam");
         // Both calls authenticate with the stored token header and send the JSON object as the
         // request body.
         params.addHeader("token", Init.getToken(this));
@@ -182,7 +182,7 @@ public class BindEquipActivity extends Activity implements View.OnClickListener 
             e.printStackTrace();
         }
 
-        RequestParams params = new RequestParams("https://203.0.113.10/vihiManager/vihiapi/devaccessory/delete");
+        RequestParams params = new RequestParams(Init.VIHI + "/vihiManager/vihiapi/devaccessory/delete");
         params.addHeader("token", Init.getToken(BindEquipActivity.this));
         params.setAsJsonContent(true);
         params.setBodyContent(object.toString());

@@ -86,7 +86,7 @@ public class EquipSetActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		RequestParams params = new RequestParams(
-				"https://203.0.113.10/vihiManager/vihiapi/devparam/remotecontrol");
+				Init.VIHI + "/vihiManager/vihiapi/devparam/remotecontrol");
 		params.addHeader("token", Init.getToken(this));
 		params.setAsJsonContent(true); // 使用json 版本
 		params.setBodyContent(js.toString());

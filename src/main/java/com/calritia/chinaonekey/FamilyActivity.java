@@ -106,7 +106,7 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		RequestParams params = new RequestParams(
-				"https://203.0.113.10/vihiManager/vihiapi/user/login");
+				Init.VIHI + "/vihiManager/vihiapi/user/login");
 		params.setAsJsonContent(true); // 使用json版本
 		params.setBodyContent(json.toString());
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -145,7 +145,7 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
 	public void basicinfo() {
 		ld.show("加载中。。。");
 		RequestParams params1 = new RequestParams(
-				"https://203.0.113.10/vihiManager/vihiapi/devparam/basicinfo");
+				Init.VIHI + "/vihiManager/vihiapi/devparam/basicinfo");
 		params1.addHeader("token", Init.getToken(this));
 		params1.addQueryStringParameter("devid", Init.getDevid(this));
 		Log.e("basicinfo ip==", "" + params1);
