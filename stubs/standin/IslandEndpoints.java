@@ -109,8 +109,143 @@ public class IslandEndpoints implements StandInServer.Endpoints {
                 o.put("evaluation", base64(b.optString("ct")));
                 return or("1");
             }
+            case "/login": {
+                // 旧版登录（分享页取推广码）：核对密码
+                Map<String, Object> u = s.alarmUsers.get(ts);
+                if (u == null || !b.optString("tup").equals(u.get("tup"))) return or("0");
+                Map<String, Object> r = or("1");
+                r.put("pct", u.getOrDefault("pct", ""));
+                r.put("pce", u.getOrDefault("pce", ""));
+                return r;
+            }
+            case "/applypromoter": {
+                Map<String, Object> r = or("0");
+                if (!s.alarmUsers.containsKey(ts)) return r;
+                if (!s.list("promoterapply", ts).isEmpty()) {
+                    r.put("ore", "已提交过申请");
+                    return r;
+                }
+                Map<String, Object> row = new HashMap<>();
+                row.put("pce", b.optString("pce"));
+                s.add("promoterapply", ts, row);
+                r = or("1");
+                r.put("ore", "申请已提交");
+                return r;
+            }
+            case "/querymemberrecharge": {
+                Map<String, Object> u = s.alarmUsers.get(ts);
+                if (u == null || !b.optString("tup").equals(u.get("tup"))) return or("0");
+                return page(s.list("memberrecharge", ts), 0, Integer.MAX_VALUE);
+            }
+            case "/addcare": {
+                // 关爱人：三个联系人，姓名为 Base64；整组替换
+                if (!s.alarmUsers.containsKey(ts)) return or("2");
+                s.rows.getOrDefault("care", new ArrayList<Map<String, Object>>()).removeAll(s.list("care", ts));
+                for (int i = 1; i <= 3; i++) {
+                    if (b.optString("cts" + i).isEmpty()) continue;
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("n", base64(b.optString("ctsn" + i)));
+                    row.put("s", b.optString("cts" + i));
+                    s.add("care", ts, row);
+                }
+                return or("1");
+            }
+            case "/querylikeman": {
+                List<Map<String, Object>> fr = new ArrayList<>();
+                for (Map<String, Object> row : s.list("likeman", ts)) {
+                    Map<String, Object> f = person(s, String.valueOf(row.get("s")));
+                    f.put("lmt", row.get("lmt"));
+                    Map<String, Object> at = last(s.list("location", (String) f.get("s")));
+                    f.put("glt", at == null ? "0" : String.valueOf(at.get("glt")));
+                    f.put("gln", at == null ? "0" : String.valueOf(at.get("gln")));
+                    fr.add(f);
+                }
+                return page(fr, 0, Integer.MAX_VALUE);
+            }
+            case "/querylocationbysim":
+            case "/querylocationbydatetime": {
+                // 实时位置：最后一个点；历史轨迹：所选时段内的点，按时间先后
+                List<Map<String, Object>> all = s.list("location", ts), fr = new ArrayList<>();
+                if (path.endsWith("sim") && !all.isEmpty()) all = all.subList(all.size() - 1, all.size());
+                for (Map<String, Object> at : all) {
+                    String dt = String.valueOf(at.get("dt"));
+                    if (path.endsWith("datetime") && (time(dt) < time(b.optString("sdt")) || time(dt) > time(b.optString("edt")))) continue;
+                    Map<String, Object> f = person(s, ts);
+                    f.put("id", String.valueOf(fr.size() + 1));
+                    f.put("dt", dt);
+                    f.put("gln", String.valueOf(at.get("gln")));
+                    f.put("glt", String.valueOf(at.get("glt")));
+                    f.put("dp", text(String.valueOf(at.get("dp"))));
+                    fr.add(f);
+                }
+                return page(fr, 0, Integer.MAX_VALUE);
+            }
+            case "/queryredeployalarmlist": {
+                // 车辆报警：自己和已绑定手机上报的、同一类（rte）的报警，新的在前
+                List<String> phones = new ArrayList<>();
+                phones.add(ts);
+                for (Map<String, Object> row : s.rows.getOrDefault("redeploy_sim", new ArrayList<Map<String, Object>>())) {
+                    if (ts.equals(row.get("owner"))) phones.add(String.valueOf(row.get("cts")));
+                    else if (ts.equals(row.get("cts"))) phones.add(String.valueOf(row.get("owner")));
+                }
+                List<Map<String, Object>> all = s.rows.getOrDefault("redeploy_alarm", new ArrayList<Map<String, Object>>()), fr = new ArrayList<>();
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    Map<String, Object> a = all.get(i);
+                    if (!phones.contains(a.get("owner")) || !b.optString("rte").equals(String.valueOf(a.get("rte")))) continue;
+                    Map<String, Object> u = s.alarmUsers.getOrDefault(a.get("owner"), new HashMap<String, Object>());
+                    Map<String, Object> f = new HashMap<>();
+                    f.put("id", String.valueOf(i + 1));
+                    f.put("ts", a.get("owner"));
+                    f.put("tnn", String.valueOf(u.getOrDefault("tnn", "")));
+                    f.put("tuhui", String.valueOf(u.getOrDefault("tuhiu", "")));
+                    f.put("ln", String.valueOf(a.get("In")));
+                    f.put("lt", String.valueOf(a.get("It")));
+                    f.put("fn", String.valueOf(a.get("fn")));
+                    f.put("tfn", String.valueOf(a.get("fn")));
+                    f.put("furl", "http://media.example:8282/" + a.get("owner") + "/" + a.get("fn"));
+                    f.put("tfurl", f.get("furl"));
+                    f.put("dtp", String.valueOf(a.get("atp")));
+                    for (String k : new String[]{"gln", "glt", "adt"}) f.put(k, String.valueOf(a.get(k)));
+                    f.put("ad", text(String.valueOf(a.get("ad"))));
+                    fr.add(f);
+                }
+                int nb = b.optInt("nb", 10);
+                return page(fr, b.optInt("id") * nb, nb);
+            }
             default:
                 return null;
+        }
+    }
+
+    /** A phone's name and head image, as the lists show them. */
+    private static Map<String, Object> person(StandInServer s, String sim) {
+        Map<String, Object> u = s.alarmUsers.getOrDefault(sim, new HashMap<String, Object>());
+        Map<String, Object> f = new HashMap<>();
+        f.put("s", sim);
+        f.put("n", String.valueOf(u.getOrDefault("tnn", "")));
+        f.put("lmhiu", String.valueOf(u.getOrDefault("tuhiu", "")));
+        return f;
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> l) {
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** A time such as "2026-1-5 08:00:00" in milliseconds (0 when it is not one). */
+    private static long time(String t) {
+        try {
+            return new SimpleDateFormat("yyyy-M-d HH:mm:ss").parse(t).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Base64 text as the app sends it, or the text itself. */
+    static String text(String s) {
+        try {
+            return base64(s);
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 
@@ -225,7 +360,7 @@ public class IslandEndpoints implements StandInServer.Endpoints {
     }
 
     static String base64(String s) {
-        return new String(java.util.Base64.getMimeDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
+        return new String(java.util.Base64.getDecoder().decode(s.replaceAll("\\s", "")), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     static double km(Object lat1, Object lon1, Object lat2, Object lon2) {
