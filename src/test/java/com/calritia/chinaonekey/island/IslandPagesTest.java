@@ -1,0 +1,247 @@
+package com.calritia.chinaonekey.island;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calritia.chinaonekey.CarDetailActivity;
+import com.calritia.chinaonekey.CarListActivity;
+import com.calritia.chinaonekey.CareSetActivity;
+import com.calritia.chinaonekey.InPutVideoActivity;
+import com.calritia.chinaonekey.InputWayActivity;
+import com.calritia.chinaonekey.IntroduceActvity;
+import com.calritia.chinaonekey.PrivacyPolicy;
+import com.calritia.chinaonekey.R;
+import com.calritia.chinaonekey.SelectType_community_Activity;
+import com.calritia.chinaonekey.SelectType_material_Activity;
+import com.calritia.chinaonekey.StartApp;
+import com.calritia.chinaonekey.UserAgreement;
+import com.calritia.chinaonekey.VipHistory;
+import com.calritia.chinaonekey.WalkShareActivity;
+import com.calritia.chinaonekey.bean.UploadData;
+import com.calritia.chinaonekey.dialog.PolicyDialog;
+import com.calritia.chinaonekey.eventbus.EventBusClass;
+import com.calritia.chinaonekey.service.UploadService;
+import com.calritia.chinaonekey.utils.Init;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Vehicle alarms (G17, G18), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32). */
+@RunWith(RobolectricTestRunner.class)
+public class IslandPagesTest {
+    private static final String ME = "13600000001", CAR = "13600000002";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        server.clear();
+        Map<String, Object> u = new HashMap<>();
+        u.put("tnn", "赵六");
+        u.put("tup", "pw1");
+        server.alarmUsers.put(ME, u);
+        Map<String, Object> car = new HashMap<>();
+        car.put("tnn", "车主");
+        server.alarmUsers.put(CAR, car);
+        Init.setIP("api.server.example", RuntimeEnvironment.getApplication());
+        Init.setPort("8181", RuntimeEnvironment.getApplication());
+        Init.setPhoneNumber(ME, RuntimeEnvironment.getApplication());
+        Init.setPassWord("pw1", RuntimeEnvironment.getApplication());
+        Init.setIsRegisted("1", RuntimeEnvironment.getApplication());
+        Init.setIsReaded("111111", RuntimeEnvironment.getApplication());
+    }
+
+    private Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        T a = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup().get();
+        StartApp.settle();
+        return a;
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void carAlarm(String owner, String rte, String adt) {
+        Map<String, Object> a = new HashMap<>();
+        a.put("fn", "clip" + adt + ".mp4");
+        a.put("ad", Base64.encodeToString("长安街".getBytes(), Base64.DEFAULT));
+        a.put("gln", "116.39");
+        a.put("glt", "39.91");
+        a.put("In", "116.38");
+        a.put("It", "39.90");
+        a.put("adt", adt);
+        a.put("atp", "1");
+        a.put("rte", rte);
+        server.add("redeploy_alarm", owner, a);
+    }
+
+    @Test
+    public void vehicleAlarmsOfBoundPhonesListAndOpen() throws Exception {
+        Map<String, Object> bind = new HashMap<>();
+        bind.put("cts", CAR);
+        server.add("redeploy_sim", ME, bind);
+        carAlarm(CAR, "2", "20261205083000");
+        carAlarm(CAR, "1", "20261205090000");
+        carAlarm("13600000009", "2", "20261205100000");
+        CarListActivity list = open(CarListActivity.class, null);
+        ListView rows = list.findViewById(R.id.xlist);
+        assertEquals("only the bound phone's vehicle alarm", 1, rows.getAdapter().getCount() - 2);
+        android.view.View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("车主", ((TextView) row.findViewById(R.id.car_name)).getText().toString());
+        row.findViewById(R.id.car_picture).performClick();
+        Intent detail = next();
+        assertEquals(CarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        CarDetailActivity car = open(CarDetailActivity.class, detail);
+        assertEquals("车主", text(car, R.id.name_tv));
+        assertEquals(CAR, text(car, R.id.phone_tv));
+    }
+
+    private void input(Activity from, String text) throws Exception {
+        ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+        InputWayActivity in = open(InputWayActivity.class, req.intent);
+        ((EditText) in.findViewById(R.id.eb_content)).setText(text);
+        in.findViewById(R.id.main_title_rightbutton).performClick();
+        shadowOf(from).receiveResult(req.intent, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+    }
+
+    @Test
+    public void careContactIsStored() throws Exception {
+        CareSetActivity care = open(CareSetActivity.class, null);
+        care.findViewById(R.id.rl_name1).performClick();
+        input(care, "妈妈");
+        care.findViewById(R.id.rl_way1).performClick();
+        input(care, "13912345678");
+        care.findViewById(R.id.sure).performClick();
+        StartApp.settle();
+        List<Map<String, Object>> rows = server.list("care", ME);
+        assertEquals(1, rows.size());
+        assertEquals("妈妈", rows.get(0).get("n"));
+        assertEquals("13912345678", rows.get(0).get("s"));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void careFormRefusesHalfFilledContactAndBadPhone() throws Exception {
+        CareSetActivity care = open(CareSetActivity.class, null);
+        care.findViewById(R.id.rl_name1).performClick();
+        input(care, "妈妈");
+        care.findViewById(R.id.sure).performClick();
+        assertEquals("资料填写不完整", ShadowToast.getTextOfLatestToast());
+        care.findViewById(R.id.rl_way1).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(care).getNextStartedActivityForResult();
+        InputWayActivity in = open(InputWayActivity.class, req.intent);
+        ((EditText) in.findViewById(R.id.eb_content)).setText("1391234");
+        in.findViewById(R.id.main_title_rightbutton).performClick();
+        assertEquals("手机号位数不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.list("care", ME).isEmpty());
+    }
+
+    @Test
+    public void vipHistoryListsTheUsersRecharges() throws Exception {
+        Map<String, Object> r = new HashMap<>();
+        r.put("cardnumber", "C001");
+        r.put("cardtype", "年卡");
+        r.put("carddatetime", "2026-12-01 10:00:00");
+        server.add("memberrecharge", ME, r);
+        VipHistory vip = open(VipHistory.class, null);
+        assertEquals(1, ((ListView) vip.findViewById(R.id.list_vip_history)).getAdapter().getCount());
+        Init.setPassWord("wrong", vip);
+        vip = open(VipHistory.class, null);
+        assertEquals(null, ((ListView) vip.findViewById(R.id.list_vip_history)).getAdapter());
+    }
+
+    @Test
+    public void policyAgreementSetsTheServerAndOpensThePages() throws Exception {
+        Init.setIP("", RuntimeEnvironment.getApplication());
+        Init.setIsReaded("", RuntimeEnvironment.getApplication());
+        WalkShareActivity host = open(WalkShareActivity.class, null);
+        PolicyDialog policy = new PolicyDialog(host);
+        policy.show();
+        policy.findViewById(R.id.tv_agreement).performClick();
+        assertEquals(UserAgreement.class.getName(), next().getComponent().getClassName());
+        policy.findViewById(R.id.tv_privacy_policy).performClick();
+        assertEquals(PrivacyPolicy.class.getName(), next().getComponent().getClassName());
+        open(UserAgreement.class, null);
+        open(PrivacyPolicy.class, null);
+        policy.findViewById(R.id.btn_agree).performClick();
+        assertEquals("api.server.example", Init.getIP(host));
+        assertEquals("8181", Init.getPort(host));
+        assertEquals("111111", Init.getIsReaded(host));
+        assertTrue(!policy.isShowing());
+    }
+
+    @Test
+    public void introAndAlarmNumberPages() throws Exception {
+        open(IntroduceActvity.class, null);
+        assertEquals("file:///android_asset/chanpinJieshao.html",
+                shadowOf((android.webkit.WebView) Robolectric.buildActivity(IntroduceActvity.class).setup().get().findViewById(R.id.wv_about_wangye)).getLastLoadedUrl());
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), InPutVideoActivity.class).putExtra("type", "number1").putExtra("number1", "110");
+        InPutVideoActivity number = open(InPutVideoActivity.class, in);
+        assertEquals("110", text(number, R.id.ewcb_content));
+        ((EditText) number.findViewById(R.id.ewcb_content)).setText("12110");
+        number.findViewById(R.id.main_title_rightbutton).performClick();
+        assertEquals(161, shadowOf(number).getResultCode());
+        assertEquals("12110", shadowOf(number).getResultIntent().getStringExtra("number1"));
+    }
+
+    private final List<String> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventBusClass e) {
+        posted.add(e.getTAG() + ":" + UploadService.mUploadData.getRt());
+    }
+
+    @Test
+    public void communityAndMaterialPickersHandTheCaptureToTheUploader() throws Exception {
+        UploadService.mUploadData = new UploadData();
+        Init.setHintPhone("120", RuntimeEnvironment.getApplication());
+        EventBus.getDefault().register(this);
+        try {
+            SelectType_community_Activity community = open(SelectType_community_Activity.class, null);
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(posted.toString(), posted.contains("Record_over:26"));
+            EventBusClass over = EventBusClass.getInstance();
+            over.setTAG("UploadService_up_over");
+            EventBus.getDefault().post(over);
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            Intent call = next();
+            assertEquals("tel:120", call.getDataString());
+            assertTrue(community.isFinishing());
+            open(SelectType_material_Activity.class, null);
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(posted.toString(), posted.contains("Record_over:27"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
