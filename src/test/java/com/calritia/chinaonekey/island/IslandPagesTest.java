@@ -8,7 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calritia.chinaonekey.ApplyPromoterActivity;
 import com.calritia.chinaonekey.CarDetailActivity;
+import com.calritia.chinaonekey.MySpreadActivity;
+import com.calritia.chinaonekey.ShareActivity;
 import com.calritia.chinaonekey.CarListActivity;
 import com.calritia.chinaonekey.CareSetActivity;
 import com.calritia.chinaonekey.InPutVideoActivity;
@@ -52,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vehicle alarms (G17, G18), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32). */
+/** Vehicle alarms (G17, G18), promotion (G25), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32). */
 @RunWith(RobolectricTestRunner.class)
 public class IslandPagesTest {
     private static final String ME = "13600000001", CAR = "13600000002";
@@ -243,5 +246,37 @@ public class IslandPagesTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void promotionShowsTheCodeAsQrAndAppliesAsPromoter() throws Exception {
+        Init.setPromotionCode("P123", RuntimeEnvironment.getApplication());
+        server.alarmUsers.get(ME).put("pce", "P456");
+        server.alarmUsers.get(ME).put("pct", "2");
+        ShareActivity share = open(ShareActivity.class, null);
+        assertEquals("P123", text(share, R.id.tv_share_number));
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) share.findViewById(R.id.iv_share_erweima)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        com.google.zxing.BinaryBitmap bits = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
+        assertEquals("http://app-server.example/AlarmWeb/reg?promotionCode=P123", new com.google.zxing.qrcode.QRCodeReader().decode(bits).getText());
+        share.findViewById(R.id.ll_share_wode).performClick();
+        assertEquals(MySpreadActivity.class.getName(), next().getComponent().getClassName());
+        share.findViewById(R.id.ll_share_shenqing).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(share).getNextStartedActivityForResult();
+        ApplyPromoterActivity apply = open(ApplyPromoterActivity.class, req.intent);
+        apply.findViewById(R.id.btn_apply).performClick();
+        StartApp.settle();
+        assertEquals("P123", server.list("promoterapply", ME).get(0).get("pce"));
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+        shadowOf(share).receiveResult(req.intent, Activity.RESULT_OK, null);
+        StartApp.settle();
+        assertEquals("P456", text(share, R.id.tv_share_number));
+        assertEquals("2", Init.getPromotionCodeType(share));
+        apply = open(ApplyPromoterActivity.class, req.intent);
+        apply.findViewById(R.id.btn_apply).performClick();
+        StartApp.settle();
+        assertEquals("已提交过申请", ShadowToast.getTextOfLatestToast());
     }
 }
