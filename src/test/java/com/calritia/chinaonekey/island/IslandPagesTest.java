@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vehicle alarms (G17, G18), promotion (G25), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32). */
+/** Vehicle alarms (G17, G18), promotion (G25), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32), emergency-call hook (I4), camera broadcasts (I5). */
 @RunWith(RobolectricTestRunner.class)
 public class IslandPagesTest {
     private static final String ME = "13600000001", CAR = "13600000002";
@@ -278,5 +278,23 @@ public class IslandPagesTest {
         apply.findViewById(R.id.btn_apply).performClick();
         StartApp.settle();
         assertEquals("已提交过申请", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emergencyNumbersDialledOpenTheAppAndCameraBroadcastsAreLogged() throws Exception {
+        for (String number : new String[]{"10086", "119"}) {
+            RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                    .putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
+            StartApp.settle();
+        }
+        Intent main = next();
+        assertEquals(com.calritia.chinaonekey.MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("only the emergency number opens the app", null, next());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.rmt.ACTION_RECEIVER_PIC").putExtra("fileAbsPath", "/sdcard/a.jpg"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.rmt.ACTION_RECEIVER_VIDEO").putExtra("fileAbsPath", "/sdcard/b.mp4"));
+        StartApp.settle();
+        assertEquals("/sdcard/a.jpg===========lujing", org.robolectric.shadows.ShadowLog.getLogsForTag("接收paizhao路径").get(0).msg);
+        assertEquals("/sdcard/b.mp4===========lujing", org.robolectric.shadows.ShadowLog.getLogsForTag("接收shipin路径").get(0).msg);
     }
 }
