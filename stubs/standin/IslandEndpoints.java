@@ -17,8 +17,9 @@ import java.util.UUID;
 public class IslandEndpoints implements StandInServer.Endpoints {
     private static final String VIHI = "/vihiManager/vihiapi/";
     public IslandEndpoints() {
-        // 家庭安防云指向本机的替身服务器
+        // 家庭安防云和图片服务器指向本机的替身服务器
         Init.VIHI = Init.VIHI1 = "http://127.0.0.1:8181";
+        Init.VIHI_IMG = "http://127.0.0.1:8282";
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
+import com.calritia.chinaonekey.utils.Init;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -42,7 +43,7 @@ public class ShareKeyActivity extends BaseActivity implements View.OnClickListen
 		oks.setText("中国一键");
 		oks.setUrl("http://app-server.example/AlarmWeb/login");
 
-		oks.setImageUrl("http://203.0.113.10:8282/moren/logo60.png");
+		oks.setImageUrl(Init.VIHI_IMG + "/moren/logo60.png");
 
 		oks.setSite("sharesdk");
 		oks.setSiteUrl("http://sharesdk.cn");

@@ -7,8 +7,8 @@ import android.content.Context;
  *
  */
 public class Init {
-    /** 家庭安防云的地址（两台主机），运行时可改 */
-    public static String VIHI = "https://203.0.113.10", VIHI1 = "https://203.0.113.1";
+    /** 家庭安防云的地址（两台主机）和图片服务器，运行时可改 */
+    public static String VIHI = "https://203.0.113.10", VIHI1 = "https://203.0.113.1", VIHI_IMG = "http://203.0.113.10:8282";
     /**
      * Removes entries through SPUtils. After that, each getter below returns the default written
      * in its own call until a new value is set.

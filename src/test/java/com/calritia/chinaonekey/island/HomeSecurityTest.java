@@ -13,6 +13,7 @@ import com.calritia.chinaonekey.EquipSetActivity;
 import com.calritia.chinaonekey.FamilyActivity;
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.StartApp;
+import com.calritia.chinaonekey.WifiActivity;
 import com.calritia.chinaonekey.utils.Init;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Home-security devices on the cloud stand-in: dashboard (G1), add/remove (G2), guard mode (G3), accessories (G4). */
+/** Home-security devices on the cloud stand-in: dashboard (G1), add/remove and Wi-Fi (G2), guard mode (G3), accessories (G4). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSecurityTest {
     private StandInServer server;
@@ -141,5 +142,26 @@ public class HomeSecurityTest {
         confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(accessory.get("devid"));
+    }
+
+    @Test
+    public void wifiIsScannedAndANewNetworkJoinedWithItsPassword() throws Exception {
+        android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
+        home.SSID = "HomeNet";
+        home.capabilities = "[WPA2-PSK-CCMP]";
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        org.robolectric.Shadows.shadowOf(wifi).setScanResults(java.util.Collections.singletonList(home));
+        Activity page = start(WifiActivity.class);
+        page.findViewById(R.id.tv_search).performClick();
+        android.widget.ListView list = page.findViewById(R.id.wifilistview);
+        assertEquals("HomeNet", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(0)).setText("pass1234");
+        ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+        android.net.wifi.WifiConfiguration joined = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"HomeNet\"", joined.SSID);
+        assertEquals("\"pass1234\"", joined.preSharedKey);
+        assertEquals(joined.networkId, (int) org.robolectric.Shadows.shadowOf(wifi).getLastEnabledNetwork().first);
     }
 }
