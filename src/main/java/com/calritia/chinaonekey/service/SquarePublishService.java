@@ -33,7 +33,7 @@ public class SquarePublishService extends Service {
     private List<Map<String, Object>> images = new ArrayList<>();
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        intent.getExtras();
+        photos = intent.getExtras().getStringArrayList("photos");
         // With no photos, the content step runs at once, and here that step only stops the
         // service.
         if (photos != null && photos.size() > 0) {//先传图片

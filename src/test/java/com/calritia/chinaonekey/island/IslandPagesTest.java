@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vehicle alarms (G17, G18), promotion (G25), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32), emergency-call hook (I4), camera broadcasts (I5). */
+/** Vehicle alarms (G17, G18), promotion (G25), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32), emergency-call hook (I4), camera broadcasts (I5), square post (G33). */
 @RunWith(RobolectricTestRunner.class)
 public class IslandPagesTest {
     private static final String ME = "13600000001", CAR = "13600000002";
@@ -296,5 +296,19 @@ public class IslandPagesTest {
         StartApp.settle();
         assertEquals("/sdcard/a.jpg===========lujing", org.robolectric.shadows.ShadowLog.getLogsForTag("接收paizhao路径").get(0).msg);
         assertEquals("/sdcard/b.mp4===========lujing", org.robolectric.shadows.ShadowLog.getLogsForTag("接收shipin路径").get(0).msg);
+    }
+
+    @Test
+    public void squarePostServiceUploadsThePhotosItIsHanded() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        java.nio.file.Files.write(photo.toPath(), "PHOTO-BYTES-1".getBytes());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("retweentId", 0);
+        extras.putStringArrayList("photos", new ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        com.calritia.chinaonekey.service.SquarePublishService service = Robolectric.buildService(
+                com.calritia.chinaonekey.service.SquarePublishService.class, new Intent().putExtras(extras)).create().startCommand(0, 1).get();
+        StartApp.settle();
+        assertTrue(server.last.get("/oss/upload").get("body").contains("PHOTO-BYTES-1"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
