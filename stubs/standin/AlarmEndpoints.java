@@ -1,15 +1,98 @@
 /* Stand-in for the alarm server (the old stack, Init IP: registration, login, alarms, volunteers, contacts' requests). */
 package standin;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AlarmEndpoints implements StandInServer.Endpoints {
+    /** Keys the appointed-person list reads from each row. */
+    private static final String[] PERSON = {"ts", "trn", "inr", "sex", "age", "nn", "prc", "cy", "ar", "st", "fm", "ml", "ste"};
+    private final Gson gson = new Gson();
 
     @Override
+    @SuppressWarnings("unchecked")
     public Object answer(StandInServer s, String method, String path, Map<String, String> p, String phone) {
+        Map<String, Object> b = p.get("body") == null ? new HashMap<String, Object>(p) : gson.fromJson(p.get("body"), Map.class);
+        String ts = str(b, "ts");
+        Map<String, Object> user = s.alarmUsers.get(ts);
         switch (path) {
+            case "/reg": // RegisteAndLogin; a number already registered gets no pct
+                if (StandInServer.empty(ts) || StandInServer.empty(str(b, "tup"))) return or(false, "ore", "手机号或密码为空");
+                if (user != null) return or(true, "ore", "该手机号已注册");
+                user = new HashMap<>(b);
+                user.put("pct", StandInServer.empty(str(b, "pce")) ? "0" : "1");
+                s.alarmUsers.put(ts, user);
+                return or(true, "ore", "注册成功", "pct", user.get("pct"));
+            case "/login": // LoginJsonBean
+                if (user == null || !str(user, "tup").equals(str(b, "tup"))) return or(false, "ore", "帐号或密码错误");
+                return or(true, "tnn", str(user, "tnn"), "pct", user.get("pct"), "pce", user.get("pce"), "tuhiu", str(user, "tuhiu"));
+            case "/postalarm": // UploadData, kept whole in "alarms" under the sender; its id is its place there
+                if (user == null) return or(false, "ore", "未注册");
+                s.add("alarms", ts, new HashMap<>(b));
+                return or(true, "ore", "报警成功", "id", String.valueOf(s.rows.get("alarms").size()));
+            case "/queryalarm": { // one alarm by id, as the pushed-alarm screen reads it
+                List<Map<String, Object>> all = s.rows.getOrDefault("alarms", new ArrayList<Map<String, Object>>());
+                List<Map<String, Object>> fr = new ArrayList<>();
+                int id = Integer.parseInt("0" + str(b, "id").replaceAll("\\D", ""));
+                if (id >= 1 && id <= all.size()) {
+                    Map<String, Object> a = all.get(id - 1), u = s.alarmUsers.getOrDefault(a.get("owner"), new HashMap<String, Object>());
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("ts", a.get("owner"));
+                    row.put("tnn", str(u, "tnn"));
+                    row.put("tuhui", str(u, "tuhiu"));
+                    row.put("furl", "http://media.example:8282/" + a.get("owner") + "/" + a.get("fn"));
+                    for (String k : new String[]{"gln", "glt", "adt", "rt", "at", "ad"}) row.put(k, str(a, k));
+                    fr.add(row);
+                }
+                return or(true, "fr", fr);
+            }
+            case "/updatelocation": // the last position of each phone
+                s.rows.getOrDefault("location", new ArrayList<Map<String, Object>>()).removeAll(s.list("location", ts));
+                s.add("location", ts, new HashMap<>(b));
+                return or(true);
+            case "/queryvolunteersishave":
+                return or(!s.list("volunteers", ts).isEmpty());
+            case "/queryaddlikeman": // requests to follow ts
+                return or(true, "fr", s.list("addlikeman", ts));
+            case "/queryterminalviplist": // services bought: ct type, st state
+                return or(true, "fr", s.list("vip", ts));
+            case "/getad": // banners of the caller's promotion-code type
+                return or(true, "fr", s.list("ads", str(b, "pct")));
+            case "/addcontactperson": { // the form's blanked keys arrive as one "" key; the form reads its result under ""
+                Map<String, Object> row = new HashMap<>(b);
+                s.add("contactperson", str(b, "tsid"), row);
+                Map<String, Object> m = or(true);
+                m.put("", "1");
+                return m;
+            }
+            case "/querycontactperson": {
+                List<Map<String, Object>> fr = new ArrayList<>();
+                for (Map<String, Object> row : s.list("contactperson", str(b, "tsid"))) {
+                    Map<String, Object> r = new HashMap<>();
+                    for (String k : PERSON) r.put(k, str(row, k));
+                    fr.add(r);
+                }
+                return or(true, "fr", fr);
+            }
             default:
                 return null;
         }
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object o = m.get(key);
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    /** The old server's answer: or "1" or "0", then key/value pairs. */
+    private static Map<String, Object> or(boolean ok, Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("or", ok ? "1" : "0");
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the JPush SDK's JPushInterface (the real one registers with JPush's servers):
-   init() gives this install a registration id, which getRegistrationID() returns ("" before init). */
+   init() gives this install a registration id, which getRegistrationID() returns ("" before init). A push reaches the app
+   as a broadcast with these action and extra names. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,6 +8,9 @@ import android.content.Context;
 import java.util.UUID;
 
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static String registrationId = "";
 
     public static void setDebugMode(boolean debug) {

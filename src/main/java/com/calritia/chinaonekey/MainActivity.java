@@ -2,6 +2,7 @@ package com.calritia.chinaonekey;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -47,6 +48,7 @@ import com.calritia.chinaonekey.bean.NetBaseBean;
 import com.calritia.chinaonekey.bean.RegisteAndLogin;
 import com.calritia.chinaonekey.dialog.CustomDialogNoAndYes;
 import com.calritia.chinaonekey.dialog.InputDialog;
+import com.calritia.chinaonekey.dialog.PolicyDialog;
 import com.calritia.chinaonekey.eventbus.EventBusClass;
 import com.calritia.chinaonekey.fragment.MapFragment;
 import com.calritia.chinaonekey.fragment.MoreFragment;
@@ -128,7 +130,24 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 
 		String isReaded =Init.getIsReaded(this);
 
-		if("111111".equals(isReaded)){
+		if(!"111111".equals(isReaded)){
+			// 未阅读隐私政策：先弹出，同意后再开启下面的服务
+			PolicyDialog policyDialog = new PolicyDialog(this);
+			policyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					startWork();
+				}
+			});
+			policyDialog.show();
+		}else startWork();
+		initView();
+		// 加入网络变化广播监听
+		NetworkChangeReceiver.addConnectionChangeListener(this);
+	}
+
+	private void startWork() {
+		if("111111".equals(Init.getIsReaded(this))){
 			try {
 				initMap();
 			} catch (Exception e) {
@@ -143,9 +162,6 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 			// 开启监督服务
 			startService(new Intent(this , WorkService.class));
 		}
-		initView();
-		// 加入网络变化广播监听
-		NetworkChangeReceiver.addConnectionChangeListener(this);
 	}
 
 	/**
@@ -341,7 +357,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 	private void queryIsVolunteer() {
 		String url = "http://" + Init.getIP(this) + ":" + Init.getPort(this)
 				+ "/queryvolunteersishave";
-		String json = "{\"ts\":\"" + Init.getTs(this) + "\"}";
+		String json = "{\"ts\":\"" + Init.getPhoneNumber(this) + "\"}";
 		CommonTask_old mTask = new CommonTask_old();
 		mTask.setTaskHandler(new CommonTask_old.CommonTaskHandler_old() {
 			

@@ -46,6 +46,7 @@ public class LocationService extends Service implements AMapLocationListener {
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         mLocationOption.setInterval(2000);
         mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationListener(this);
 
         mLocationClient.startLocation();
     }
