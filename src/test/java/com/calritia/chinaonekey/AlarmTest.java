@@ -9,6 +9,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.SurfaceHolder;
@@ -20,7 +24,10 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.calritia.chinaonekey.dialog.PolicyDialog;
+import com.calritia.chinaonekey.service.JPushReceiver;
+import com.calritia.chinaonekey.service.LocationService;
 import com.calritia.chinaonekey.service.UploadService;
+import com.calritia.chinaonekey.utils.NetworkChangeReceiver;
 import com.calritia.chinaonekey.service.WorkService;
 import com.calritia.chinaonekey.utils.Init;
 
@@ -43,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.smssdk.SMSSDK;
 import standin.StandInServer;
 
@@ -67,6 +75,9 @@ public class AlarmTest {
         bus.setAccessible(true);
         bus.set(null, null);
         SMSSDK.unregisterAllEventHandler();
+        Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
         // the devices: a camera, its profile, a microphone that gives nothing, a position in Jinan
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -156,6 +167,24 @@ public class AlarmTest {
         later(7);
     }
 
+    /** From a tile of a Main tab through video capture to the picker; taps the picker's button (none: its countdown runs out). */
+    private Activity alarm(int tab, int tile, Class<? extends Activity> picker, int button) throws Exception {
+        MainActivity main = main();
+        MainActivity.mTabHost.setCurrentTab(tab);
+        StartApp.settle();
+        tap(main, tile);
+        record();
+        Activity p = open(picker);
+        if (button != 0) tap(p, button);
+        else later(4);
+        return p;
+    }
+
+    private String call() throws Exception {
+        later(3);
+        return shadowOf(app).getNextStartedActivity().getDataString();
+    }
+
     private List<Map<String, Object>> alarms() {
         return server.list("alarms", PHONE);
     }
@@ -223,5 +252,231 @@ public class AlarmTest {
         later(3);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals("tel:110", call.getDataString());
+    }
+
+    // B4: with photos chosen, the camera's picture goes to the same picker and the alarm carries the .jpg
+    @Test
+    public void photoAlarmTakesCameraPictureToPicker() throws Exception {
+        user(true);
+        Init.setDataType("2", app);
+        MainActivity main = main();
+        tap(main, R.id.llt_110);
+        TakePicActivity take = open(TakePicActivity.class);
+        Intent camera = shadowOf(take).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(take).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        tap(open(SelectType_110_Activity.class), R.id.Button03);
+        Map<String, Object> alarm = alarms().get(0);
+        assertEquals("2", alarm.get("atp"));
+        assertEquals("64.0", alarm.get("at"));
+        assertTrue(((String) alarm.get("fn")).endsWith(".jpg"));
+    }
+
+    // B6: silent 110 records 6 s and asks for a written description, which goes with the alarm
+    @Test
+    public void silentAlarmSendsWrittenDescription() throws Exception {
+        user(true);
+        Activity picker = alarm(0, R.id.llt_silence, SelectType_110_Activity.class, R.id.Button07);
+        Dialog describe = ShadowDialog.getLatestDialog();
+        ((EditText) describe.findViewById(R.id.edt_input)).setText("有人跟踪");
+        describe.findViewById(R.id.dialog_btn).performClick();
+        StartApp.settle();
+        Map<String, Object> alarm = alarms().get(0);
+        assertEquals("29", alarm.get("rt"));
+        assertEquals("2.0", alarm.get("at"));
+        assertEquals("有人跟踪", text((String) alarm.get("dp")));
+    }
+
+    // B7: 120 with a picked category, then the call to 120
+    @Test
+    public void medicalAlarmStoresCategoryAndCalls120() throws Exception {
+        user(true);
+        alarm(0, R.id.llt_120, SelectType_120_Activity.class, R.id.Button01);
+        assertEquals("2", alarms().get(0).get("rt"));
+        assertEquals("2048.0", alarms().get(0).get("at"));
+        assertEquals("tel:120", call());
+    }
+
+    // B8: 119 has no choices: its countdown sends the alarm
+    @Test
+    public void fireAlarmIsSentWhenCountdownEnds() throws Exception {
+        user(true);
+        alarm(0, R.id.llt_119, SelectType_119_Activity.class, 0);
+        assertEquals("11", alarms().get(0).get("rt"));
+        assertEquals("1", alarms().get(0).get("at"));
+        assertEquals("tel:119", call());
+    }
+
+    // B9: 12345 consultation
+    @Test
+    public void hotline12345StoresConsultation() throws Exception {
+        user(true);
+        alarm(0, R.id.llt_12345, SelectType_heart_Activity.class, R.id.btn_ask_question);
+        assertEquals("22", alarms().get(0).get("rt"));
+        assertEquals("67108864", alarms().get(0).get("at"));
+    }
+
+    // B10: rescue, a car accident
+    @Test
+    public void rescueStoresRescueType() throws Exception {
+        user(true);
+        alarm(0, R.id.llt_rescue, SelectRescueActivity.class, R.id.llt_rescue_car);
+        assertEquals("30", alarms().get(0).get("rt"));
+        assertEquals(Math.pow(2, 43) + "", alarms().get(0).get("at"));
+    }
+
+    // B11: the More tab's elevator tile
+    @Test
+    public void elevatorAlarmFromMoreTab() throws Exception {
+        user(true);
+        alarm(2, R.id.llt_elevator, SelectType_elevator_Activity.class, R.id.Button02);
+        assertEquals("3", alarms().get(0).get("rt"));
+        assertEquals("8192", alarms().get(0).get("at"));
+    }
+
+    // B12: the legal hotline
+    @Test
+    public void legalHotlineFromMoreTab() throws Exception {
+        user(true);
+        alarm(2, R.id.llt_legal_rexian, SelectType_rexian_Activity.class, R.id.btn_legalzixun);
+        assertEquals("20", alarms().get(0).get("rt"));
+        assertEquals(Math.pow(2, 24) + "", alarms().get(0).get("at"));
+    }
+
+    // B13: the safety hotline
+    @Test
+    public void safetyHotlineFromMoreTab() throws Exception {
+        user(true);
+        alarm(2, R.id.llt_safe, SelectType_safe_Activity.class, R.id.Button03);
+        assertEquals("6", alarms().get(0).get("rt"));
+        assertEquals("4194304", alarms().get(0).get("at"));
+    }
+
+    // B14: a capture for "welfare" opens the rescue picker (SelectType_welfare's other name)
+    @Test
+    public void welfareCaptureOpensRescuePicker() throws Exception {
+        user(true);
+        Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        GatherActivity.from = "welfare";
+        app.startActivity(new Intent(app, GatherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        record();
+        tap(open(SelectRescueActivity.class), R.id.llt_rescue_water);
+        assertEquals(Math.pow(2, 42) + "", alarms().get(0).get("at"));
+    }
+
+    // B15: the server keeps alarms only from registered phones; either way the picker goes on to the call
+    @Test
+    public void alarmOfPhoneUnknownToServerIsNotStoredButEndsWithCall() throws Exception {
+        user(true);
+        server.alarmUsers.clear();
+        alarm(0, R.id.llt_110, SelectType_110_Activity.class, R.id.Button01);
+        assertTrue(alarms().isEmpty());
+        assertNotNull(server.last.get("/postalarm"));
+        assertEquals("tel:110", call());
+    }
+
+    // B16 (with B7): an appointed person is added, listed, picked, and the 120 alarm names that phone
+    @Test
+    public void appointedPersonIsAddedPickedAndSentWith120() throws Exception {
+        user(true);
+        SelectType_120_Activity picker = (SelectType_120_Activity) alarm(0, R.id.llt_120, SelectType_120_Activity.class, R.id.Button03);
+        Intent listIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        AppointedPersonListActivity list = Robolectric.buildActivity(AppointedPersonListActivity.class, listIntent).setup().get();
+        tap(list, R.id.btn_appointed_person_add);
+        Intent addIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddAppointedPersonActivity add = Robolectric.buildActivity(AddAppointedPersonActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.edt_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.edt_age)).setText("1950-1-1");
+        ((EditText) add.findViewById(R.id.edt_phone)).setText("13900000009");
+        ((EditText) add.findViewById(R.id.edt_id)).setText("370102195001010000");
+        tap(add, R.id.btn_submit);
+        assertEquals(1, server.list("contactperson", PHONE).size());
+        shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ListView persons = (ListView) list.findViewById(R.id.lv_appointed_person_list);
+        assertEquals(1, persons.getAdapter().getCount());
+        persons.performItemClick(null, 0, 0);
+        shadowOf(picker).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        StartApp.settle();
+        assertEquals("13900000009", alarms().get(0).get("ns"));
+        assertEquals("1024.0", alarms().get(0).get("at"));
+    }
+
+    // I1: the one-shot fix fills the settings, is announced, and the service stops itself
+    @Test
+    public void oneShotLocationFillsSettingsAndStops() throws Exception {
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        StartApp.settle();
+        assertEquals("370102", Init.getAdCode(app));
+        assertEquals("泉城路1号", Init.getAddress(app));
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    // I2: Main's location listener sends the position to the alarm server
+    @Test
+    public void positionReachesAlarmServer() throws Exception {
+        user(true);
+        main();
+        Map<String, Object> at = server.list("location", PHONE).get(0);
+        assertEquals(117.12, ((Number) at.get("gln")).doubleValue(), 1e-9);
+        assertEquals("泉城路1号", text((String) at.get("dp")));
+        assertEquals("0531", at.get("cc"));
+    }
+
+    // I6: a pushed alarm (type 3) is fetched from the server and shown
+    @Test
+    public void pushedAlarmOpensItsDetail() throws Exception {
+        user(true);
+        Map<String, Object> other = new HashMap<>();
+        other.put("tnn", "王五");
+        server.alarmUsers.put("13900000002", other);
+        Map<String, Object> row = new HashMap<>();
+        row.put("fn", "a.mp4");
+        row.put("rt", "2");
+        row.put("gln", "117.1");
+        server.add("alarms", "13900000002", row);
+        main();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\",\"aid\":\"1\"}");
+        new JPushReceiver().onReceive(app, push);
+        StartApp.settle();
+        Intent detail = started(WatchDetailActivity.class);
+        assertEquals("王五", detail.getStringExtra("tnn"));
+        assertEquals("13900000002", detail.getStringExtra("ts"));
+        assertEquals("2", detail.getStringExtra("rt"));
+    }
+
+    // I7: the supervision service runs only once the policy is agreed
+    @Test
+    public void supervisionServiceNeedsConsent() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        user(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).getNextStartedService();
+        assertEquals(WorkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(Service.START_STICKY, Robolectric.buildService(WorkService.class).create().get().onStartCommand(null, 0, 1));
+    }
+
+    // I8: when the network comes back, Main logs in on the alarm server again
+    @Test
+    public void networkBackLogsInAgain() throws Exception {
+        user(true);
+        MainActivity main = main();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartApp.settle();
+        assertEquals(PHONE, new org.json.JSONObject(server.last.get("/login").get("body")).getString("ts"));
+        assertEquals(View.GONE, main.gettv_net_state().getVisibility());
+    }
+
+    // I8: a refused login sends the user back to signing in
+    @Test
+    public void networkBackWithWrongPasswordGoesToLogin() throws Exception {
+        user(true);
+        Init.setPassWord("old", app);
+        MainActivity main = main();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartApp.settle();
+        started(com.calritia.chinaonekey.basic.LoginActivity.class);
+        assertTrue(main.isFinishing());
     }
 }
