@@ -141,8 +141,16 @@ public class AlarmTest {
 
     private <T extends Activity> T open(Class<T> cls) throws Exception {
         T a = Robolectric.buildActivity(cls, started(cls)).setup().get();
-        StartApp.settle();
+        idle();
         return a;
+    }
+
+    /** Runs what is due on the main looper, for steps that send no request. */
+    private void idle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private void tap(Activity a, int id) throws Exception {
@@ -152,7 +160,7 @@ public class AlarmTest {
 
     private void later(int seconds) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        StartApp.settle();
+        idle();
     }
 
     /** Records a clip in the capture screen (the surface comes up, the recorder writes its file, time runs out). */
@@ -171,12 +179,15 @@ public class AlarmTest {
     private Activity alarm(int tab, int tile, Class<? extends Activity> picker, int button) throws Exception {
         MainActivity main = main();
         MainActivity.mTabHost.setCurrentTab(tab);
-        StartApp.settle();
-        tap(main, tile);
+        idle();
+        main.findViewById(tile).performClick();
         record();
         Activity p = open(picker);
         if (button != 0) tap(p, button);
-        else later(4);
+        else {
+            later(4);
+            StartApp.settle();
+        }
         return p;
     }
 
