@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -231,17 +232,42 @@ public class AlarmTest {
         user(false);
         MainActivity main = main();
         tap(main, R.id.llt_110);
-        RegisteActivity reg = open(RegisteActivity.class);
-        ((EditText) reg.findViewById(R.id.edt_phone)).setText(PHONE);
-        ((EditText) reg.findViewById(R.id.edt_password)).setText("pw9");
-        tap(reg, R.id.btn_next);
-        ((EditText) reg.findViewById(R.id.edt_sms)).setText(SMSSDK.lastCode(PHONE));
-        tap(reg, R.id.btn_next);
+        started(RegisteActivity.class);
+        RegisteActivity reg = register(null);
         assertEquals("pw9", server.alarmUsers.get(PHONE).get("tup"));
         assertEquals("1", Init.getIsRegisted(app));
         assertEquals("pw9", Init.getPassWord(app));
-        started(RealNameActivity.class);
         assertTrue(reg.isFinishing());
+        open(RealNameActivity.class);
+        later(4);
+        started(MainActivity.class);
+    }
+
+    /** Fills the registration form and presses Next twice, the second time with the given SMS code (null: the one sent). */
+    private RegisteActivity register(String code) throws Exception {
+        RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+        ((EditText) reg.findViewById(R.id.edt_phone)).setText(PHONE);
+        ((EditText) reg.findViewById(R.id.edt_password)).setText("pw9");
+        tap(reg, R.id.btn_next);
+        ((EditText) reg.findViewById(R.id.edt_sms)).setText(code == null ? SMSSDK.lastCode(PHONE) : code);
+        tap(reg, R.id.btn_next);
+        return reg;
+    }
+
+    // B2: a wrong SMS code sends nothing; a number the server already has is told to log in and stays unregistered here
+    @Test
+    public void registrationRefusesWrongCodeAndKnownNumber() throws Exception {
+        user(false);
+        RegisteActivity reg = register("0000x");
+        assertEquals("需要校验的验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last.get("/reg"));
+        user(true);
+        Init.setIsRegisted("0", app);
+        reg.getSupportFragmentManager().beginTransaction().remove(reg.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        reg = register(null);
+        assertEquals("已经注册，请直接登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", Init.getIsRegisted(app));
+        assertTrue(!reg.isFinishing());
     }
 
     // B3, B5: 110 by video: capture, the incident picker, the alarm on the server, then the call
