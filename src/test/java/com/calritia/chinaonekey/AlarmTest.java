@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -515,5 +516,39 @@ public class AlarmTest {
         StartApp.settle();
         started(com.calritia.chinaonekey.basic.LoginActivity.class);
         assertTrue(main.isFinishing());
+    }
+
+    // B2: the SOS home shows the banners of the user's promotion type, and a VIP with auto-alarm on is taken to capture
+    @Test
+    public void sosHomeShowsBannersAndAutoAlarmsForVip() throws Exception {
+        user(true);
+        for (int i = 0; i < 6; i++) {
+            Map<String, Object> ad = new HashMap<>();
+            ad.put("aiu", "http://media.example:8282/ad" + i + ".png");
+            server.add("ads", "0", ad);
+        }
+        Map<String, Object> vip = new HashMap<>();
+        vip.put("ct", "1");
+        vip.put("st", "1");
+        server.add("vip", PHONE, vip);
+        Init.setOpenAlarm("true", app);
+        MainActivity main = main();
+        assertEquals(6, ((ViewGroup) main.findViewById(R.id.dotLayout)).getChildCount());
+        later(4);
+        started(GatherActivity.class);
+        assertEquals("110", GatherActivity.from);
+        assertEquals("1", UploadService.mUploadData.getRt());
+    }
+
+    // B2: without a network the tiles dial directly
+    @Test
+    public void offlineTileDialsDirectly() throws Exception {
+        user(true);
+        MainActivity main = main();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(main, R.id.llt_119);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:119", dial.getDataString());
     }
 }
