@@ -33,11 +33,11 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
             case "/postalarm": // UploadData, kept whole in "alarms" under the sender; its id is its place there
                 if (user == null) return or(false, "ore", "未注册");
                 s.add("alarms", ts, new HashMap<>(b));
-                return or(true, "ore", "报警成功", "id", String.valueOf(s.rows.get("alarms").size()));
+                return or(true, "ore", "报警成功");
             case "/queryalarm": { // one alarm by id, as the pushed-alarm screen reads it
                 List<Map<String, Object>> all = s.rows.getOrDefault("alarms", new ArrayList<Map<String, Object>>());
                 List<Map<String, Object>> fr = new ArrayList<>();
-                int id = Integer.parseInt("0" + str(b, "id").replaceAll("\\D", ""));
+                int id = str(b, "id").matches("\\d+") ? Integer.parseInt(str(b, "id")) : 0;
                 if (id >= 1 && id <= all.size()) {
                     Map<String, Object> a = all.get(id - 1), u = s.alarmUsers.getOrDefault(a.get("owner"), new HashMap<String, Object>());
                     Map<String, Object> row = new HashMap<>();
