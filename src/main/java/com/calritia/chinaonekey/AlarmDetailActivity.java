@@ -693,7 +693,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 		furl = intent.getStringExtra("furl");
 		alarmGln = intent.getStringExtra("alarmGln");
 		alarmGlt = intent.getStringExtra("alarmGlt");
-		spId = intent.getStringExtra("");
+		spId = intent.getStringExtra("spId");
 		String headImage = intent.getStringExtra("headImage");
 		Glide.with(this).load(headImage).into(ivJingxiangPhoto);
 		tvJingxiangName.setText(intent.getStringExtra("name"));
@@ -900,7 +900,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			@Override
 			public void onClick(View v) {
 				rlJingxiangFullBackground.setVisibility(View.GONE);
-				ivJingxiangFullImage.setImageResource(Color.parseColor(""));
+				ivJingxiangFullImage.setImageResource(Color.TRANSPARENT);
 			}
 		});
 
@@ -958,7 +958,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 				if (cursor == null || !cursor.moveToNext()) {
 					return;
 				}
-				int _id = cursor.getInt(cursor.getColumnIndex(""));
+				int _id = cursor.getInt(cursor.getColumnIndex("_id"));
 				String path = cursor.getString(cursor.getColumnIndex("_data"));
 				Bitmap bmp = Thumbnails.getThumbnail(
 						AlarmDetailActivity.this.getContentResolver(), _id,
@@ -1070,7 +1070,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 								ivJingxiangShoudao
 										.setImageResource(R.drawable.weichuli);
 								tvJingxiangShoudao.setTextColor(Color
-										.parseColor(""));
+										.GRAY);
 								ivJingxiangKaishi
 										.setImageResource(R.drawable.chuliwan);
 								tvJingxiangKaishi.setTextColor(Color.rgb(0, 0,
@@ -1163,7 +1163,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 								ivJingxiangKaishi
 										.setImageResource(R.drawable.weichuli);
 								tvJingxiangKaishi.setTextColor(Color
-										.parseColor(""));
+										.GRAY);
 								ivJingxiangDaoda
 										.setImageResource(R.drawable.chuliwan);
 								tvJingxiangDaoda.setTextColor(Color.rgb(0, 0,
@@ -1340,7 +1340,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 					videoTfList.put(video);
 				}
 			}
-			feedback.put("", photoList);
+			feedback.put("pl", photoList);
 			feedback.put("", videoTfList);
 
 		} catch (Exception e) {
@@ -1373,11 +1373,11 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 							llJingxiangBianjiFirst.setVisibility(View.GONE);
 							llJingxiangBianjiSecond.setVisibility(View.GONE);
 							ivJingxiangBianjiTupian0.setImageResource(Color
-									.parseColor(""));
+									.TRANSPARENT);
 							ivJingxiangBianjiTupian1.setImageResource(Color
-									.parseColor(""));
+									.TRANSPARENT);
 							ivJingxiangBianjiTupian2.setImageResource(Color
-									.parseColor(""));
+									.TRANSPARENT);
 							ivJingxiangBianjiTupian0
 									.setVisibility(View.GONE);
 							ivJingxiangBianjiTupian1
@@ -1425,7 +1425,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			ImageView iv_0 = (ImageView) huifuLayout
 					.findViewById(R.id.iv_jingxiang_fankui_slip_tupian_0);
 			iv_0.setVisibility(View.VISIBLE);
-			if (tfurlList.getJSONObject(0).getString("")
+			if (tfurlList.getJSONObject(0).getString("ft")
 					.equals("1")) {
 				Glide.with(this)
 						.load(tfurlList.getJSONObject(0).getString("")).into(
@@ -1458,7 +1458,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 							Intent intent = new Intent(
 									AlarmDetailActivity.this,
 									PlayVideoActivity.class);
-							intent.putExtra("",
+							intent.putExtra("spfburl",
 									tfurlList.getJSONObject(0).getString(""));
 							startActivity(intent);
 						} catch (JSONException e) {
@@ -1473,7 +1473,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			ImageView iv_1 = (ImageView) huifuLayout
 					.findViewById(R.id.iv_jingxiang_fankui_slip_tupian_1);
 			iv_1.setVisibility(View.VISIBLE);
-			if (tfurlList.getJSONObject(1).getString("")
+			if (tfurlList.getJSONObject(1).getString("ft")
 					.equals("1")) {
 				Glide.with(this)
 						.load(tfurlList.getJSONObject(1).getString("")).into(
@@ -1506,7 +1506,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 							Intent intent = new Intent(
 									AlarmDetailActivity.this,
 									PlayVideoActivity.class);
-							intent.putExtra("",
+							intent.putExtra("spfburl",
 									tfurlList.getJSONObject(1).getString(""));
 							startActivity(intent);
 						} catch (JSONException e) {
@@ -1521,7 +1521,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			ImageView iv_2 = (ImageView) huifuLayout
 					.findViewById(R.id.iv_jingxiang_fankui_slip_tupian_2);
 			iv_2.setVisibility(View.VISIBLE);
-			if (tfurlList.getJSONObject(2).getString("")
+			if (tfurlList.getJSONObject(2).getString("ft")
 					.equals("1")) {
 				Glide.with(this)
 						.load(tfurlList.getJSONObject(2).getString("")).into(
@@ -1554,7 +1554,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 							Intent intent = new Intent(
 									AlarmDetailActivity.this,
 									PlayVideoActivity.class);
-							intent.putExtra("",
+							intent.putExtra("spfburl",
 									tfurlList.getJSONObject(2).getString(""));
 							startActivity(intent);
 						} catch (JSONException e) {
@@ -1610,7 +1610,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 						LinearLayout huifuforCloned = (LinearLayout) findViewById(R.id.ll_jingxiang_fankui_pool);
 						huifuforCloned.removeAllViews();
 						try {
-							if (response.getString("").equals("1")) {
+							if (response.getString("or").equals("1")) {
 								JSONArray feedbackArr = response
 										.getJSONArray("");
 								hasFeedbacks = feedbackArr.length();
@@ -1664,7 +1664,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 										JSONObject fankui = feedbackArr
 												.getJSONObject(i);
 										JSONArray tfurlList = fankui
-												.getJSONArray("");
+												.getJSONArray("fl");
 										String fankuiInfo = fankui
 												.getString("");
 										String fankuiAddress = fankui
@@ -1734,10 +1734,10 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 
 	private void daodaXianchangFinished(JSONObject response)
 			throws JSONException {
-		final JSONArray docDaodaArr = response.getJSONArray("").getJSONObject(3).getJSONArray("");
+		final JSONArray docDaodaArr = response.getJSONArray("").getJSONObject(3).getJSONArray("fl");
 		if(docDaodaArr.length() >= 1){
 			if(docDaodaArr.getJSONObject(0)
-			.getString("").equals("1")){
+			.getString("ft").equals("1")){
 				ivJingxiangDaodaTupian0.setVisibility(View.VISIBLE);
 				Glide.with(this)
 				.load(docDaodaArr.getJSONObject(0)
@@ -1773,7 +1773,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 							Intent intent = new Intent(
 									AlarmDetailActivity.this,
 									PlayVideoActivity.class);
-							intent.putExtra("",
+							intent.putExtra("spfburl",
 									docDaodaArr.getJSONObject(0)
 											.getString(""));
 							startActivity(intent);
@@ -1787,7 +1787,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 		}
 		if(docDaodaArr.length() >= 2){
 			if(docDaodaArr.getJSONObject(1)
-					.getString("").equals("1")){
+					.getString("ft").equals("1")){
 						ivJingxiangDaodaTupian1.setVisibility(View.VISIBLE);
 						Glide.with(this)
 						.load(docDaodaArr.getJSONObject(1)
@@ -1823,7 +1823,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 									Intent intent = new Intent(
 											AlarmDetailActivity.this,
 											PlayVideoActivity.class);
-									intent.putExtra("",
+									intent.putExtra("spfburl",
 											docDaodaArr.getJSONObject(1)
 													.getString(""));
 									startActivity(intent);
@@ -1837,7 +1837,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 		}
 		if(docDaodaArr.length() >= 3){
 			if(docDaodaArr.getJSONObject(2)
-					.getString("").equals("1")){
+					.getString("ft").equals("1")){
 						ivJingxiangDaodaTupian2.setVisibility(View.VISIBLE);
 						Glide.with(this)
 						.load(docDaodaArr.getJSONObject(2)
@@ -1873,7 +1873,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 									Intent intent = new Intent(
 											AlarmDetailActivity.this,
 											PlayVideoActivity.class);
-									intent.putExtra("",
+									intent.putExtra("spfburl",
 											docDaodaArr.getJSONObject(2)
 													.getString(""));
 									startActivity(intent);

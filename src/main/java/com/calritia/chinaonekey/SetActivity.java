@@ -118,8 +118,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 		RegisteAndLogin bean = new RegisteAndLogin();
 
-		bean.setTs(Init.getTs(SetActivity.this));
-		bean.setTup(Init.getTup(SetActivity.this));
+		bean.setTs(Init.getPhoneNumber(SetActivity.this));
+		bean.setTup(Init.getPassWord(SetActivity.this));
 		bean.setAn(Init.getAPPVersion(SetActivity.this));
 		bean.setLn(Init.getLon(SetActivity.this));
 		bean.setLt(Init.getLat(SetActivity.this));

@@ -96,8 +96,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				+ Init.getPort(getActivity()) + "/login";
 
 		RegisteAndLogin registeAndLogin = new RegisteAndLogin();
-		registeAndLogin.setTs(Init.getTs(getActivity()));
-		registeAndLogin.setTup(Init.getTup(getActivity()));
+		registeAndLogin.setTs(Init.getPhoneNumber(getActivity()));
+		registeAndLogin.setTup(Init.getPassWord(getActivity()));
 		registeAndLogin.setAn(Init.getAPPVersion(getActivity()));
 		registeAndLogin.setLn(Init.getLon(getActivity()));
 		registeAndLogin.setLt(Init.getLat(getActivity()));
