@@ -20,7 +20,8 @@ import static standin.StandInServer.empty;
  * Old-stack answers: {"or":"1",...} with lists under "fr". Users are s.alarmUsers by phone, each holding its password
  * under "tup" and its certification state under "cr". Rows: "vip" (bought services), "membercards" (issued cards),
  * "memberrecharge", "sendpolice" (alarms dispatched to a responder: id, spid, ...), "sendpolicefeedback",
- * "feedbackfiles", "carealarm", "certification", "opinions"; the owner is the user's phone.
+ * "feedbackfiles", "carealarm", "certification", "opinions"; the owner is the user's phone. The sendpolice list pages by
+ * offset ("id" = rows already shown), the carealarm list by page number. /resetpwd changes an ERP user's password.
  */
 public class MyEndpoints implements StandInServer.Endpoints {
     private static final String FILES = "http://api.server.example:8181/feedbackfile?id=";
@@ -35,6 +36,7 @@ public class MyEndpoints implements StandInServer.Endpoints {
                 case "/login":
                     if (user == null || !in.optString("tup").equals(user.get("tup"))) return or("0", "帐号或密码错误");
                     Map<String, Object> login = or("1", "");
+                    login.put("cr", "0");
                     for (String k : new String[]{"cr", "tnn", "pct", "pce", "tuhiu", "rat", "pp"}) {
                         if (user.containsKey(k)) login.put(k, user.get(k));
                     }
@@ -56,9 +58,10 @@ public class MyEndpoints implements StandInServer.Endpoints {
                     }
                     return or("0", "卡号不存在");
                 case "/querysendpolicelist":
+                    return list(s.list("sendpolice", ts), Integer.parseInt(in.optString("id", "0")), Integer.parseInt(in.optString("nb", "10")));
                 case "/querycarealarmlist":
-                    return list(s.list(path.equals("/querysendpolicelist") ? "sendpolice" : "carealarm", ts),
-                            Integer.parseInt(in.optString("id", "0")), Integer.parseInt(in.optString("nb", "10")));
+                    int nb = Integer.parseInt(in.optString("nb", "10"));
+                    return list(s.list("carealarm", ts), Integer.parseInt(in.optString("id", "0")) * nb, nb);
                 case "/addsendpolicefeedback":
                     return addFeedback(s, in);
                 case "/querysendpolicefeedback":
@@ -87,6 +90,12 @@ public class MyEndpoints implements StandInServer.Endpoints {
                     opinion.put("ct", decode(in.optString("ct")));
                     s.add("opinions", ts, opinion);
                     return or("1", "");
+                case "/resetpwd":
+                    Map<String, Object> erpUser = s.users.get(p.get("phone"));
+                    if (erpUser == null) return StandInServer.error(1, "用户不存在");
+                    if (empty(p.get("password")) || !p.get("password").equals(p.get("verPassword"))) return StandInServer.error(1, "两次密码不一致");
+                    erpUser.put("pwd", p.get("password"));
+                    return StandInServer.ok(null);
                 case "/AlarmWeb/accountCancellation":
                     return or(s.alarmUsers.remove(in.optString("terminalSim")) == null ? "0" : "1", "");
                 default:
