@@ -8,7 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calritia.chinaonekey.basic.LoginActivity;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.calritia.chinaonekey.utils.Init;
 
 import org.junit.Before;
@@ -152,5 +153,18 @@ public class MyTabTest {
         again.findViewById(R.id.text_110).performClick();
         assertEquals("false", Init.getOpenAlarm(again));
         assertEquals("true", Init.getOpenShare(again));
+
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setAddress("人民路");
+        AMapLocationClient.fix = here;
+        try {
+            StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        } finally {
+            AMapLocationClient.fix = null;
+        }
+        assertEquals("the main screen sends the kept share switch with its location", "1",
+                new org.json.JSONObject(server.last.get("/updatelocation").get("body")).getString("she"));
     }
 }
