@@ -198,4 +198,18 @@ public class ResponderAlarmTest {
         StartApp.settle();
         assertEquals(url, shadowOf((VideoView) player.findViewById(R.id.vv_shibo_shipin)).getVideoPath());
     }
+
+    @Test
+    public void stepForAnAlarmNotDispatchedToThisResponderIsRefused() throws Exception {
+        dispatch("31", "s31");
+        Intent open = new Intent().putExtra("alarmId", "31").putExtra("spId", "other").putExtra("furl", "")
+                .putExtra("alarmGln", "116.4").putExtra("alarmGlt", "39.9").putExtra("reportType", "2").putExtra("alarmType", "512");
+        AlarmDetailActivity a = Robolectric.buildActivity(AlarmDetailActivity.class, open).setup().get();
+        StartApp.settle();
+        a.findViewById(R.id.btn_jingxiang_shoudao_anniu).performClick();
+        StartApp.settle();
+        assertEquals(0, server.list("sendpolicefeedback", PHONE).size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_jingxiang_shoudao_anniu).getVisibility());
+        assertEquals("120", text(a, R.id.tv_jingxiang_xinfen));
+    }
 }
