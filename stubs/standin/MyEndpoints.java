@@ -28,8 +28,13 @@ public class MyEndpoints implements StandInServer.Endpoints {
 
     @Override
     public Object answer(StandInServer s, String method, String path, Map<String, String> p, String phone) {
+        JSONObject in;
         try {
-            JSONObject in = new JSONObject(empty(p.get("body")) ? "{}" : p.get("body"));
+            in = new JSONObject(empty(p.get("body")) ? "{}" : p.get("body"));
+        } catch (JSONException e) {
+            in = new JSONObject();
+        }
+        try {
             String ts = in.optString("ts");
             Map<String, Object> user = s.alarmUsers.get(ts);
             switch (path) {

@@ -3,7 +3,6 @@ package com.calritia.chinaonekey;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.VideoView;
 
 import com.amap.api.maps.MapView;
 
@@ -22,7 +21,6 @@ import static com.calritia.chinaonekey.MyTabTest.started;
 import static com.calritia.chinaonekey.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Person-safety alarms of the people the user looks after (E8) and one alarm's detail (E9). */
 @RunWith(RobolectricTestRunner.class)
