@@ -52,22 +52,13 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
                 Map<String, Object> req = new HashMap<>();
                 req.put("id", String.valueOf(++lastId));
                 req.put("ts", from);
+                req.put("tnn", str(s.alarmUsers.get(from), "tnn"));
+                req.put("thiu", str(s.alarmUsers.get(from), "tuhiu"));
                 s.add("addlikeman", to, req);
                 return or(true);
             }
-            case "/queryaddlikeman": {
-                List<Map<String, Object>> fr = new ArrayList<>();
-                for (Map<String, Object> req : s.list("addlikeman", ts)) {
-                    Map<String, Object> u = s.alarmUsers.get(str(req, "ts"));
-                    Map<String, Object> f = new HashMap<>();
-                    f.put("id", req.get("id"));
-                    f.put("ts", req.get("ts"));
-                    f.put("tnn", u == null ? "" : str(u, "tnn"));
-                    f.put("thiu", u == null ? "" : str(u, "tuhiu"));
-                    fr.add(f);
-                }
-                return or(true, "fr", fr);
-            }
+            case "/queryaddlikeman": // requests to follow ts
+                return or(true, "fr", s.list("addlikeman", ts));
             case "/agreeaddfriends":
                 // 同意申请：双方互为关注人
                 for (Map<String, Object> req : s.rows.getOrDefault("addlikeman", new ArrayList<Map<String, Object>>())) {
@@ -79,17 +70,8 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
                     }
                 }
                 return or(false);
-            case "/queryterminalviplist": {
-                // 各类服务的开通状态；人安全（ct=1）未购买时为未开通
-                List<Map<String, Object>> fr = new ArrayList<>(s.list("vip", ts));
-                if (find(fr, "ct", "1") == null) {
-                    Map<String, Object> none = new HashMap<>();
-                    none.put("ct", "1");
-                    none.put("st", "0");
-                    fr.add(none);
-                }
-                return or(true, "fr", fr);
-            }
+            case "/queryterminalviplist": // services bought: ct type, st state
+                return or(true, "fr", s.list("vip", ts));
             case "/updatelocation":
                 remove(s, "location", ts, null, null);
                 s.add("location", ts, b);
@@ -99,6 +81,13 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
             case "/addvipdetailinfo": {
                 if (StandInServer.empty(str(b, "terminalSim")) || StandInServer.empty(str(b, "otherAccount"))) return or(false);
                 s.add("vipdetail", str(b, "terminalSim"), b);
+                // 人安全服务（ct=1）登记为未开通，付款后才开通
+                if (find(s.list("vip", str(b, "terminalSim")), "ct", "1") == null) {
+                    Map<String, Object> vip = new HashMap<>();
+                    vip.put("ct", "1");
+                    vip.put("st", "0");
+                    s.add("vip", str(b, "terminalSim"), vip);
+                }
                 return or(true);
             }
             case "/addviporder": {
@@ -215,7 +204,7 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
     }
 
     private static String str(Map<String, Object> m, String key) {
-        Object v = m.get(key);
+        Object v = m == null ? null : m.get(key);
         return v == null ? "" : v instanceof Double && (Double) v == Math.rint((Double) v) && Math.abs((Double) v) < 1e15
                 ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
     }

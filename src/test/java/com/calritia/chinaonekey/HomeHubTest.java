@@ -105,7 +105,7 @@ public class HomeHubTest {
         home.findViewById(R.id.safe_home).performClick();
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("此功能暂未开通"));
 
-        MapTabTest.vip(server, A);
+        MapTabTest.vip(server, A, "1");
         key(A, "D1", "花园小区");
         home.findViewById(R.id.apply_keys).performClick();
         StartApp.settle();
@@ -115,6 +115,7 @@ public class HomeHubTest {
 
     @Test
     public void keysWithoutTheServiceOrResidencyAreRefused() throws Exception {
+        MapTabTest.vip(server, A, "0");
         HomeActivity home = open(HomeActivity.class, null);
         home.findViewById(R.id.apply_keys).performClick();
         StartApp.settle();
@@ -123,7 +124,7 @@ public class HomeHubTest {
         buy.findViewById(R.id.dialog_ok).performClick();
         assertEquals(UserPayDetailActivity.class.getName(), started().getComponent().getClassName());
 
-        MapTabTest.vip(server, A);
+        server.list("vip", A).get(0).put("st", "1"); // paid
         home.findViewById(R.id.apply_keys).performClick();
         StartApp.settle();
         assertEquals("请在物业注册开通后使用", ShadowToast.getTextOfLatestToast());
@@ -195,7 +196,7 @@ public class HomeHubTest {
     public void doorKeyOpensTheDoorInRangeAndReportsIt() throws Exception {
         key(A, "D1", "花园小区");
         HomeActivity home = open(HomeActivity.class, null);
-        MapTabTest.vip(server, A);
+        MapTabTest.vip(server, A, "1");
         home.findViewById(R.id.apply_keys).performClick();
         StartApp.settle();
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -69,10 +69,10 @@ public class MapTabTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static void vip(StandInServer server, String phone) {
+    static void vip(StandInServer server, String phone, String st) {
         Map<String, Object> row = new HashMap<>();
         row.put("ct", "1");
-        row.put("st", "1");
+        row.put("st", st);
         server.add("vip", phone, row);
     }
 
@@ -104,7 +104,7 @@ public class MapTabTest {
 
     @Test
     public void requestAndAcceptanceMakeTwoUsersFollowEachOther() throws Exception {
-        vip(server, A);
+        vip(server, A, "1");
         signIn(A);
         PersonListActivity list = personList();
         list.getbtn_right().performClick();
@@ -173,6 +173,8 @@ public class MapTabTest {
 
     @Test
     public void addingIsGatedByTheServiceAndRefusesUnknownPhones() throws Exception {
+        vip(server, A, "0");
+        signIn(A);
         PersonListActivity list = personList();
         list.getbtn_right().performClick();
         StartApp.settle();

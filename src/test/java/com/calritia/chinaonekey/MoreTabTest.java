@@ -124,6 +124,7 @@ public class MoreTabTest {
         assertEquals("2", server.list("viporder", A).get(0).get("number"));
         assertEquals(buy.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertNull("nothing bought: no account list", started());
+        assertEquals("service stays not enabled", "0", server.list("vip", A).get(0).get("st"));
     }
 
     @Test

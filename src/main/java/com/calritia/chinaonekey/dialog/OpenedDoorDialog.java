@@ -30,12 +30,12 @@ public class OpenedDoorDialog extends Dialog {
         background.setCornerRadius(8 * density);
         root.setBackgroundDrawable(background);
         TextView text = new TextView(context);
-        text.setText("开门成功");
+        text.setText(context.getString(R.string.area7_opened_door));
         text.setTextColor(Color.BLACK);
         text.setTextSize(18);
         root.addView(text);
         Button ok = new Button(context);
-        ok.setText("确定");
+        ok.setText(context.getString(R.string.area7_door_ok));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

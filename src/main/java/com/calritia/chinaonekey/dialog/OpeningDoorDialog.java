@@ -30,7 +30,7 @@ public class OpeningDoorDialog extends Dialog {
         root.setBackgroundDrawable(background);
         root.addView(new ProgressBar(context));
         TextView text = new TextView(context);
-        text.setText("正在开门...");
+        text.setText(context.getString(R.string.area7_opening_door));
         text.setTextColor(Color.BLACK);
         text.setPadding(0, padding / 2, 0, 0);
         root.addView(text);
