@@ -151,6 +151,8 @@ public class MapTabTest {
         assertEquals(SOSListActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(B, SOSListActivity.frPerson.getS());
         assertEquals("乙", SOSListActivity.frPerson.getN());
+        main.getbtn_left().performClick(); // the tab's "联系人" opens the follow list
+        assertEquals(PersonListActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
