@@ -248,9 +248,9 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
         // Only photos whose upload has already succeeded are listed here. Uploads still in flight
         // are not included.
         params.put("images",images);
-        // gps1 is latitude and gps2 is longitude.
-        params.put("gps1",gps1);
-        params.put("gps2",gps2);
+        // The server's gps1 is longitude and gps2 latitude (as the tracker and MapActivity use them).
+        params.put("gps1",gps2);
+        params.put("gps2",gps1);
 
         String jsonParam = new Gson().toJson(params);
         MyLog.e("~~~~~params~~~~" + jsonParam);

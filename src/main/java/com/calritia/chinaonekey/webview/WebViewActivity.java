@@ -3,6 +3,8 @@ package com.calritia.chinaonekey.webview;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 
 import com.calritia.chinaonekey.R;
@@ -13,7 +15,7 @@ import com.calritia.chinaonekey.tools.permissionUtil.PermissionUtil;
 
 import java.net.URLDecoder;
 
-public class WebViewActivity extends BaseActivity implements BackHandledInterface {
+public class WebViewActivity extends BaseActivity implements BackHandledInterface, Handler.Callback {
     private WebViewActivity act;
     private BackHandledFragment mBackHandedFragment;
     private WebFragment webFragment;
@@ -154,6 +156,17 @@ public class WebViewActivity extends BaseActivity implements BackHandledInterfac
         }
     }
 
+
+    /**
+     * JsBridge 转来的短信 SDK 结果：提交验证码（事件 3）的结果交给页面，1 成功，0 失败
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.arg1 == 3) {
+            webFragment.webView.evaluateJavascript("onSmsInspection(" + (msg.arg2 == -1 ? 1 : 0) + ")", null);
+        }
+        return false;
+    }
 
     @Override
     public void setSelectedFragment(BackHandledFragment selectedFragment) {
