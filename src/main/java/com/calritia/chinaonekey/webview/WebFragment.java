@@ -31,6 +31,7 @@ import com.calritia.chinaonekey.tools.base.BadgeView;
 import com.calritia.chinaonekey.tools.base.CustomProgressDialog;
 import com.calritia.chinaonekey.tools.base.CustomSwipeRefreshLayout;
 import com.calritia.chinaonekey.tools.base.DisplayUtil;
+import com.calritia.chinaonekey.tools.okhttp.HttpUtils;
 import com.calritia.chinaonekey.tools.okhttp.OKRequestCallback;
 import com.calritia.chinaonekey.tools.okhttp.OkHttpManager;
 import com.calritia.chinaonekey.tools.okhttp.RequestParam;
@@ -349,9 +350,9 @@ public class WebFragment extends BackHandledFragment implements CustomSwipeRefre
         pd.show();
         RequestParam param = new RequestParam();
         File picFile = new File(path);
-        param.addFile("image",picFile);//文件key、文件
+        param.addFile("file",picFile);//文件key、文件
         param.add("usage","forum");
-        OkHttpManager.getInstance(pd).post("", param, new OKRequestCallback() {
+        OkHttpManager.getInstance(pd).post(HttpUtils.erp_url + "/oss/upload", param, new OKRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

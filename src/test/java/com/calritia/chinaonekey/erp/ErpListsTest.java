@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ERP lists of the second home (F7–F13) and the alarm info and map they open (F6). */
 @RunWith(RobolectricTestRunner.class)
 public class ErpListsTest {
-    static final String PHONE = "13900000001";
+    public static final String PHONE = "13900000001";
     private StandInServer server;
 
     @Before
@@ -51,7 +51,7 @@ public class ErpListsTest {
     }
 
     /** A user the ERP server knows, logged in on this phone (local user and session token). */
-    static void loggedIn(StandInServer server, String phone) {
+    public static void loggedIn(StandInServer server, String phone) {
         server.users.put(phone, row("userName", phone, "userId", server.users.size() + 1));
         Constant.ERP_TOKEN = (String) server.session(phone).get("token");
         User user = new User();
@@ -60,13 +60,13 @@ public class ErpListsTest {
         DbUtil.saveOrUpdateUser(user);
     }
 
-    static Map<String, Object> row(Object... kv) {
+    public static Map<String, Object> row(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    static String text(View v) {
+    public static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + " ";
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
