@@ -1,4 +1,5 @@
-/* Stand-in for the PhotoPicker library: builder().setPhotoCount().setShowCamera().setPreviewEnabled().start(activity) opens the system image picker for REQUEST_CODE. */
+/* Stand-in for the PhotoPicker library: builder().setPhotoCount().setShowCamera().setPreviewEnabled().start(activity) opens
+   its picker screen (PhotoPickerActivity) for REQUEST_CODE; the result holds the chosen paths under KEY_SELECTED_PHOTOS. */
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -33,13 +34,11 @@ public class PhotoPicker {
     }
 
     /**
-     * 打开系统相册选图；系统选择器自带预览，拍照入口由系统决定
+     * 打开选图页，最多选 photoCount 张
      */
     public void start(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
+        Intent intent = new Intent(activity, PhotoPickerActivity.class);
+        intent.putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }

@@ -6,8 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.StartApp;
@@ -25,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 import cn.smssdk.SMSSDK;
+import me.iwf.photopicker.PhotoPickerActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -94,13 +96,16 @@ public class WebAppTest {
         shadowOf(page(act)).getWebViewClient().shouldOverrideUrlLoading(page(act), "sghome://image/upload?id=img1");
         StartApp.settle();
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "pick.jpg");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/pick.jpg");
+        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        Activity pick = Robolectric.buildActivity(PhotoPickerActivity.class, picker).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(pick.isFinishing());
+        shadowOf(act).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         StartApp.settle();
         String upload = server.last.get("/oss/upload").get("body");
         assertTrue(upload.contains("name=\"file\"") && upload.contains(".jpg\""));
