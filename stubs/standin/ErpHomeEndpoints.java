@@ -93,7 +93,8 @@ public class ErpHomeEndpoints implements StandInServer.Endpoints {
                 return ok(page(days, p));
             case "/userpgs/insert":
                 if (!String.valueOf(s.users.get(phone).get("userId")).equals(number(body.get("userId")))) return error(1, "用户不符");
-                body.put("time", System.currentTimeMillis());
+                body.put("systemDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                body.put("userId", number(body.get("userId")));
                 s.add("positions", phone, body);
                 return ok(null);
             case "/tovip":
