@@ -2,6 +2,7 @@
 package com.sellavio.lib360.video;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 import com.anxinsdk.sdkinterface.LibAnxinVideo;
@@ -14,6 +15,10 @@ public class PlaySurfaceView extends SurfaceView {
 
     public PlaySurfaceView(Context context) {
         super(context);
+    }
+
+    public PlaySurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void startupPlayVideo(String devID) {

@@ -126,7 +126,7 @@ public class TakePicActivity extends BaseActivity {
 	
 	/**
 	 * Stores file name, Base64 file content, data type and phone number in the shared
-	 * UploadService.mUploadData. For the first six "from" keys it then opens the matching type
+	 * UploadService.mUploadData. For the first seven "from" keys it then opens the matching type
 	 * screen and returns before any upload.
 	 */
 	private void finishRecord() {
@@ -179,6 +179,11 @@ public class TakePicActivity extends BaseActivity {
 			Intent intent = new Intent(TakePicActivity.this,
 					SelectType_safe_Activity.class);
 			startActivity(intent);
+			this.finish();
+			return;
+		}
+		if (from.equals("material")) {
+			startActivity(new Intent(TakePicActivity.this, SelectType_material_Activity.class));
 			this.finish();
 			return;
 		}

@@ -391,6 +391,7 @@ public class GetEquipmentActivity extends FragmentActivity implements DevListFat
 			@Override
 			public void onSuccess(String result) {
 				Log.e("xml格式的数据", result+"============result");
+				handleResult(result);
 			}
 			
 			@Override
@@ -462,6 +463,16 @@ public class GetEquipmentActivity extends FragmentActivity implements DevListFat
 				
 				String str_type = type.item(0).getFirstChild().getNodeValue();
 				Log.e("解析的数据", str_type + "=======");
+				// 把取到的设备交给 SDK 与设备列表
+				InitSysteam();
+				SdkInternetDevice dev = new SdkInternetDevice();
+				dev.setDevID(str_id);
+				dev.setLocation(str_Location);
+				dev.setOnline("1".equals(str_online));
+				AnXinMainActivity.devlist.clear();
+				AnXinMainActivity.devlist.add(dev);
+				LibAnxinVideo.setInternetDeviceList(AnXinMainActivity.devlist);
+				init();
         	}else{
         		NodeList infor = el.getElementsByTagName("info");
         		String str_infor = infor.item(0).getFirstChild().getNodeValue();
