@@ -23,10 +23,17 @@ public class PlaySurfaceView extends SurfaceView {
 
     public void startupPlayVideo(String devID) {
         this.devID = devID;
-        if (devID != null && devID.equals(LibAnxinVideo.getPlayingDevID())) {
-            SDKSendBroadcast.send(SDKBroadcastType.B_ReportVideoPlayState_REQ, SDKBroadcastType.I_ReportVideoPlayState,
-                    devID);
-        }
+        // 播放器起流后才回报，不在调用者当前这一步里
+        post(new Runnable() {
+            @Override
+            public void run() {
+                String id = PlaySurfaceView.this.devID;
+                if (id != null && id.equals(LibAnxinVideo.getPlayingDevID())) {
+                    SDKSendBroadcast.send(SDKBroadcastType.B_ReportVideoPlayState_REQ,
+                            SDKBroadcastType.I_ReportVideoPlayState, id);
+                }
+            }
+        });
     }
 
     public void destroySurface() {

@@ -8,6 +8,7 @@ package com.taltavik.rvs.jni;
 
 import com.taltavik.cbp.CbpMessage;
 import com.taltavik.cbp.CbpSys;
+import com.taltavik.rvs.viewer.bean.RecordFileInfo;
 import com.taltavik.rvs.viewer.bean.RvsCameraInfo;
 import com.taltavik.rvs.viewer.bean.StreamerInfo;
 import com.taltavik.rvs.viewer.constant.StreamerType;
@@ -42,6 +43,10 @@ public final class CameraRegistry {
         public final StreamerInfo info = new StreamerInfo();
         /** 对讲时写到这台设备的音频字节数 */
         public volatile long talkBytes;
+        /** 设备存储卡上的文件：路径到字节数，文件夹为 -1 */
+        public final Map<String, Long> sdCard = new ConcurrentHashMap<String, Long>();
+        /** 设备上的录像，按时间先后 */
+        public final List<RecordFileInfo> records = new java.util.concurrent.CopyOnWriteArrayList<RecordFileInfo>();
         /** 发到这台设备的命令与自定义数据，按到达顺序 */
         public final List<String> received = new ArrayList<String>();
         final Map<String, Object> config = new HashMap<String, Object>();
@@ -103,6 +108,16 @@ public final class CameraRegistry {
         long address = nextHandle();
         parked.put(address, value);
         return address;
+    }
+
+    /** 设备上名为 name 的录像，没有时为 null */
+    static RecordFileInfo record(Camera camera, String name) {
+        for (RecordFileInfo r : camera.records) {
+            if (r.getRecordFileName().equals(name)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     static Object take(long address) {

@@ -118,10 +118,14 @@ public class NativeMedia {
         return streams.containsKey(handle) ? 0 : -1;
     }
 
-    /** 设备上没有录像，录像与云录像流都打不开 */
+    /** 设备录像流：url 为设备上的录像名；云录像流打不开 */
     public long startRecordStream(long cid, boolean isNew, String url, int[] pError) {
-        pError[0] = RvsError.UNKNOWN.intValue();
-        return 0;
+        CameraRegistry.Camera camera = CameraRegistry.get(cid);
+        if (camera == null || CameraRegistry.record(camera, url) == null) {
+            pError[0] = RvsError.UNKNOWN.intValue();
+            return 0;
+        }
+        return open(camera, 11, pError);
     }
 
     public long recordStreamByTime(long cid, int ch, String time, int select, int[] pError) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the viewer SDK's command API (its Java side sits on the native command channel,
  * which is itself a stand-in here): sends camera commands and custom data through NativeCommand and
- * hands the answers from the cbp bus (source 26) to the registered callbacks.
+ * hands the answers from the cbp bus (source 26; 12 carries a camera's answer to a file request) to the registered callbacks.
  */
 package com.taltavik.rvs.viewer;
 
@@ -63,7 +63,7 @@ public final class Command implements CbpSysCb {
     }
 
     public void sendInternalCustomCommand(long cid, int type, String value) {
-        nativeCommand.send(cid, "file:" + type + ":" + value);
+        nativeCommand.fileRequest(cid, type, value);
     }
 
     public long changeStreamerEncoderQulity(long cid, int camIndex, int streamId, int bitrate, int frameRate,
@@ -104,6 +104,11 @@ public final class Command implements CbpSysCb {
             case 11:
                 if (internalCommandListener != null) {
                     internalCommandListener.onCustomCommandListener(requestId, msg.getUI(1, -1), msg.getStr(2));
+                }
+                break;
+            case 12:
+                if (customDataReceiveListener != null) {
+                    customDataReceiveListener.onReceiveCustomData(requestId, msg.getStr(1), msg.getStr(2).getBytes());
                 }
                 break;
             default:

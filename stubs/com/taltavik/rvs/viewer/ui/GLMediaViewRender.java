@@ -7,9 +7,7 @@
 package com.taltavik.rvs.viewer.ui;
 
 import android.content.Context;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -185,15 +183,14 @@ class GLMediaViewRender implements GLSurfaceView.Renderer {
         if (width <= 0 || height <= 0 || yPlane == null) {
             return;
         }
-        int ygap = width * height;
-        byte[] nv21 = new byte[ygap * 3 / 2];
-        System.arraycopy(yPlane, 0, nv21, 0, ygap);
-        int k = 0;
-        for (int i = 0; i < uPlane.length; i++) {
-            nv21[ygap + k++] = vPlane[i];
-            nv21[ygap + k++] = uPlane[i];
+        // 当前画面的亮度平面存成 JPEG（替身画面没有色度）
+        int[] argb = new int[width * height];
+        for (int i = 0; i < argb.length; i++) {
+            int y = yPlane[i] & 0xFF;
+            argb[i] = 0xFF000000 | (y << 16) | (y << 8) | y;
         }
-        new YuvImage(nv21, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100,
-                fout);
+        Bitmap bitmap = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+        bitmap.recycle();
     }
 }

@@ -287,6 +287,9 @@ public final class Viewer implements CbpSysCb {
 		CbpSys.initMsgLoop();
 		// 先初始化
 		nativeAuth.init(initConfig ? 1 : 0);
+		if (account == null) {
+			account = new Account(nativeAuth);
+		}
 		command.init();
 		media.init();
 		streamerInfoMgr.init();
