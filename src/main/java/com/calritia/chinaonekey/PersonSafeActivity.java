@@ -346,7 +346,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
                         }
                         // 连接采集端
-                        mViewer.connectStreamer(cid, mUser1, mPwd1);
+                        mViewer.connectStreamer(cid, getUserName(scanResult), getPwd(scanResult));
                         // 判断采集端是否在线，在线就跳转到视频监视页面
                         Boolean b = streamerOnlineMap.get(cid);
                         if (b != null && b.booleanValue()) {

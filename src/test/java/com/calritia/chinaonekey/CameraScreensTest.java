@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calritia.chinaonekey.bean.UploadData;
 import com.calritia.chinaonekey.service.UploadService;
+import com.anxinsdk.sdkinterface.LibAnxinVideo;
 import com.calritia.chinaonekey.utils.Init;
 import com.calritia.chinaonekey.utils.MyViewerHelper;
 import com.google.zxing.BarcodeFormat;
@@ -22,6 +23,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltavik.rvs.jni.CameraRegistry;
 import com.taltavik.rvs.viewer.Viewer;
 import com.taltavik.rvs.viewer.ui.GLMediaView;
+import com.sellavio.activity.GetEquipmentActivity;
+import com.sellavio.activity.VideoPlay;
 import com.zhongyun.zxing.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -47,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The camera screens (G19–G23) through the viewer's login, sessions and live view (H1, H3, H5). */
+/** The camera screens (G19–G23) through the viewer's login, sessions and live view (H1, H3, H5); the second camera demo (H13). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreensTest {
     private static final String ME = "13900000002";
@@ -116,6 +120,12 @@ public class CameraScreensTest {
         Intent watch = started();
         assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals(71001L, watch.getLongExtra("cid", 0));
+        // another care area keeps its own camera and connects with that camera's own account
+        CameraRegistry.register(71011, "aunt", "pw2");
+        a.findViewById(R.id.rl_care_2).performClick();
+        scan(a, PersonSafeActivity.REQUEST_CODE, "cid=71011&username=aunt&password=pw2");
+        assertEquals("71011已在线", ((TextView) a.findViewById(R.id.tv_care_2)).getText().toString());
+        assertEquals("71001已在线", care1.getText().toString());
     }
 
     @Test
@@ -250,5 +260,34 @@ public class CameraScreensTest {
         assertEquals("redcross", goods.getStringExtra("donator"));
         assertEquals("20271201", goods.getStringExtra("expirationDate"));
         assertEquals("gauze", goods.getStringExtra("productName"));
+    }
+
+    @Test
+    public void demoListsTheDevicesFromItsHostAndPlaysOne() throws Exception {
+        Map<String, Object> dev = new HashMap<>();
+        for (String k : new String[] {"State", "StreamServer", "StreamPort", "SignalServer", "SignalPort", "fortify"}) dev.put(k, "0");
+        dev.put("id", "AX-403A-0001");
+        dev.put("device", "客厅");
+        dev.put("Location", "客厅");
+        dev.put("online", "1");
+        dev.put("type", "55");
+        dev.put("up", "0000000000");
+        server.add("anxindev", "10000000000", dev);
+        GetEquipmentActivity list = Robolectric.buildActivity(GetEquipmentActivity.class).setup().get();
+        StartApp.settle();
+        ListView lv = list.findViewById(R.id.devXListView);
+        assertEquals(1, lv.getAdapter().getCount());
+        shadowOf(lv).performItemClick(0);
+        assertEquals("AX-403A-0001", LibAnxinVideo.getPlayingDevID());
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlay.class.getName(), play.getComponent().getClassName());
+        VideoPlay vp = Robolectric.buildActivity(VideoPlay.class, play).setup().get();
+        StartApp.settle();
+        assertEquals(app.getString(R.string.connection_successful), ((TextView) vp.findViewById(R.id.tv_infoconnet)).getText().toString());
+        // the other account has no device: the host says so
+        server.clear();
+        Robolectric.buildActivity(GetEquipmentActivity.class).setup();
+        StartApp.settle();
+        assertEquals("异常编码0异常信息no device for 10000000000", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,21 +2,13 @@ package com.calritia.chinaonekey;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aliyun.crop.image.AliyunImageCropper;
-import com.anxinsdk.sdkData.SdkInternetDevice;
-import com.anxinsdk.sdkinterface.LibAnxinVideo;
 import com.calritia.chinaonekey.utils.MyViewerHelper;
-import com.sellavio.activity.AnXinMainActivity;
-import com.sellavio.activity.GetEquipmentActivity;
-import com.sellavio.activity.VideoPlay;
 import com.taltavik.rvs.jni.CameraRegistry;
 import com.taltavik.rvs.viewer.Account;
 import com.taltavik.rvs.viewer.RvsFileManager;
@@ -40,17 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,19 +46,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The viewer SDK's own calls (H2, H4, H6–H12), the second camera demo (H13) and the image cropper (H14). */
+/** The viewer SDK's own calls (H2, H4, H6–H12) and the image cropper (H14). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraSdkTest {
-    private StandInServer server;
     private Application app;
     private Viewer viewer;
     private final List<Object> got = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        server.clear();
         app = RuntimeEnvironment.getApplication();
         CameraRegistry.clear();
         Field f = MyViewerHelper.class.getDeclaredField("mViewer");
@@ -266,35 +250,6 @@ public class CameraSdkTest {
         long stream = (Long) f.get(v);
         assertTrue(stream > 0);
         assertEquals(640, viewer.getMedia().getStreamDesc(stream).getVideoWidth());
-    }
-
-    @Test
-    public void demoListsTheDevicesFromItsHostAndPlaysOne() throws Exception {
-        Map<String, Object> dev = new HashMap<>();
-        for (String k : new String[] {"State", "StreamServer", "StreamPort", "SignalServer", "SignalPort", "fortify"}) dev.put(k, "0");
-        dev.put("id", "AX-403A-0001");
-        dev.put("device", "客厅");
-        dev.put("Location", "客厅");
-        dev.put("online", "1");
-        dev.put("type", "55");
-        dev.put("up", "0000000000");
-        server.add("anxindev", "10000000000", dev);
-        GetEquipmentActivity list = Robolectric.buildActivity(GetEquipmentActivity.class).setup().get();
-        StartApp.settle();
-        ListView lv = list.findViewById(R.id.devXListView);
-        assertEquals(1, lv.getAdapter().getCount());
-        shadowOf(lv).performItemClick(0);
-        assertEquals("AX-403A-0001", LibAnxinVideo.getPlayingDevID());
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoPlay.class.getName(), play.getComponent().getClassName());
-        VideoPlay vp = Robolectric.buildActivity(VideoPlay.class, play).setup().get();
-        StartApp.settle();
-        assertEquals(app.getString(R.string.connection_successful), ((TextView) vp.findViewById(R.id.tv_infoconnet)).getText().toString());
-        // the other account has no device: the host says so
-        server.clear();
-        Robolectric.buildActivity(GetEquipmentActivity.class).setup();
-        StartApp.settle();
-        assertEquals("异常编码0异常信息no device for 10000000000", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
