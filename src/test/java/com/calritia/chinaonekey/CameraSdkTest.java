@@ -20,6 +20,8 @@ import com.taltavik.rvs.viewer.bean.RvsFile;
 import com.taltavik.rvs.viewer.bean.ScheduleSetting;
 import com.taltavik.rvs.viewer.constant.PushMode;
 import com.taltavik.rvs.viewer.constant.RvsError;
+import com.taltavik.rvs.viewer.ui.GLFisheyeManager;
+import com.taltavik.rvs.viewer.ui.GLFisheyeView;
 import com.taltavik.rvs.viewer.ui.GLMediaView;
 import com.taltavik.rvs.viewer.ui.GLMediaView360;
 import com.taltavik.rvs.viewer.ui.MediaFileHelper;
@@ -238,7 +240,7 @@ public class CameraSdkTest {
     }
 
     @Test
-    public void view360TakesTheLiveStream() throws Exception {
+    public void view360AndFisheyeTakeTheLiveStream() throws Exception {
         connected(72006);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GLMediaView360 v = new GLMediaView360(host);
@@ -250,6 +252,18 @@ public class CameraSdkTest {
         long stream = (Long) f.get(v);
         assertTrue(stream > 0);
         assertEquals(640, viewer.getMedia().getStreamDesc(stream).getVideoWidth());
+        // the fisheye manager opens the live stream for its views
+        GLFisheyeManager fisheye = new GLFisheyeManager(host);
+        fisheye.addFisheyeView(new GLFisheyeView(host));
+        fisheye.bindCid(72006, 0);
+        fisheye.openLiveVideo();
+        StartApp.settle();
+        f = GLFisheyeManager.class.getDeclaredField("liveStreamId");
+        f.setAccessible(true);
+        long fishStream = (Long) f.get(fisheye);
+        assertTrue(fishStream > 0 && fishStream != stream);
+        fisheye.closeLiveVideo();
+        assertNull(viewer.getMedia().getStreamDesc(fishStream));
     }
 
     @Test
