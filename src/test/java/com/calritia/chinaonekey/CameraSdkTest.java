@@ -125,6 +125,24 @@ public class CameraSdkTest {
     }
 
     @Test
+    public void sessionFindsLanCamerasAndTheirPlace() throws Exception {
+        CameraRegistry.Camera cam = connected(72007);
+        cam.ssid = "home-wifi";
+        cam.location = new double[] {39.9, 116.4};
+        CameraRegistry.register(72008, "u", "p");  // not on this network
+        viewer.lanSearchStreamer((cid, ssid) -> got.add(cid + "@" + ssid));
+        assertEquals("[72007@home-wifi]", got.toString());
+        assertEquals(72007, viewer.getCidFromSsid("home-wifi"));
+        assertTrue(viewer.checkSameLanNetwork(72007));
+        assertTrue(viewer.getStreamerLocation(72007, (lat, lng) -> got.add(lat + "," + lng)));
+        StartApp.settle();
+        assertEquals("39.9,116.4", got.get(1));
+        assertTrue(viewer.disconnectStreamer(72007));
+        assertFalse(viewer.disconnectStreamer(72007));
+        assertFalse(viewer.getStreamerLocation(72007, (lat, lng) -> got.add("again")));
+    }
+
+    @Test
     public void cameraSettingsAreWrittenAndReadBack() throws Exception {
         connected(72002);
         StreamerInfoMgr mgr = viewer.getStreamerInfoMgr();
