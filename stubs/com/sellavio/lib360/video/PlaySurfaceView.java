@@ -2,6 +2,7 @@
 package com.sellavio.lib360.video;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 import com.anxinsdk.sdkinterface.LibAnxinVideo;
@@ -16,12 +17,23 @@ public class PlaySurfaceView extends SurfaceView {
         super(context);
     }
 
+    public PlaySurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void startupPlayVideo(String devID) {
         this.devID = devID;
-        if (devID != null && devID.equals(LibAnxinVideo.getPlayingDevID())) {
-            SDKSendBroadcast.send(SDKBroadcastType.B_ReportVideoPlayState_REQ, SDKBroadcastType.I_ReportVideoPlayState,
-                    devID);
-        }
+        // 播放器起流后才回报，不在调用者当前这一步里
+        post(new Runnable() {
+            @Override
+            public void run() {
+                String id = PlaySurfaceView.this.devID;
+                if (id != null && id.equals(LibAnxinVideo.getPlayingDevID())) {
+                    SDKSendBroadcast.send(SDKBroadcastType.B_ReportVideoPlayState_REQ,
+                            SDKBroadcastType.I_ReportVideoPlayState, id);
+                }
+            }
+        });
     }
 
     public void destroySurface() {
