@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: boots the app as a phone would. The stand-in server comes up, Robolectric creates the manifest's
- * Application, and the launcher Activity (or the one named by -Dactivity, with -Dextras=key=value,...) is started;
+ * Application, and the launcher Activity (or the one named by -Dactivity, with -Dextras=key=value,... where a key
+ * may end in :long, :int or :boolean) is started;
  * each Activity it starts is started in turn, as the host would. Prints what the screen shows and writes screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,12 @@ public class StartApp {
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
         for (String pair : System.getProperty("extras", "").split(",")) {
-            if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            if (!pair.contains("=")) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            else if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":boolean")) intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
         }
         Activity activity = launch(intent);
         View screen = activity.getWindow().getDecorView();
