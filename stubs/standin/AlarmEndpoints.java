@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.StandInServer.or;
+
 public class AlarmEndpoints implements StandInServer.Endpoints {
     /** Keys the appointed-person list reads from each row. */
     private static final String[] PERSON = {"ts", "trn", "inr", "sex", "age", "nn", "prc", "cy", "ar", "st", "fm", "ml", "ste"};
@@ -16,7 +18,12 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
     @Override
     @SuppressWarnings("unchecked")
     public Object answer(StandInServer s, String method, String path, Map<String, String> p, String phone) {
-        Map<String, Object> b = p.get("body") == null ? new HashMap<String, Object>(p) : gson.fromJson(p.get("body"), Map.class);
+        Map<String, Object> b;
+        try {
+            b = p.get("body") == null ? new HashMap<String, Object>(p) : gson.fromJson(p.get("body"), Map.class);
+        } catch (RuntimeException notJson) { // another back-end's body (a file, a JSON list): not this server's
+            return null;
+        }
         String ts = str(b, "ts");
         Map<String, Object> user = s.alarmUsers.get(ts);
         switch (path) {
@@ -27,37 +34,24 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
                 user.put("pct", StandInServer.empty(str(b, "pce")) ? "0" : "1");
                 s.alarmUsers.put(ts, user);
                 return or(true, "ore", "注册成功", "pct", user.get("pct"));
-            case "/login": // LoginJsonBean
+            case "/login": { // LoginJsonBean: name, head image, promotion code, certification state (cr, "0" until applied)
                 if (user == null || !str(user, "tup").equals(str(b, "tup"))) return or(false, "ore", "帐号或密码错误");
-                return or(true, "tnn", str(user, "tnn"), "pct", user.get("pct"), "pce", user.get("pce"), "tuhiu", str(user, "tuhiu"));
+                Map<String, Object> login = or(true, "ore", "", "cr", "0", "tnn", "", "tuhiu", "");
+                for (String k : new String[]{"cr", "tnn", "pct", "pce", "tuhiu", "rat", "pp"}) {
+                    if (user.containsKey(k)) login.put(k, user.get(k));
+                }
+                return login;
+            }
             case "/postalarm": // UploadData, kept whole in "alarms" under the sender; its id is its place there
                 if (user == null) return or(false, "ore", "未注册");
                 s.add("alarms", ts, new HashMap<>(b));
                 return or(true, "ore", "报警成功");
-            case "/queryalarm": { // one alarm by id, as the pushed-alarm screen reads it
-                List<Map<String, Object>> all = s.rows.getOrDefault("alarms", new ArrayList<Map<String, Object>>());
-                List<Map<String, Object>> fr = new ArrayList<>();
-                int id = str(b, "id").matches("\\d+") ? Integer.parseInt(str(b, "id")) : 0;
-                if (id >= 1 && id <= all.size()) {
-                    Map<String, Object> a = all.get(id - 1), u = s.alarmUsers.getOrDefault(a.get("owner"), new HashMap<String, Object>());
-                    Map<String, Object> row = new HashMap<>();
-                    row.put("ts", a.get("owner"));
-                    row.put("tnn", str(u, "tnn"));
-                    row.put("tuhui", str(u, "tuhiu"));
-                    row.put("furl", "http://media.example:8282/" + a.get("owner") + "/" + a.get("fn"));
-                    for (String k : new String[]{"gln", "glt", "adt", "rt", "at", "ad"}) row.put(k, str(a, k));
-                    fr.add(row);
-                }
-                return or(true, "fr", fr);
-            }
             case "/updatelocation": // the last position of each phone
                 s.rows.getOrDefault("location", new ArrayList<Map<String, Object>>()).removeAll(s.list("location", ts));
                 s.add("location", ts, new HashMap<>(b));
                 return or(true);
             case "/queryvolunteersishave":
                 return or(!s.list("volunteers", ts).isEmpty());
-            case "/queryaddlikeman": // requests to follow ts
-                return or(true, "fr", s.list("addlikeman", ts));
             case "/queryterminalviplist": // services bought: ct type, st state
                 return or(true, "fr", s.list("vip", ts));
             case "/getad": // banners of the caller's promotion-code type
@@ -86,13 +80,5 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
     private static String str(Map<String, Object> m, String key) {
         Object o = m.get(key);
         return o == null ? "" : String.valueOf(o);
-    }
-
-    /** The old server's answer: or "1" or "0", then key/value pairs. */
-    private static Map<String, Object> or(boolean ok, Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("or", ok ? "1" : "0");
-        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 }

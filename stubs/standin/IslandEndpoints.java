@@ -110,15 +110,6 @@ public class IslandEndpoints implements StandInServer.Endpoints {
                 o.put("evaluation", base64(b.optString("ct")));
                 return or("1");
             }
-            case "/login": {
-                // 旧版登录（分享页取推广码）：核对密码
-                Map<String, Object> u = s.alarmUsers.get(ts);
-                if (u == null || !b.optString("tup").equals(u.get("tup"))) return or("0");
-                Map<String, Object> r = or("1");
-                r.put("pct", u.getOrDefault("pct", ""));
-                r.put("pce", u.getOrDefault("pce", ""));
-                return r;
-            }
             case "/applypromoter": {
                 Map<String, Object> r = or("0");
                 if (!s.alarmUsers.containsKey(ts)) return r;
@@ -150,18 +141,6 @@ public class IslandEndpoints implements StandInServer.Endpoints {
                     s.add("care", ts, row);
                 }
                 return or("1");
-            }
-            case "/querylikeman": {
-                List<Map<String, Object>> fr = new ArrayList<>();
-                for (Map<String, Object> row : s.list("likeman", ts)) {
-                    Map<String, Object> f = person(s, String.valueOf(row.get("s")));
-                    f.put("lmt", row.get("lmt"));
-                    Map<String, Object> at = last(s.list("location", (String) f.get("s")));
-                    f.put("glt", at == null ? "0" : String.valueOf(at.get("glt")));
-                    f.put("gln", at == null ? "0" : String.valueOf(at.get("gln")));
-                    fr.add(f);
-                }
-                return page(fr, 0, Integer.MAX_VALUE);
             }
             case "/querylocationbysim":
             case "/querylocationbydatetime": {
@@ -226,10 +205,6 @@ public class IslandEndpoints implements StandInServer.Endpoints {
         f.put("n", String.valueOf(u.getOrDefault("tnn", "")));
         f.put("lmhiu", String.valueOf(u.getOrDefault("tuhiu", "")));
         return f;
-    }
-
-    private static Map<String, Object> last(List<Map<String, Object>> l) {
-        return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
     /** A time such as "2026-1-5 08:00:00" in milliseconds (0 when it is not one). */

@@ -9,6 +9,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import static standin.StandInServer.last;
+import static standin.StandInServer.or;
+
 public class MapMoreEndpoints implements StandInServer.Endpoints {
     private final Gson gson = new Gson();
     private int lastId;
@@ -70,14 +73,6 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
                     }
                 }
                 return or(false);
-            case "/queryterminalviplist": // services bought: ct type, st state
-                return or(true, "fr", s.list("vip", ts));
-            case "/updatelocation":
-                remove(s, "location", ts, null, null);
-                s.add("location", ts, b);
-                return or(true);
-            case "/queryvolunteersishave":
-                return or(!s.list("volunteers", ts).isEmpty());
             case "/addvipdetailinfo": {
                 if (StandInServer.empty(str(b, "terminalSim")) || StandInServer.empty(str(b, "otherAccount"))) return or(false);
                 s.add("vipdetail", str(b, "terminalSim"), b);
@@ -178,13 +173,13 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
         s.add("likeman", who, row);
     }
 
-    /** Removes the owner's rows whose key has the value (all of them when key is null); true if any went. */
+    /** Removes the owner's rows whose key has the value; true if any went. */
     private static boolean remove(StandInServer s, String collection, String owner, String key, String value) {
         boolean any = false;
         List<Map<String, Object>> list = s.rows.getOrDefault(collection, new ArrayList<Map<String, Object>>());
         for (Iterator<Map<String, Object>> it = list.iterator(); it.hasNext(); ) {
             Map<String, Object> row = it.next();
-            if (owner.equals(row.get("owner")) && (key == null || value.equals(str(row, key)))) {
+            if (owner.equals(row.get("owner")) && value.equals(str(row, key))) {
                 it.remove();
                 any = true;
             }
@@ -199,20 +194,9 @@ public class MapMoreEndpoints implements StandInServer.Endpoints {
         return null;
     }
 
-    private static Map<String, Object> last(List<Map<String, Object>> rows) {
-        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
-    }
-
     private static String str(Map<String, Object> m, String key) {
         Object v = m == null ? null : m.get(key);
         return v == null ? "" : v instanceof Double && (Double) v == Math.rint((Double) v) && Math.abs((Double) v) < 1e15
                 ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
-    }
-
-    private static Map<String, Object> or(boolean ok, Object... more) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("or", ok ? "1" : "0");
-        for (int i = 0; i + 1 < more.length; i += 2) m.put((String) more[i], more[i + 1]);
-        return m;
     }
 }

@@ -21,7 +21,7 @@ import static standin.StandInServer.empty;
  * under "tup" and its certification state under "cr". Rows: "vip" (bought services), "membercards" (issued cards),
  * "memberrecharge", "sendpolice" (alarms dispatched to a responder: id, spid, ...), "sendpolicefeedback",
  * "feedbackfiles", "carealarm", "certification", "opinions"; the owner is the user's phone. The sendpolice list pages by
- * offset ("id" = rows already shown), the carealarm list by page number. /resetpwd changes an ERP user's password.
+ * offset ("id" = rows already shown), the carealarm list by page number.
  */
 public class MyEndpoints implements StandInServer.Endpoints {
     private static final String FILES = "http://api.server.example:8181/feedbackfile?id=";
@@ -38,14 +38,6 @@ public class MyEndpoints implements StandInServer.Endpoints {
             String ts = in.optString("ts");
             Map<String, Object> user = s.alarmUsers.get(ts);
             switch (path) {
-                case "/login":
-                    if (user == null || !in.optString("tup").equals(user.get("tup"))) return or("0", "帐号或密码错误");
-                    Map<String, Object> login = or("1", "");
-                    login.put("cr", "0");
-                    for (String k : new String[]{"cr", "tnn", "pct", "pce", "tuhiu", "rat", "pp"}) {
-                        if (user.containsKey(k)) login.put(k, user.get(k));
-                    }
-                    return login;
                 case "/queryvip":
                     return list(s.list("vip", ts), 0, Integer.MAX_VALUE);
                 case "/addmemberrecharge":
@@ -95,12 +87,6 @@ public class MyEndpoints implements StandInServer.Endpoints {
                     opinion.put("ct", decode(in.optString("ct")));
                     s.add("opinions", ts, opinion);
                     return or("1", "");
-                case "/resetpwd":
-                    Map<String, Object> erpUser = s.users.get(p.get("phone"));
-                    if (erpUser == null) return StandInServer.error(1, "用户不存在");
-                    if (empty(p.get("password")) || !p.get("password").equals(p.get("verPassword"))) return StandInServer.error(1, "两次密码不一致");
-                    erpUser.put("pwd", p.get("password"));
-                    return StandInServer.ok(null);
                 case "/AlarmWeb/accountCancellation":
                     return or(s.alarmUsers.remove(in.optString("terminalSim")) == null ? "0" : "1", "");
                 default:

@@ -131,6 +131,19 @@ public class StandInServer {
         return m;
     }
 
+    /** The alarm server's (old stack's) answer: or "1" or "0", then key/value pairs. */
+    public static Map<String, Object> or(boolean ok, Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("or", ok ? "1" : "0");
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The last of the rows, or null. */
+    public static Map<String, Object> last(List<Map<String, Object>> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
     public static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
