@@ -1,4 +1,4 @@
-/* Stand-in for the camera screens' back-ends: the alarm server's person-safety VIP queries (PersonSafeActivity) and
+/* Stand-in for the camera screens' back-ends: the alarm server's person-safety camera accounts (PersonSafeActivity) and
  * the camera demo's device-list host (vh.videohost.example, an XML answer). */
 package standin;
 
@@ -14,8 +14,6 @@ public class CameraEndpoints implements StandInServer.Endpoints {
     @Override
     public Object answer(StandInServer s, String method, String path, Map<String, String> p, String phone) {
         switch (path) {
-            case "/queryterminalviplist": // services the terminal bought: ct type, st "1" open / "0" not
-                return or(s.list("vip", ts(p)), "ct", "st");
             case "/queryvipcardby5": // the person-safety camera accounts of the terminal
                 return or(s.list("vipcard", ts(p)), "safecard_no");
             case "/ZawjGetDevices": { // the devices of account un (password up), as the demo's XML
