@@ -362,6 +362,7 @@ public class AlarmTest {
         alarm(0, R.id.llt_rescue, SelectRescueActivity.class, R.id.llt_rescue_car);
         assertEquals("30", alarms().get(0).get("rt"));
         assertEquals(Math.pow(2, 43) + "", alarms().get(0).get("at"));
+        assertEquals("no rescue team known: 110", "tel:110", call());
     }
 
     // B11: the More tab's elevator tile

@@ -662,7 +662,7 @@ public class Init {
         SPUtils.put(mContext, "SOSPhoneList", str);
     }
     public static String getSOSPhoneList(Context mContext) {
-        return (String) SPUtils.get(mContext, "SOSPhoneList", "");
+        return (String) SPUtils.get(mContext, "SOSPhoneList", "[]");
     }
 
 
