@@ -1,48 +1,15 @@
 package com.calritia.chinaonekey.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.calritia.chinaonekey.R;
 
 /**
  * “开门失败”提示：一行文字和“确定”按钮，点按钮关闭。
  */
-public class FailOpenDoorDialog extends Dialog {
+public class FailOpenDoorDialog extends DoorResultDialog {
 
     public FailOpenDoorDialog(Context context) {
-        super(context, R.style.mystyle);
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (20 * density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        root.setBackgroundDrawable(background);
-        TextView text = new TextView(context);
-        text.setText(context.getString(R.string.area7_fail_open_door));
-        text.setTextColor(Color.BLACK);
-        text.setTextSize(18);
-        root.addView(text);
-        Button ok = new Button(context);
-        ok.setText(context.getString(R.string.area7_door_ok));
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        root.addView(ok);
-        setContentView(root);
+        super(context, R.string.area7_fail_open_door);
     }
 }
