@@ -164,6 +164,13 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 报警服务器已有此号（重新登录后，或注册时提示已经注册）：登录以恢复注册状态
+		if (!"1".equals(Init.getIsRegisted(this)) && !"".equals(Init.getPassWord(this))) login();
+	}
+
 	/**
 	 * 准备录录入的数据
 	 * 

@@ -20,7 +20,7 @@ import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.bean.LoginJsonBean;
 import com.calritia.chinaonekey.bean.RegisteAndLogin;
 import com.calritia.chinaonekey.eventbus.EventBusClass;
-import com.calritia.chinaonekey.basic.LoginActivity;
+import com.calritia.chinaonekey.tools.base.ToOthers;
 import com.calritia.chinaonekey.utils.AlertUtil;
 import com.calritia.chinaonekey.utils.CommonTask_old;
 import com.calritia.chinaonekey.utils.FastJsonUtil;
@@ -265,8 +265,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				clas.setTAG(TAG + "_exit");
 				EventBus.getDefault().post(clas);
 				MyApplication.getInstance().exit();
-				startActivity(new Intent(SetActivity.this, LoginActivity.class));
-				finish();
+				ToOthers.toLoginActivity(SetActivity.this);
 				alertExit.dismiss();
 			}
 		});
@@ -337,8 +336,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		clas.setTAG(TAG + "_exit");
 		EventBus.getDefault().post(clas);
 		MyApplication.getInstance().exit();
-		SetActivity.this.startActivity(new Intent(SetActivity.this, LoginActivity.class));
-		SetActivity.this.finish();
+		Init.setPassWord("", SetActivity.this);
+		ToOthers.toLoginActivity(SetActivity.this);
 	}
 	Handler handler=new Handler(){
 		@Override

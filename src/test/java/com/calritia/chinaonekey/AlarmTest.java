@@ -19,11 +19,15 @@ import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.calritia.chinaonekey.basic.LoginActivity;
+import com.calritia.chinaonekey.basic.SPUtil;
+import com.calritia.chinaonekey.basic.SplashActivity;
 import com.calritia.chinaonekey.dialog.PolicyDialog;
 import com.calritia.chinaonekey.service.JPushReceiver;
 import com.calritia.chinaonekey.service.LocationService;
@@ -31,6 +35,7 @@ import com.calritia.chinaonekey.service.UploadService;
 import com.calritia.chinaonekey.utils.NetworkChangeReceiver;
 import com.calritia.chinaonekey.service.WorkService;
 import com.calritia.chinaonekey.utils.Init;
+import com.myaapache.commons.codec.digest.DigestUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -73,9 +79,7 @@ public class AlarmTest {
         server = StandInServer.start();
         server.clear();
         // each test starts with a fresh event bus and SMS service (both are process-wide)
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        newBus();
         SMSSDK.unregisterAllEventHandler();
         Field listeners = NetworkChangeReceiver.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
@@ -101,14 +105,20 @@ public class AlarmTest {
         AMapLocationClient.fix = fix;
     }
 
-    /** A user who agreed to the policy once, with the phone registered on the alarm server or not. */
+    private static void newBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** A user who agreed to the policy once, with the phone registered on the alarm server (and known here) or not. */
     private void user(boolean registered) {
         Init.setIP("api.server.example", app);
         Init.setPort("8181", app);
         Init.setIsReaded("111111", app);
-        Init.setPhoneNumber(PHONE, app);
-        Init.setPassWord("pw1", app);
         if (registered) {
+            Init.setPhoneNumber(PHONE, app);
+            Init.setPassWord("pw1", app);
             Init.setIsRegisted("1", app);
             Map<String, Object> u = new HashMap<>();
             u.put("ts", PHONE);
@@ -269,6 +279,51 @@ public class AlarmTest {
         assertEquals("已经注册，请直接登录", ShadowToast.getTextOfLatestToast());
         assertEquals("0", Init.getIsRegisted(app));
         assertTrue(!reg.isFinishing());
+    }
+
+    // B2, E10: a user the alarm server knows raises alarms again after logging out and in, and on a new install
+    @Test
+    public void knownUserRaisesAlarmsAgainAfterLoggingOutAndIn() throws Exception {
+        user(true);
+        Map<String, Object> erp = new HashMap<>();
+        erp.put("userName", PHONE);
+        erp.put("pwd", DigestUtils.md5Hex("pw1"));
+        server.users.put(PHONE, erp);
+        SPUtil.put(app, "sp_privacy", true);
+        logIn(StartApp.launch(new Intent(app, SplashActivity.class)));
+        alarm(0, R.id.llt_110, SelectType_110_Activity.class, R.id.Button01);
+        assertEquals("tel:110", call());
+        tap(Robolectric.buildActivity(SetActivity.class).setup().get(), R.id.btn_exit);
+        SettingsTest.tapInDialog("确定");
+        assertEquals("0", Init.getIsRegisted(app));
+        newBus(); // the screens and services that logging out closed are gone
+        logIn(StartApp.launch(new Intent(app, SplashActivity.class)));
+        alarm(0, R.id.llt_119, SelectType_119_Activity.class, 0);
+        assertEquals(2, alarms().size());
+        assertEquals("tel:119", call());
+        // a new install: registration says the number is known; back on Main, the login registers it here
+        Init.setPassWord("", app);
+        Init.setIsRegisted("0", app);
+        server.alarmUsers.get(PHONE).put("tup", "pw9");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get(), R.id.llt_110);
+        started(RegisteActivity.class);
+        register(null).finish();
+        assertEquals("0", Init.getIsRegisted(app));
+        main.pause().resume();
+        StartApp.settle();
+        tap(main.get(), R.id.llt_110);
+        started(GatherActivity.class);
+    }
+
+    /** The login screen the splash showed: logs in and goes on to Main. */
+    private void logIn(Activity login) throws Exception {
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.EditTextUsernm)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.EditTextPwd)).setText("pw1");
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        tap(login, R.id.login);
+        started(MainActivity.class);
     }
 
     // B3, B5: 110 by video: capture, the incident picker, the alarm on the server, then the call
