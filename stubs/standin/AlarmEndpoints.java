@@ -1,8 +1,10 @@
-/* Stand-in for the alarm server (the old stack, Init IP: registration, login, alarms, volunteers, contacts' requests). */
+/* Stand-in for the alarm server (the old stack, Init IP: registration, login, alarms, volunteers, contacts' requests)
+ * and the 120 platform the medical alarms are forwarded to. */
 package standin;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,8 +44,10 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
                 }
                 return login;
             }
-            case "/postalarm": // UploadData, kept whole in "alarms" under the sender; its id is its place there
+            case "/postalarm": // UploadData, kept whole in "alarms" under the sender; its id is its place there. The type
+                // bits (at) may come as a double's text ("512.0", "3.3554432E7"); the server keeps the whole number.
                 if (user == null) return or(false, "ore", "未注册");
+                if (b.get("at") != null) b.put("at", new BigDecimal(str(b, "at")).toBigInteger().toString());
                 s.add("alarms", ts, new HashMap<>(b));
                 return or(true, "ore", "报警成功");
             case "/updatelocation": // the last position of each phone
@@ -72,6 +76,9 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
                 }
                 return or(true, "fr", fr);
             }
+            case "/ylt-v2/message/add": // the 120 platform (https://api.example): keeps each forwarded alarm, RSA-encrypted
+                s.add("platform120", "", new HashMap<>(b));
+                return or(true);
             default:
                 return null;
         }

@@ -160,8 +160,15 @@ public class IslandEndpoints implements StandInServer.Endpoints {
                 }
                 return page(fr, 0, Integer.MAX_VALUE);
             }
+            case "/AlarmWeb/mypro": { // 我的推广页：推广码，和填了它注册的用户
+                StringBuilder page = new StringBuilder("<html><body><p>我的推广码：" + p.get("promotionCode") + "</p><ul>");
+                for (Map.Entry<String, Map<String, Object>> u : s.alarmUsers.entrySet()) {
+                    if (!u.getKey().equals(p.get("tel")) && String.valueOf(p.get("promotionCode")).equals(u.getValue().get("pce"))) page.append("<li>").append(u.getKey()).append("</li>");
+                }
+                return page.append("</ul></body></html>").toString();
+            }
             case "/queryredeployalarmlist": {
-                // 车辆报警：自己和已绑定手机上报的、同一类（rte）的报警，新的在前
+                // 车辆报警：自己和已绑定手机上报的、同一类（rte；"2" 为各类）的报警，新的在前
                 List<String> phones = new ArrayList<>();
                 phones.add(ts);
                 for (Map<String, Object> row : s.rows.getOrDefault("redeploy_sim", new ArrayList<Map<String, Object>>())) {
@@ -171,7 +178,7 @@ public class IslandEndpoints implements StandInServer.Endpoints {
                 List<Map<String, Object>> all = s.rows.getOrDefault("redeploy_alarm", new ArrayList<Map<String, Object>>()), fr = new ArrayList<>();
                 for (int i = all.size() - 1; i >= 0; i--) {
                     Map<String, Object> a = all.get(i);
-                    if (!phones.contains(a.get("owner")) || !b.optString("rte").equals(String.valueOf(a.get("rte")))) continue;
+                    if (!phones.contains(a.get("owner")) || !"2".equals(b.optString("rte")) && !b.optString("rte").equals(String.valueOf(a.get("rte")))) continue;
                     Map<String, Object> u = s.alarmUsers.getOrDefault(a.get("owner"), new HashMap<String, Object>());
                     Map<String, Object> f = new HashMap<>();
                     f.put("id", String.valueOf(i + 1));

@@ -5,6 +5,8 @@ package standin;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,10 +22,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.SSLContext;
+
 public class StandInServer {
     /** Ports the app's URLs name: the ERP server, the 368 user server, the alarm server (Init IP, 8181), media (8282),
-     * the VIP site (8090) and the plain web hosts (80). */
-    public static final int[] PORTS = {8088, 8368, 8181, 8282, 8090, 80};
+     * the VIP site (8090) and the plain web hosts (80); 443 is the same over TLS, with the key of the build's key store
+     * (stubs/standin.p12, given to the JVM as javax.net.ssl.keyStore and trustStore). */
+    public static final int[] PORTS = {8088, 8368, 8181, 8282, 8090, 80, 443};
     private static StandInServer instance;
 
     /** Endpoints of one back-end. */
@@ -44,7 +50,7 @@ public class StandInServer {
     private final List<Endpoints> endpoints = new ArrayList<>();
     private final Gson gson = new Gson();
 
-    public static synchronized StandInServer start() throws IOException {
+    public static synchronized StandInServer start() throws IOException, GeneralSecurityException {
         if (instance == null) {
             instance = new StandInServer();
             instance.endpoints.add(new ErpEndpoints());
@@ -56,7 +62,9 @@ public class StandInServer {
             instance.endpoints.add(new IslandEndpoints());
             instance.endpoints.add(new CameraEndpoints());
             for (int port : PORTS) {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer server = port == 443 ? HttpsServer.create() : HttpServer.create();
+                if (server instanceof HttpsServer) ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+                server.bind(new InetSocketAddress("127.0.0.1", port), 0);
                 server.createContext("/", instance::handle);
                 server.start();
             }
@@ -86,7 +94,7 @@ public class StandInServer {
         }
         byte[] body = answer instanceof byte[] ? (byte[]) answer
                 : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes("UTF-8");
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().add("Content-Type", (String.valueOf(answer).startsWith("<html>") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -8,16 +8,19 @@ package com.taltavik.rvs.jni;
 
 import com.taltavik.cbp.CbpMessage;
 import com.taltavik.cbp.CbpSys;
+import com.taltavik.rvs.viewer.bean.CloudFileInfo;
 import com.taltavik.rvs.viewer.bean.RecordFileInfo;
 import com.taltavik.rvs.viewer.bean.RvsCameraInfo;
 import com.taltavik.rvs.viewer.bean.StreamerInfo;
 import com.taltavik.rvs.viewer.constant.StreamerType;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class CameraRegistry {
@@ -47,6 +50,8 @@ public final class CameraRegistry {
         public final Map<String, Long> sdCard = new ConcurrentHashMap<String, Long>();
         /** 设备上的录像，按时间先后 */
         public final List<RecordFileInfo> records = new java.util.concurrent.CopyOnWriteArrayList<RecordFileInfo>();
+        /** 云端存下的这台设备的录像：录像到它的字节，按开始时间先后 */
+        public final Map<CloudFileInfo, byte[]> cloud = new ConcurrentSkipListMap<CloudFileInfo, byte[]>(Comparator.comparing(CloudFileInfo::getStartTime));
         /** 发到这台设备的命令与自定义数据，按到达顺序 */
         public final List<String> received = new ArrayList<String>();
         final Map<String, Object> config = new HashMap<String, Object>();

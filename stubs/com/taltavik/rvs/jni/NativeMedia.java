@@ -1,9 +1,9 @@
 /*
  * Stand-in for the viewer SDK's native media engine (libviewer30, ffmpeg, rtmp): opens streams to
  * cameras of CameraRegistry that have a session, announces them on the cbp bus (source 11, 30 or 32),
- * and serves frames at 25 fps as plain grey YUV420 pictures of the camera's size; the cameras keep no
- * recordings, so record, cloud and timeline requests answer with empty lists. Reads block like the
- * native ones until a frame is due or the stream closes.
+ * and serves frames at 25 fps as plain grey YUV420 pictures of the camera's size; cloud requests list,
+ * play and download the recordings the cloud keeps of a camera (CameraRegistry.Camera.cloud), timeline
+ * requests answer with empty lists. Reads block like the native ones until a frame is due or the stream closes.
  */
 package com.taltavik.rvs.jni;
 
@@ -25,11 +25,17 @@ import com.taltavik.rvs.viewer.constant.CloudFileStatus;
 import com.taltavik.rvs.viewer.constant.LocalRecordState;
 import com.taltavik.rvs.viewer.constant.MediaStreamState;
 import com.taltavik.rvs.viewer.constant.RvsError;
+import com.taltavik.rvs.viewer.constant.VideoDownloadState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -118,7 +124,7 @@ public class NativeMedia {
         return streams.containsKey(handle) ? 0 : -1;
     }
 
-    /** 设备录像流：url 为设备上的录像名；云录像流打不开 */
+    /** 设备录像流：url 为设备上的录像名 */
     public long startRecordStream(long cid, boolean isNew, String url, int[] pError) {
         CameraRegistry.Camera camera = CameraRegistry.get(cid);
         if (camera == null || CameraRegistry.record(camera, url) == null) {
@@ -133,7 +139,17 @@ public class NativeMedia {
         return 0;
     }
 
+    /** 云录像流：startTime 为云端一段录像的开始时间；云端播放，不要设备在线 */
     public long startCloudStream(long cid, String startTime, String endTime, int recType, int channel, int[] pError) {
+        for (CloudFileInfo f : cloud(cid).keySet()) {
+            if (f.getStartTime().equals(startTime)) {
+                long id = CameraRegistry.nextHandle();
+                streams.put(id, new Stream(CameraRegistry.get(cid), 11));
+                pError[0] = RvsError.SUCESS.intValue();
+                postState(id, 11, MediaStreamState.CREATED);
+                return id;
+            }
+        }
         pError[0] = RvsError.UNKNOWN.intValue();
         return 0;
     }
@@ -378,20 +394,47 @@ public class NativeMedia {
         return requestId;
     }
 
-    // ---- 云录像与时间轴：都没有内容 ----
+    // ---- 云录像：云端存下的设备录像；时间轴没有内容 ----
 
+    /** 云端存下的这台设备的录像，没有这台设备时为空 */
+    private static Map<CloudFileInfo, byte[]> cloud(long cid) {
+        CameraRegistry.Camera camera = CameraRegistry.get(cid);
+        return camera == null ? Collections.<CloudFileInfo, byte[]>emptyMap() : camera.cloud;
+    }
+
+    /** 云录像按天分组 */
     public long searchFileInfoList(long cid, int recType, int start, int number, int flag) {
+        Map<String, List<CloudFileInfo>> days = new LinkedHashMap<String, List<CloudFileInfo>>();
+        for (CloudFileInfo f : cloud(cid).keySet()) {
+            String day = f.getStartTime().substring(0, 10);
+            if (!days.containsKey(day)) {
+                days.put(day, new ArrayList<CloudFileInfo>());
+            }
+            days.get(day).add(f);
+        }
+        List<CloudFileInfoList> groups = new ArrayList<CloudFileInfoList>();
+        for (Map.Entry<String, List<CloudFileInfo>> day : days.entrySet()) {
+            groups.add(new CloudFileInfoList(day.getKey(), day.getValue().toArray(new CloudFileInfo[0])));
+        }
         long requestId = CameraRegistry.nextHandle();
-        CameraRegistry.post(new CbpMessage(11, 16).putXXLSIZE(21, requestId).putXXLSIZE(2, cid).putUI(26, 0)
-                .putHandle(27, CameraRegistry.park(new CloudFileInfoList[0])).putUI(37, CloudFileStatus.END.intValue())
+        CameraRegistry.post(new CbpMessage(11, 16).putXXLSIZE(21, requestId).putXXLSIZE(2, cid).putUI(26, groups.size())
+                .putHandle(27, CameraRegistry.park(groups.toArray(new CloudFileInfoList[0]))).putUI(37, CloudFileStatus.END.intValue())
                 .putUI(25, 0));
         return requestId;
     }
 
+    /** 一天（date 的前 10 个字符 yyyy-MM-dd）的云录像，第 start 页，每页 number 段 */
     public long searchFileInfoListByDate(long cid, int recType, int ch, int start, int number, String date, int flag) {
+        List<CloudFileInfo> day = new ArrayList<CloudFileInfo>();
+        for (CloudFileInfo f : cloud(cid).keySet()) {
+            if (f.getStartTime().regionMatches(0, date, 0, 10)) {
+                day.add(f);
+            }
+        }
+        List<CloudFileInfo> page = day.subList(Math.min(start * number, day.size()), Math.min((start + 1) * number, day.size()));
         long requestId = CameraRegistry.nextHandle();
-        CameraRegistry.post(new CbpMessage(11, 4).putXXLSIZE(21, requestId).putXXLSIZE(2, cid).putUI(26, 0)
-                .putHandle(27, CameraRegistry.park(new CloudFileInfo[0])).putUI(37, CloudFileStatus.END.intValue())
+        CameraRegistry.post(new CbpMessage(11, 4).putXXLSIZE(21, requestId).putXXLSIZE(2, cid).putUI(26, page.size())
+                .putHandle(27, CameraRegistry.park(page.toArray(new CloudFileInfo[0]))).putUI(37, CloudFileStatus.END.intValue())
                 .putUI(25, 0));
         return requestId;
     }
@@ -477,7 +520,7 @@ public class NativeMedia {
         return path == null ? -1 : 0;
     }
 
-    /** 云端没有文件，下载请求都返回 0（失败） */
+    /** 替身云端不存自定义云文件，下载请求返回 0（失败） */
     public long downloadCloudFile(long cid, String fileName, String savePath, int recType) {
         return 0;
     }
@@ -486,8 +529,30 @@ public class NativeMedia {
         return -1;
     }
 
+    /** 云端从 startTime 到 endTime 之间开始的录像，按先后把字节写进 fileName，完成以源 11 的消息 18 上报；没有录像时返回 0（失败） */
     public long downloadCloudVideoToMP4(long cid, int recType, String startTime, String endTime, int ch, String fileName) {
-        return 0;
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        boolean found = false;
+        for (Map.Entry<CloudFileInfo, byte[]> f : cloud(cid).entrySet()) {
+            String t = f.getKey().getStartTime();
+            if (t.compareTo(startTime) >= 0 && t.compareTo(endTime) <= 0) {
+                data.write(f.getValue(), 0, f.getValue().length);
+                found = true;
+            }
+        }
+        if (!found) {
+            return 0;
+        }
+        try (FileOutputStream out = new FileOutputStream(fileName)) {
+            data.writeTo(out);
+        } catch (IOException e) {
+            return 0;
+        }
+        long handle = CameraRegistry.nextHandle();
+        CameraRegistry.post(new CbpMessage(11, 18).putHandle(8, handle).putStr(1, fileName)
+                .putUI(37, VideoDownloadState.END.intValue()).putUI(42, 100).putUI(41, data.size()).putUI(40, data.size())
+                .putUI(25, 0));
+        return handle;
     }
 
     public long downloadRecordVideoToMP4(long id, String key, String fileName) {

@@ -282,7 +282,7 @@ public class AlarmTest {
         tap(picker, R.id.Button01);
         Map<String, Object> alarm = alarms().get(0);
         assertEquals("1", alarm.get("rt"));
-        assertEquals("16.0", alarm.get("at"));
+        assertEquals("16", alarm.get("at"));
         assertEquals("1", alarm.get("atp"));
         assertEquals("clip", text((String) alarm.get("ads")));
         assertTrue(((String) alarm.get("fn")).endsWith(".mp4"));
@@ -307,7 +307,7 @@ public class AlarmTest {
         tap(open(SelectType_110_Activity.class), R.id.Button03);
         Map<String, Object> alarm = alarms().get(0);
         assertEquals("2", alarm.get("atp"));
-        assertEquals("64.0", alarm.get("at"));
+        assertEquals("64", alarm.get("at"));
         assertTrue(((String) alarm.get("fn")).endsWith(".jpg"));
     }
 
@@ -322,17 +322,19 @@ public class AlarmTest {
         StartApp.settle();
         Map<String, Object> alarm = alarms().get(0);
         assertEquals("29", alarm.get("rt"));
-        assertEquals("2.0", alarm.get("at"));
+        assertEquals("2", alarm.get("at"));
         assertEquals("有人跟踪", text((String) alarm.get("dp")));
     }
 
-    // B7: 120 with a picked category, then the call to 120
+    // B7: 120 with a picked category, forwarded to the 120 platform over https, then the call to 120
     @Test
     public void medicalAlarmStoresCategoryAndCalls120() throws Exception {
         user(true);
         alarm(0, R.id.llt_120, SelectType_120_Activity.class, R.id.Button01);
         assertEquals("2", alarms().get(0).get("rt"));
-        assertEquals("2048.0", alarms().get(0).get("at"));
+        assertEquals("2048", alarms().get(0).get("at"));
+        assertTrue(((String) server.list("platform120", "").get(0).get("request")).length() > 0);
+        assertTrue(!"访问失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("tel:120", call());
     }
 
@@ -361,7 +363,7 @@ public class AlarmTest {
         user(true);
         alarm(0, R.id.llt_rescue, SelectRescueActivity.class, R.id.llt_rescue_car);
         assertEquals("30", alarms().get(0).get("rt"));
-        assertEquals(Math.pow(2, 43) + "", alarms().get(0).get("at"));
+        assertEquals("8796093022208", alarms().get(0).get("at"));
         assertEquals("no rescue team known: 110", "tel:110", call());
     }
 
@@ -380,7 +382,7 @@ public class AlarmTest {
         user(true);
         alarm(2, R.id.llt_legal_rexian, SelectType_rexian_Activity.class, R.id.btn_legalzixun);
         assertEquals("20", alarms().get(0).get("rt"));
-        assertEquals(Math.pow(2, 24) + "", alarms().get(0).get("at"));
+        assertEquals("16777216", alarms().get(0).get("at"));
     }
 
     // B13: the safety hotline
@@ -401,7 +403,7 @@ public class AlarmTest {
         app.startActivity(new Intent(app, GatherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         record();
         tap(open(SelectRescueActivity.class), R.id.llt_rescue_water);
-        assertEquals(Math.pow(2, 42) + "", alarms().get(0).get("at"));
+        assertEquals("4398046511104", alarms().get(0).get("at"));
     }
 
     // B15: the server keeps alarms only from registered phones; either way the picker goes on to the call
@@ -438,7 +440,7 @@ public class AlarmTest {
         shadowOf(picker).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         StartApp.settle();
         assertEquals("13900000009", alarms().get(0).get("ns"));
-        assertEquals("1024.0", alarms().get(0).get("at"));
+        assertEquals("1024", alarms().get(0).get("at"));
     }
 
     // I1: the one-shot fix fills the settings, is announced, and the service stops itself

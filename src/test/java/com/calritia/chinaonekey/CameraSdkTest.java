@@ -14,12 +14,17 @@ import com.taltavik.rvs.viewer.Account;
 import com.taltavik.rvs.viewer.RvsFileManager;
 import com.taltavik.rvs.viewer.StreamerInfoMgr;
 import com.taltavik.rvs.viewer.Viewer;
+import com.taltavik.rvs.viewer.bean.CloudFileInfo;
+import com.taltavik.rvs.viewer.bean.CloudFileInfoList;
 import com.taltavik.rvs.viewer.bean.RecordFileInfo;
 import com.taltavik.rvs.viewer.bean.RvsAlarmRecordInfo;
 import com.taltavik.rvs.viewer.bean.RvsFile;
 import com.taltavik.rvs.viewer.bean.ScheduleSetting;
 import com.taltavik.rvs.viewer.constant.PushMode;
 import com.taltavik.rvs.viewer.constant.RvsError;
+import com.taltavik.rvs.viewer.constant.RvsRecordType;
+import com.taltavik.rvs.viewer.ui.BaseGLVideoView;
+import com.taltavik.rvs.viewer.ui.GLCloudVideoView;
 import com.taltavik.rvs.viewer.ui.GLFisheyeManager;
 import com.taltavik.rvs.viewer.ui.GLFisheyeView;
 import com.taltavik.rvs.viewer.ui.GLMediaView;
@@ -195,6 +200,34 @@ public class CameraSdkTest {
         files.requestTimingRecordFiles(72003, 0, 0, 10, list);
         StartApp.settle();
         assertEquals("[20261201110000.mp4]", got.toString());
+    }
+
+    @Test
+    public void cloudRecordingsAreListedPlayedAndDownloaded() throws Exception {
+        CameraRegistry.Camera cam = CameraRegistry.register(72009, "u", "p");
+        cam.cloud.put(new CloudFileInfo("2026-12-01 11:00:00", 30), "second".getBytes());
+        cam.cloud.put(new CloudFileInfo("2026-12-01 10:00:00", 60), "first".getBytes());
+        MediaFileHelper.getFileHelper(app).requestCloudFilesInMouth(72009, 0, 0, new MediaFileHelper.RequestCloudFileListener() {
+            public void noCloudFiles() { got.add("none"); }
+            public void cloudFileList(CloudFileInfoList[] days) { for (CloudFileInfoList d : days) for (CloudFileInfo f : d.getFiles()) got.add(d.getDay() + " " + f.getStartTime()); }
+            public void cloudFiles(int page, CloudFileInfo[] files) { }
+        });
+        StartApp.settle();
+        assertEquals("[2026-12-01 2026-12-01 10:00:00, 2026-12-01 2026-12-01 11:00:00]", got.toString());
+        GLCloudVideoView v = new GLCloudVideoView(Robolectric.buildActivity(Activity.class).setup().get());
+        v.openVideoFile(72009, "2026-12-01 11:00:00", 30, "2026-12-01", RvsRecordType.PRERECORD, 0);
+        v.surfaceCreated(v.getHolder());
+        StartApp.settle();
+        Field f = BaseGLVideoView.class.getDeclaredField("liveStreamId");
+        f.setAccessible(true);
+        assertEquals(640, viewer.getMedia().getStreamDesc((Long) f.get(v)).getVideoWidth());
+        v.stopPlayVideo();
+        File mp4 = new File(app.getExternalFilesDir(null), "cloud.mp4");
+        assertTrue(viewer.getMedia().downloadCloudVideoToMP4(72009, RvsRecordType.PRERECORD, "2026-12-01 10:00:00", "2026-12-01 10:59:59",
+                0, mp4.getPath(), (h, name, done, total, progress, state, e) -> got.add(state + " " + done)) > 0);
+        StartApp.settle();
+        assertEquals("END 5", got.get(2));
+        assertEquals("first", new String(java.nio.file.Files.readAllBytes(mp4.toPath())));
     }
 
     @Test

@@ -113,12 +113,12 @@ public class IslandPagesTest {
         Map<String, Object> bind = new HashMap<>();
         bind.put("cts", CAR);
         server.add("redeploy_sim", ME, bind);
-        carAlarm(CAR, "2", "20261205083000");
+        carAlarm(CAR, "0", "20261205083000");
         carAlarm(CAR, "1", "20261205090000");
-        carAlarm("13600000009", "2", "20261205100000");
+        carAlarm("13600000009", "0", "20261205100000");
         CarListActivity list = open(CarListActivity.class, null);
         ListView rows = list.findViewById(R.id.xlist);
-        assertEquals("only the bound phone's vehicle alarm", 1, rows.getAdapter().getCount() - 2);
+        assertEquals("the bound phone's vehicle alarms of every kind", 2, rows.getAdapter().getCount() - 2);
         android.view.View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("车主", ((TextView) row.findViewById(R.id.car_name)).getText().toString());
         row.findViewById(R.id.car_picture).performClick();
@@ -262,7 +262,12 @@ public class IslandPagesTest {
                 new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
         assertEquals("http://app-server.example/AlarmWeb/reg?promotionCode=P123", new com.google.zxing.qrcode.QRCodeReader().decode(bits).getText());
         share.findViewById(R.id.ll_share_wode).performClick();
-        assertEquals(MySpreadActivity.class.getName(), next().getComponent().getClassName());
+        Intent spread = next();
+        assertEquals(MySpreadActivity.class.getName(), spread.getComponent().getClassName());
+        server.alarmUsers.get(CAR).put("pce", "P123"); // registered with my code
+        String url = shadowOf((android.webkit.WebView) open(MySpreadActivity.class, spread).findViewById(R.id.wv_my_spread_yemian)).getLastLoadedUrl();
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("P123") && page.contains(CAR));
         share.findViewById(R.id.ll_share_shenqing).performClick();
         ShadowActivity.IntentForResult req = shadowOf(share).getNextStartedActivityForResult();
         ApplyPromoterActivity apply = open(ApplyPromoterActivity.class, req.intent);
