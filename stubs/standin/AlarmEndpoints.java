@@ -56,7 +56,7 @@ public class AlarmEndpoints implements StandInServer.Endpoints {
                 return or(true, "fr", s.list("vip", ts));
             case "/getad": // banners of the caller's promotion-code type
                 return or(true, "fr", s.list("ads", str(b, "pct")));
-            case "/addcontactperson": { // the form's blanked keys arrive as one "" key; the form reads its result under ""
+            case "/addcontactperson": { // the form reads its result under ""
                 Map<String, Object> row = new HashMap<>(b);
                 s.add("contactperson", str(b, "tsid"), row);
                 Map<String, Object> m = or(true);

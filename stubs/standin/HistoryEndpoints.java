@@ -47,7 +47,9 @@ public class HistoryEndpoints implements StandInServer.Endpoints {
             case "/addvolunteers": // 志愿者申请：JSON（:8181）或表单（IPp）
                 Map<String, Object> row = new HashMap<>(q);
                 s.add("volunteers", String.valueOf(q.get("ts")), row);
-                return answer("rs", "1");
+                Map<String, Object> added = answer("rs", "1");
+                added.put("ore", "申请已提交");
+                return added;
             case "/queryvolunteers": // 本人的申请记录
                 return answer("fr", s.list("volunteers", String.valueOf(q.get("ts"))));
             default:

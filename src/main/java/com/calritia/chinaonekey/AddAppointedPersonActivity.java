@@ -148,27 +148,27 @@ public class AddAppointedPersonActivity extends Activity {
 		JSONObject jsonobject = new JSONObject();
 		try {
 			jsonobject.put("tsid", Init.getPhoneNumber(this));
-			jsonobject.put("", edt_phone.getText().toString().trim());
+			jsonobject.put("ts", edt_phone.getText().toString().trim());
 			phone=edt_phone.getText().toString().trim();
-			jsonobject.put("", new String(Base64.encode(edt_name.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+			jsonobject.put("trn", new String(Base64.encode(edt_name.getText().toString().trim().getBytes(), Base64.DEFAULT)));
 			name=edt_name.getText().toString().trim();
-			jsonobject.put("", edt_id.getText().toString().trim());
+			jsonobject.put("inr", edt_id.getText().toString().trim());
 			if (radio_man.isChecked()) {
-				jsonobject.put("", new String(Base64.encode("".getBytes(), Base64.DEFAULT)));
+				jsonobject.put("sex", new String(Base64.encode("".getBytes(), Base64.DEFAULT)));
 			} else {
-				jsonobject.put("", new String(Base64.encode("".getBytes(), Base64.DEFAULT)));
+				jsonobject.put("sex", new String(Base64.encode("".getBytes(), Base64.DEFAULT)));
 			}
 			jsonobject.put("age", edt_age.getText().toString().trim());
 			jsonobject.put("nn", new String(Base64.encode(edt_nation.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-			jsonobject.put("", new String(Base64.encode(edt_province.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-			jsonobject.put("", new String(Base64.encode(edt_city.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-			jsonobject.put("", new String(Base64.encode(edt_area.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-			jsonobject.put("", new String(Base64.encode(edt_street.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+			jsonobject.put("prc", new String(Base64.encode(edt_province.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+			jsonobject.put("cy", new String(Base64.encode(edt_city.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+			jsonobject.put("ar", new String(Base64.encode(edt_area.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+			jsonobject.put("st", new String(Base64.encode(edt_street.getText().toString().trim().getBytes(), Base64.DEFAULT)));
 			jsonobject.put("add1", new String(Base64.encode(edt_address2.getText().toString().trim().getBytes(), Base64.DEFAULT)));
 			jsonobject.put("add2", new String(Base64.encode(edt_address3.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-			jsonobject.put("", edt_otherphone.getText().toString().trim());
-			jsonobject.put("", new String(Base64.encode(edt_medical.getText().toString().trim().getBytes(), Base64.DEFAULT)));
-			jsonobject.put("", simtype+"");
+			jsonobject.put("fm", edt_otherphone.getText().toString().trim());
+			jsonobject.put("ml", new String(Base64.encode(edt_medical.getText().toString().trim().getBytes(), Base64.DEFAULT)));
+			jsonobject.put("ste", simtype+"");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -87,7 +87,7 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-				LookMapActivity.fperson = PersonList.get(pos - 1);
+				LookMapActivity.fperson = PersonList.get(pos - 1 - AddPersonList.size());
 				startActivity(new Intent(AttentionActivity.this, LookMapActivity.class));
 			}
 		});

@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.calritia.chinaonekey.application.MyApplication;
 import com.calritia.chinaonekey.bean.Gps;
 import com.calritia.chinaonekey.bean.JPushBean;
 import com.calritia.chinaonekey.bean.KeyInfo;
@@ -114,6 +115,7 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab_layout);
+		MyApplication.getInstance().addActivity(this);
 		ctx = this;
 		
 		// 注册EventBus

@@ -303,7 +303,7 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 			return;
 		switch (requestCode) {
 		case VIDEO_0:
-			uri = data.getData();
+			uri = SelectType_locksafe_Activity.uri = data.getData();
 			// 获得缩略图
 			ContentResolver cr = getContentResolver();
 			// Looks up the recorded clip's row to get its _ID for the thumbnail and its file path

@@ -126,7 +126,7 @@ public class TakePicActivity extends BaseActivity {
 	
 	/**
 	 * Stores file name, Base64 file content, data type and phone number in the shared
-	 * UploadService.mUploadData. For the first seven "from" keys it then opens the matching type
+	 * UploadService.mUploadData. For each "from" key with a type screen it then opens the matching type
 	 * screen and returns before any upload.
 	 */
 	private void finishRecord() {
@@ -191,26 +191,31 @@ public class TakePicActivity extends BaseActivity {
 			Intent intent = new Intent(TakePicActivity.this, SelectType_rexian_Activity.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		if(from.equals("locksafe")){
 			Intent intent = new Intent(TakePicActivity.this, SelectType_lock_Activity.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		if(from.equals("emergency")){
 			Intent intent = new Intent(TakePicActivity.this, SelectType_emergency_Activity.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		if(from.equals("1234")){
 			Intent intent = new Intent(TakePicActivity.this, SelectType_heart_Activity.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		if(from.equals("rescue")){
 			Intent intent = new Intent(TakePicActivity.this, SelectRescueActivity.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		
 		// Post type "2" asks for a description before uploading; any other value uploads at once.

@@ -345,7 +345,7 @@ public class VolunteerActivity extends BaseActivity {
                 Log.e("subtimShoudao", "onSuccess");
                 Log.e("subtimShoudao", response.toString());
                 try {
-                    Toast.makeText(VolunteerActivity.this,response.getString(""), Toast.LENGTH_SHORT)
+                    Toast.makeText(VolunteerActivity.this,response.getString("ore"), Toast.LENGTH_SHORT)
                             .show();
                 } catch (JSONException e) {
                     e.printStackTrace();

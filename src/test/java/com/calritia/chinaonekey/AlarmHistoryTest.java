@@ -243,6 +243,7 @@ public class AlarmHistoryTest {
         assertEquals("医生", new String(Base64.decode((String) stored.get("pn"), Base64.DEFAULT)));
         assertEquals("110105", stored.get("ac"));
         assertEquals("12", stored.get("ms"));
+        assertEquals("the server's answer", "申请已提交", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -227,6 +227,14 @@ public class AlarmTest {
         assertNotNull(server.last.get("/queryaddlikeman"));
     }
 
+    // B1 (G26): a new user who refuses the policy closes Main
+    @Test
+    public void newUserRefusingPolicyClosesMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_use_later).performClick();
+        assertTrue(main.isFinishing());
+    }
+
     // B2: an alarm tile sends an unregistered user to registration, which registers on the alarm server
     @Test
     public void unregisteredUserRegistersOnAlarmServerFromAlarmTile() throws Exception {
@@ -309,6 +317,28 @@ public class AlarmTest {
         assertEquals("2", alarm.get("atp"));
         assertEquals("64.0", alarm.get("at"));
         assertTrue(((String) alarm.get("fn")).endsWith(".jpg"));
+    }
+
+    // B4 (as G19's pickers): a 12345 or rescue photo goes up once, after the choice, then the call
+    @Test
+    public void photoAlarmUploadsOnceAfterPickerChoice() throws Exception {
+        user(true);
+        Init.setDataType("2", app);
+        MainActivity main = main();
+        int[][] tiles = {{R.id.llt_12345, R.id.btn_ask_question}, {R.id.llt_rescue, R.id.llt_rescue_car}};
+        Class<?>[] pickers = {SelectType_heart_Activity.class, SelectRescueActivity.class};
+        for (int i = 0; i < 2; i++) {
+            tap(main, tiles[i][0]);
+            TakePicActivity take = open(TakePicActivity.class);
+            Intent camera = shadowOf(take).getNextStartedActivityForResult().intent;
+            shadowOf(take).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+            StartApp.settle();
+            assertEquals(i, alarms().size());
+            tap(open(pickers[i].asSubclass(Activity.class)), tiles[i][1]);
+            assertEquals(i + 1, alarms().size());
+            assertTrue(((String) alarms().get(i).get("fn")).endsWith(".jpg"));
+            assertTrue(call().startsWith("tel:"));
+        }
     }
 
     // B6: silent 110 records 6 s and asks for a written description, which goes with the alarm
@@ -415,7 +445,7 @@ public class AlarmTest {
         assertEquals("tel:110", call());
     }
 
-    // B16 (with B7): an appointed person is added, listed, picked, and the 120 alarm names that phone
+    // B16 (with B7): an appointed person is added, listed, picked from the list re-loaded from the server, and the 120 alarm names that phone
     @Test
     public void appointedPersonIsAddedPickedAndSentWith120() throws Exception {
         user(true);
@@ -432,10 +462,13 @@ public class AlarmTest {
         tap(add, R.id.btn_submit);
         assertEquals(1, server.list("contactperson", PHONE).size());
         shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        ListView persons = (ListView) list.findViewById(R.id.lv_appointed_person_list);
+        assertEquals(1, ((ListView) list.findViewById(R.id.lv_appointed_person_list)).getAdapter().getCount());
+        AppointedPersonListActivity reloaded = Robolectric.buildActivity(AppointedPersonListActivity.class, listIntent).setup().get();
+        StartApp.settle();
+        ListView persons = (ListView) reloaded.findViewById(R.id.lv_appointed_person_list);
         assertEquals(1, persons.getAdapter().getCount());
         persons.performItemClick(null, 0, 0);
-        shadowOf(picker).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(picker).receiveResult(listIntent, shadowOf(reloaded).getResultCode(), shadowOf(reloaded).getResultIntent());
         StartApp.settle();
         assertEquals("13900000009", alarms().get(0).get("ns"));
         assertEquals("1024.0", alarms().get(0).get("at"));

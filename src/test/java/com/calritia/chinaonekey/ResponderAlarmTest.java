@@ -46,7 +46,7 @@ public class ResponderAlarmTest {
 
     /** The phone's media store as the camera app leaves it: one recorded clip. */
     public static class Media extends ContentProvider {
-        static String clip;
+        public static String clip;
 
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {

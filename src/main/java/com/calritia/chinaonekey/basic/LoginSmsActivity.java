@@ -65,6 +65,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	private String password;
 	private LinearLayout resetL;
 	CustomProgressDialog pd;
+	private EventHandler eh;
 
 	private int userId;
 
@@ -110,7 +111,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		});
 
 		Handler handler = new Handler(this);
-		EventHandler eh = new EventHandler() {
+		eh = new EventHandler() {
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
 				msg.arg1 = event;
@@ -193,6 +194,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eh);
 		super.onDestroy();
 	}
 

@@ -75,6 +75,7 @@ import java.util.Map;
  */
 public class RealRegistActivity extends BaseActivity implements View.OnClickListener, Upload2Oss.VideoUploadCallback, Handler.Callback {
     private RealRegistActivity act;
+    private EventHandler eh;
     private LinearLayout backL;
     private TextView getCode;
     private TextView getshenfen;
@@ -119,7 +120,7 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
         });
 
         Handler handler = new Handler(act);
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -271,6 +272,7 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        SMSSDK.unregisterEventHandler(eh);
         super.onDestroy();
     }
 

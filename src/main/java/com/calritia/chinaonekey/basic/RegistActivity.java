@@ -49,6 +49,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener, Cal
 	private LinearLayout backL;
 	private TextView login;
 	CustomProgressDialog pd;
+	private EventHandler eh;
 	private int userId;
 	private EditText EditTextUsernm;
 	private EditText EditTextPwd;
@@ -79,7 +80,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener, Cal
 		
 		// SMS SDK events arrive off the UI thread; forward them to handleMessage
 		Handler handler = new Handler(act);
-		SMSSDK.registerEventHandler(new EventHandler() {
+		SMSSDK.registerEventHandler(eh = new EventHandler() {
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
 				msg.arg1 = event;
@@ -132,6 +133,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener, Cal
 
 	@Override
 	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eh);
 		super.onDestroy();
 	}
 

@@ -52,6 +52,7 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 	private LinearLayout backL;
 	private TextView login;
 	CustomProgressDialog pd;
+	private EventHandler eh;
 	private int userId;
 	private TextView EditTextUsernm;
 	private EditText EditTextPwd;
@@ -84,7 +85,7 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 		
 		// SMS SDK events arrive off the UI thread; forward them to handleMessage
 		Handler handler = new Handler(act);
-		SMSSDK.registerEventHandler(new EventHandler() {
+		SMSSDK.registerEventHandler(eh = new EventHandler() {
 			public void afterEvent(int event, int result, Object data) {
 				Message msg = new Message();
 				msg.arg1 = event;
@@ -137,6 +138,7 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 
 	@Override
 	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eh);
 		super.onDestroy();
 	}
 

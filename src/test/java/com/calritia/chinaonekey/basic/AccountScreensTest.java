@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,25 @@ public class AccountScreensTest {
         assertEquals("张三", DbUtil.getUser().getNickname());
         assertEquals("the chat login is logged on the server", "onSuccess",
                 server.list("mobileLog", "13900000001").get(0).get("result"));
+    }
+
+    // A4: once the first SMS login's screen is gone, a second logs in only the user typed on its own screen
+    @Test
+    public void secondSmsLoginLogsInOnlyItsUser() throws Exception {
+        registered(server, "13900000001", "secret1", "张三");
+        registered(server, "13900000002", "secret2", "李四");
+        for (String phone : new String[]{"13900000001", "13900000002"}) {
+            ActivityController<LoginSmsActivity> screen = Robolectric.buildActivity(LoginSmsActivity.class).setup();
+            type(screen.get(), R.id.EditTextUsernm, phone);
+            smsCode(screen.get(), R.id.EditTextPwd);
+            ((CheckBox) screen.get().findViewById(R.id.checkBox)).setChecked(true);
+            tap(screen.get().getWindow().getDecorView(), "login");
+            screen.pause().stop().destroy();
+        }
+        int mains = 0;
+        for (Intent i; (i = started()) != null; ) if (i.getComponent().getClassName().equals(MainActivity.class.getName())) mains++;
+        assertEquals(2, mains);
+        assertEquals("13900000002", DbUtil.getUser().getPhone());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.calritia.chinaonekey.OpenLockMoneyActivity;
 import com.calritia.chinaonekey.OrderDetailActivity;
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.ReceiveActivity;
+import com.calritia.chinaonekey.ResponderAlarmTest;
 import com.calritia.chinaonekey.SelectType_locksafe_Activity;
 import com.calritia.chinaonekey.ServicePinjiaActivity;
 import com.calritia.chinaonekey.StartApp;
@@ -159,6 +161,32 @@ public class LockServiceTest {
         assertEquals("2", ((List<Map<String, Object>>) order.get("fl")).get(0).get("ft"));
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
+    }
+
+    // G6: a clip taken on the lock-type screen reaches the order form and goes with the order
+    @Test
+    public void clipOnTheLockTypeScreenGoesWithTheOrder() throws Exception {
+        Jianli.docList = new ArrayList<>();
+        SelectType_locksafe_Activity home = open(SelectType_locksafe_Activity.class, null);
+        home.findViewById(R.id.ib_start_lock).performClick();
+        OpenLockMoneyActivity type = open(OpenLockMoneyActivity.class, next());
+        type.findViewById(R.id.door_lock_rl).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shipin).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(type).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        File clip = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("clip".getBytes());
+        }
+        ResponderAlarmTest.Media.clip = clip.getPath();
+        Robolectric.buildContentProvider(ResponderAlarmTest.Media.class).create("media");
+        shadowOf(type).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        AfterPictureActivity form = open(AfterPictureActivity.class, next());
+        form.findViewById(R.id.finish_xiadan).performClick();
+        StartApp.settle();
+        Map<String, Object> file = ((List<Map<String, Object>>) orders().get(0).get("fl")).get(0);
+        assertEquals("1", file.get("ft"));
+        assertTrue(((String) file.get("fn")).endsWith(".mp4"));
     }
 
     @Test

@@ -102,10 +102,15 @@ public class WalkShareTest {
 
     @Test
     public void followedFriendOpensOnTheLiveMapAtTheLastPosition() throws Exception {
+        Map<String, Object> request = new HashMap<>();
+        request.put("id", "1");
+        request.put("ts", "13700000003");
+        request.put("tnn", "赵六");
+        server.add("addlikeman", ME, request);
         AttentionActivity list = open(AttentionActivity.class);
         ListView rows = list.findViewById(R.id.attention_listview);
-        assertEquals(3, rows.getAdapter().getCount());
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        assertEquals("header, the pending request, the friend, footer", 4, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
         assertEquals(LookMapActivity.class.getName(), next().getComponent().getClassName());
         LookMapActivity map = open(LookMapActivity.class);
         assertEquals("王五", text(map, R.id.map_name));
