@@ -21,6 +21,7 @@ import com.calritia.chinaonekey.bean.User;
 import com.calritia.chinaonekey.tools.Constant;
 import com.calritia.chinaonekey.tools.FileUtil;
 import com.calritia.chinaonekey.tools.base.DbUtil;
+import com.hyphenate.chat.EMClient;
 import com.myaapache.commons.codec.digest.DigestUtils;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +64,10 @@ public class AccountScreensTest {
         server = StandInServer.start();
         server.clear();
         SMSSDK.unregisterAllEventHandler();
+        // the chat service is process-wide: each test starts with no chat accounts
+        Field accounts = EMClient.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((Map<?, ?>) accounts.get(EMClient.getInstance())).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
