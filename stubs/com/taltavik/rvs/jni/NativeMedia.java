@@ -406,11 +406,7 @@ public class NativeMedia {
     public long searchFileInfoList(long cid, int recType, int start, int number, int flag) {
         Map<String, List<CloudFileInfo>> days = new LinkedHashMap<String, List<CloudFileInfo>>();
         for (CloudFileInfo f : cloud(cid).keySet()) {
-            String day = f.getStartTime().substring(0, 10);
-            if (!days.containsKey(day)) {
-                days.put(day, new ArrayList<CloudFileInfo>());
-            }
-            days.get(day).add(f);
+            days.computeIfAbsent(f.getStartTime().substring(0, 10), d -> new ArrayList<CloudFileInfo>()).add(f);
         }
         List<CloudFileInfoList> groups = new ArrayList<CloudFileInfoList>();
         for (Map.Entry<String, List<CloudFileInfo>> day : days.entrySet()) {

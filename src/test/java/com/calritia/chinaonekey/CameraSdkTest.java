@@ -205,8 +205,8 @@ public class CameraSdkTest {
     @Test
     public void cloudRecordingsAreListedPlayedAndDownloaded() throws Exception {
         CameraRegistry.Camera cam = CameraRegistry.register(72009, "u", "p");
-        cam.cloud.put(new CloudFileInfo("2026-12-01 11:00:00", 30), "second".getBytes());
-        cam.cloud.put(new CloudFileInfo("2026-12-01 10:00:00", 60), "first".getBytes());
+        cam.cloud.put(new CloudFileInfo("2026-12-01 11:00:00"), "second".getBytes());
+        cam.cloud.put(new CloudFileInfo("2026-12-01 10:00:00"), "first".getBytes());
         MediaFileHelper.getFileHelper(app).requestCloudFilesInMouth(72009, 0, 0, new MediaFileHelper.RequestCloudFileListener() {
             public void noCloudFiles() { got.add("none"); }
             public void cloudFileList(CloudFileInfoList[] days) { for (CloudFileInfoList d : days) for (CloudFileInfo f : d.getFiles()) got.add(d.getDay() + " " + f.getStartTime()); }

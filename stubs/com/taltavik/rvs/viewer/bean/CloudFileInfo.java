@@ -4,19 +4,13 @@ package com.taltavik.rvs.viewer.bean;
 public class CloudFileInfo {
 
     private final String startTime;
-    private final int duration;
 
-    /** startTime as yyyy-MM-dd HH:mm:ss, duration in seconds */
-    public CloudFileInfo(String startTime, int duration) {
+    /** startTime as yyyy-MM-dd HH:mm:ss */
+    public CloudFileInfo(String startTime) {
         this.startTime = startTime;
-        this.duration = duration;
     }
 
     public String getStartTime() {
         return startTime;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

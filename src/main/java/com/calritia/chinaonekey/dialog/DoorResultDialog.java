@@ -19,16 +19,7 @@ class DoorResultDialog extends Dialog {
 
     DoorResultDialog(Context context, int textRes) {
         super(context, R.style.mystyle);
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (20 * density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        root.setBackgroundDrawable(background);
+        LinearLayout root = panel(context);
         TextView text = new TextView(context);
         text.setText(context.getString(textRes));
         text.setTextColor(Color.BLACK);
@@ -44,5 +35,20 @@ class DoorResultDialog extends Dialog {
         });
         root.addView(ok);
         setContentView(root);
+    }
+
+    /** 开门提示共用的白色圆角竖排面板 */
+    static LinearLayout panel(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (20 * density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.setPadding(padding, padding, padding, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(8 * density);
+        root.setBackgroundDrawable(background);
+        return root;
     }
 }

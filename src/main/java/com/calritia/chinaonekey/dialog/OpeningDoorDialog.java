@@ -3,8 +3,6 @@ package com.calritia.chinaonekey.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,21 +16,12 @@ public class OpeningDoorDialog extends Dialog {
 
     public OpeningDoorDialog(Context context) {
         super(context, R.style.mystyle);
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (20 * density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        root.setBackgroundDrawable(background);
+        LinearLayout root = DoorResultDialog.panel(context);
         root.addView(new ProgressBar(context));
         TextView text = new TextView(context);
         text.setText(context.getString(R.string.area7_opening_door));
         text.setTextColor(Color.BLACK);
-        text.setPadding(0, padding / 2, 0, 0);
+        text.setPadding(0, root.getPaddingTop() / 2, 0, 0);
         root.addView(text);
         setContentView(root);
         setCancelable(false);
