@@ -87,7 +87,9 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-				LookMapActivity.fperson = PersonList.get(pos - 1 - AddPersonList.size());
+				int index = pos - 1 - AddPersonList.size();
+				if (index < 0 || index >= PersonList.size()) return;
+				LookMapActivity.fperson = PersonList.get(index);
 				startActivity(new Intent(AttentionActivity.this, LookMapActivity.class));
 			}
 		});

@@ -32,6 +32,7 @@ import java.util.Map;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Walk share: hub (G12), live-tracking list (G13), friend's live map (G14), track replay (G15), share settings (G16). */
@@ -110,6 +111,9 @@ public class WalkShareTest {
         AttentionActivity list = open(AttentionActivity.class);
         ListView rows = list.findViewById(R.id.attention_listview);
         assertEquals("header, the pending request, the friend, footer", 4, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        assertNull("a tap on the pending request opens nothing", next());
+        assertEquals(4, rows.getAdapter().getCount());
         rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
         assertEquals(LookMapActivity.class.getName(), next().getComponent().getClassName());
         LookMapActivity map = open(LookMapActivity.class);
