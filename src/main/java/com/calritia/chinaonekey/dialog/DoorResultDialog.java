@@ -37,7 +37,7 @@ class DoorResultDialog extends Dialog {
         setContentView(root);
     }
 
-    /** 开门提示共用的白色圆角竖排面板 */
+    /** 开门提示与密码输入框共用的白色圆角竖排面板 */
     static LinearLayout panel(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (20 * density);

@@ -2,8 +2,6 @@ package com.calritia.chinaonekey.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -24,15 +22,7 @@ public class InputDialog extends Dialog {
         super(context, R.style.mystyle);
         this.customDialogListener = listener;
         float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (16 * density);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        root.setBackgroundDrawable(background);
+        LinearLayout root = DoorResultDialog.panel(context);
 
         edt_input = new EditText(context);
         edt_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
