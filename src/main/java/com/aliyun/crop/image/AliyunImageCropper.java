@@ -62,9 +62,13 @@ public class AliyunImageCropper {
 
             // Scaling without filtering, i.e. nearest-neighbour sampling.
             Bitmap scaled = Bitmap.createScaledBitmap(bmp, outWidth, outHeight, false);
-            boolean success = generateFileFromBitmap(scaled, outFilePath, format);
-            bmp.recycle();
-            scaled.recycle();
+            boolean success;
+            try {
+                success = generateFileFromBitmap(scaled, outFilePath, format);
+            } finally {
+                bmp.recycle();
+                scaled.recycle();
+            }
             decoder.recycle();
             return success;
         } catch (IOException e) {
@@ -131,6 +135,9 @@ public class AliyunImageCropper {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "generate crop image file failed", e);
+            bmp.recycle();
+            temp.recycle();
+            out.recycle();
             return false;
         }
     }
