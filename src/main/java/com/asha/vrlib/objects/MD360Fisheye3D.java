@@ -383,6 +383,8 @@ public class MD360Fisheye3D extends MDAbsObject3D {
                 texCoorBuffer2.position(0);
                 mPrevRatio_down = ratio;
                 setTexCoordinateBuffer(eyeType,texCoorBuffer2);
+                if (mode != 221)
+                    setTexCoordinateBuffer(1, texCoorBuffer2);
             }
         }else if(eyeType==1 && mode == 221) {
             if (mTexCoordinates_up == null)
@@ -487,7 +489,7 @@ public class MD360Fisheye3D extends MDAbsObject3D {
                 }
                 // Forces the closing column's x to 0. For sphere and cylinder this matches column
                 // 0 exactly, where sin(0) = 0.
-                if (lon == nNumSlices) {
+                if (lon == nNumSlices && mode != 221) {
                     fVertices[idx + 0] = 0; //归零
                 }
                 // Kept before the tilt, so cylinderAnimation can rebuild from the untilted shape.
