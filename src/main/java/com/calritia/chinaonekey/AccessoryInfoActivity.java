@@ -152,7 +152,7 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("getInfo pj error==",ex.getMessage());
+                Log.e("getInfo pj error==",""+ex.getMessage());
                 ld.dismiss();
             }
 
@@ -213,7 +213,7 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("bindcam error==",ex.getMessage());
+                Log.e("bindcam error==",""+ex.getMessage());
                 ld.dismiss();
             }
 
@@ -268,7 +268,7 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("delete pj error==",ex.getMessage());
+                Log.e("delete pj error==",""+ex.getMessage());
                 ld.dismiss();
             }
 
