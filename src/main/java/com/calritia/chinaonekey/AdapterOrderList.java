@@ -68,6 +68,7 @@ public class AdapterOrderList extends BaseAdapter{
         ViewHolder holder = (ViewHolder) view.getTag();
         final OrderlListBean orders = getItem(i);
         holder.my_order_time.setText(orders.getCdt());
+        holder.my_order_finish.setOnClickListener(null);
         // os must not be null. Codes 0, 1, 2 and 5 are shown in red with no click action. Code 3
         // opens order details, and code 4 is finished.
         if(orders.getOs().equals("0")){
