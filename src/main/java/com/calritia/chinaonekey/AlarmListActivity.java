@@ -40,6 +40,7 @@ public class AlarmListActivity extends Activity implements
 	private int start = 0;
 	private String phone;
 	private int number = 10;
+	private int requestGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class AlarmListActivity extends Activity implements
 	}
 
 	private void getAlarmListData() {
+		final int generation = requestGeneration;
 		AsyncHttpClient client = new AsyncHttpClient();
 		String URL = "http://" + Init.getIP(AlarmListActivity.this)
 				+ ":8181/querysendpolicelist";
@@ -136,6 +138,9 @@ public class AlarmListActivity extends Activity implements
 					public void onSuccess(int code, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(code, headers, response);
+						if (generation != requestGeneration) {
+							return;
+						}
 
 						Log.e("alarmListJson", response.toString());
 
@@ -194,8 +199,10 @@ public class AlarmListActivity extends Activity implements
 
 	@Override
 	public void onRefresh() {
+		requestGeneration++;
 		start = 0;
 		alarmList.clear();
+		alarmAdapter.notifyDataSetChanged();
 		getAlarmListData();
 		mHandler.postDelayed(new Runnable() {
 
