@@ -155,6 +155,7 @@ public class AppointedPersonListActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    appointedPersonAdapter.notifyDataSetChanged();
                 }
             }
 
