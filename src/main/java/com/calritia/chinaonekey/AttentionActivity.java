@@ -246,6 +246,7 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
 			public void taskFailed() {
 				ToastUtils.showShort(getApplicationContext(), "访问失败，请检查网络连接");
 				ld.dismiss();
+				onLoad();
 			}
 		});
 		task.execute(new String[]{url, params});
@@ -260,10 +261,15 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void taskSuccessful(String result) {
-				NetPersonBean bean = FastJsonUtil.stringToObject(result, NetPersonBean.class);
-				if (Integer.valueOf(bean.getOr()).intValue() == 1){
-					getPersonRecord(true);
+				try {
+					NetPersonBean bean = FastJsonUtil.stringToObject(result, NetPersonBean.class);
+					if (Integer.valueOf(bean.getOr()).intValue() == 1){
+						getPersonRecord(true);
+					}
+				} catch (Exception e){
+					
 				}
+				ld.dismiss();
 			}
 
 			@Override
@@ -441,6 +447,8 @@ public class AttentionActivity extends BaseActivity implements XListView.IXListV
 					PersonName = "未实名认证";
 				if (p.getLmt().equals("2")){
 					holder1.tv_name.setText("关注人:" + PersonName);
+				} else {
+					holder1.tv_name.setText(PersonName);
 				}
 				holder1.tv_phone.setText("手机号:" + p.getS());
 				
