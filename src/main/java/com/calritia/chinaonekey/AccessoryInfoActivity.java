@@ -134,10 +134,9 @@ public class AccessoryInfoActivity extends Activity implements View.OnClickListe
                         tv_pjID.setText(jsonObject.getString("aid"));
                         tv_pjname.setText(jsonObject.getString("name"));
                         tv_pjstate.setText(jsonObject.getString("action"));
-                        // These four Init values are what bind() and deletepj() send later, so a
-                        // lookup has to succeed before either button acts on this accessory. They
-                        // are copied from the TextViews, so they hold the server strings
-                        // unchanged.
+                        // The accessory id stored here is what deletepj() sends later, so a lookup
+                        // has to succeed before it acts on this accessory. They are copied from the
+                        // TextViews, so they hold the server strings unchanged.
                         Init.setFaction(tv_pjstate.getText().toString(),AccessoryInfoActivity.this);//开启关闭状态
                         Init.setFaid(tv_pjID.getText().toString(),AccessoryInfoActivity.this);//配件ID
                         Init.setFtype(tv_pjtype.getText().toString(),AccessoryInfoActivity.this);//类型

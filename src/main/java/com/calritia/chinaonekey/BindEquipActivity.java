@@ -115,13 +115,13 @@ public class BindEquipActivity extends Activity implements View.OnClickListener 
         JSONObject object = new JSONObject();
         // On a JSONException the request is still sent with whatever keys were added before it.
         try {
-            object.put("type", Init.getFtype(this));
-            object.put("newDevid", Init.getDevid(this));
-            // The action is sent as a JSON number, so the stored value must parse as an int; a
+            object.put("type", et_type.getText().toString());
+            object.put("newDevid", et_ID.getText().toString());
+            // The action is sent as a JSON number, so the entered state must parse as an int; a
             // NumberFormatException is not caught by this block.
-            object.put("action", Integer.parseInt(Init.getFaction(this)));
-            object.put("aid", Init.getFaid(this));
-            object.put("name", Init.getFname(this));
+            object.put("action", Integer.parseInt(et_state.getText().toString()));
+            object.put("aid", et_pjid.getText().toString());
+            object.put("name", et_name.getText().toString());
             Log.e("bindcam 参数==", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class BindEquipActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Log.e("bindcam error==", arg0.getMessage());
+                Log.e("bindcam error==", "" + arg0.getMessage());
                 ld.dismiss();
             }
 
@@ -204,7 +204,7 @@ public class BindEquipActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                Log.e("delete pj error==", arg0.getMessage());
+                Log.e("delete pj error==", "" + arg0.getMessage());
                 ld.dismiss();
             }
 
