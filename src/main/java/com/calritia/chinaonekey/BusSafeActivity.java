@@ -73,8 +73,8 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
     private TextView textview_time_ml2 = null;
     private Handler mHandler;
     private String tr = "0秒";
-    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd hh:mm:ss");
-    public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd hh:mm:ss");
+    public static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+    public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
     private String fileName;
     private String videoPath;
     private int second = 0;
@@ -95,6 +95,7 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
                 } else {
                     time_stop = 4;
                     isPress = false;
+                    boo = true;
                     record(car_camera_ml);
                     postredeployalarm();
                 }
@@ -173,6 +174,11 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (helper != null) {
+            helper.stop();
+        }
+        boo = true;
     }
 
     //    接受推过来的事件
@@ -188,6 +194,9 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
                     if ("9".equals(type)) {
                         boo = false;
                         rte = "0";
+                        if (helper != null) {
+                            helper.stop();
+                        }
                         helper = new SensorManagerHelper(BusSafeActivity.this);
                         helper.start();
                         helper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
@@ -211,9 +220,11 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(ctx, "已远程", Toast.LENGTH_SHORT).show();
                     }
                     if ("10".equals(type)) {
-                        boo = false;
+                        boo = true;
                         rte = "0";
-                        helper.stop();
+                        if (helper != null) {
+                            helper.stop();
+                        }
                         Toast.makeText(ctx, "撤防", Toast.LENGTH_SHORT).show();
                     }
 
@@ -313,6 +324,11 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mediaRecorder != null) {
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                    }
+                    return;
 
 
                 }
@@ -342,6 +358,11 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
                 db.saveOrUpdate(time);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
+                mHandler.removeCallbacks(updateThread);
             }
             videoRename();
         } else {
@@ -406,7 +427,7 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
             path.mkdirs();
         }
         File[] file_list = path.listFiles();
-        if (file_list.length == 0) {
+        if (file_list == null || file_list.length == 0) {
             car_navigation_ml.setEnabled(false);
         } else {
             car_navigation_ml.setEnabled(true);
@@ -430,6 +451,9 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 car_bufang_ml.setImageResource(R.drawable.bufang_gray);
+                if (helper != null) {
+                    helper.stop();
+                }
                 helper = new SensorManagerHelper(BusSafeActivity.this);
                 helper.start();
                 helper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
@@ -546,9 +570,9 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     Log.i("结果", response + "=========response");
+                    LoadingDialog.getInstance(BusSafeActivity.this).dismiss();
                     if (response.getString("or").equals("1")) {
                         Toast.makeText(BusSafeActivity.this, "上传完成", Toast.LENGTH_SHORT).show();
-                        LoadingDialog.getInstance(BusSafeActivity.this).dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -558,6 +582,7 @@ public class BusSafeActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                LoadingDialog.getInstance(BusSafeActivity.this).dismiss();
                 Toast.makeText(BusSafeActivity.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT).show();
             }
         });
