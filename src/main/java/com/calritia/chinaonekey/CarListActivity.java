@@ -86,6 +86,7 @@ public class CarListActivity extends Activity implements XListView.IXListViewLis
     @Override
     public void onDestroy() {
     	setResult(0, new Intent());
+    	handler.removeCallbacksAndMessages(null);
     	super.onDestroy();
     }
     
@@ -133,7 +134,9 @@ public class CarListActivity extends Activity implements XListView.IXListViewLis
 						super.onSuccess(statusCode, headers, response);
 						try {
 							
-							carlist_bean = new ArrayList<CarListBean>();
+							if (isRefresh) {
+								carlist_bean.clear();
+							}
 							if(response.getString("or").equals("1")){
 								JSONArray jsonarray = response.getJSONArray("fr");
 								for(int i = 0;i < jsonarray.length();i++){
@@ -157,8 +160,10 @@ public class CarListActivity extends Activity implements XListView.IXListViewLis
 									carlist_bean.add(cb_bean);
 								}
 									
-									car_adapter = new Adapter_car(CarListActivity.this, carlist_bean);
-									list_car.setAdapter(car_adapter);
+									if (car_adapter == null) {
+										car_adapter = new Adapter_car(CarListActivity.this, carlist_bean);
+										list_car.setAdapter(car_adapter);
+									}
 									car_adapter.notifyDataSetChanged();
 									LoadingDialog.getInstance(CarListActivity.this).dismiss();
 							}
