@@ -78,6 +78,7 @@ public class ConCallActivity extends BaseActivity {
                             new int[]{android.R.id.text1, android.R.id.text2}));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ConCallActivity.this, "数据加载失败,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
