@@ -121,6 +121,7 @@ public class DetailListActivity extends Activity implements XListView.IXListView
 	@Override
 	public void onRefresh() {
 		data.clear();
+		adapter.notifyDataSetChanged();
 		queryvip();
 		mHandler.postDelayed(new Runnable() {
 			@Override
