@@ -114,7 +114,14 @@ public class DeviceListActivity extends Activity {
 							String user = etUser.getText().toString();
 							EditText etPass = (EditText) addView.findViewById(R.id.dev_pass);
 							String pass = etPass.getText().toString();
-							mViewer.connectStreamer(Long.valueOf(cid), user, pass);  // 开始连接采集端
+							long cidNum;
+							try {
+								cidNum = Long.valueOf(cid);
+							} catch (NumberFormatException e) {
+								Toast.makeText(DeviceListActivity.this, "采集端ID无效", Toast.LENGTH_SHORT).show();
+								return;
+							}
+							mViewer.connectStreamer(cidNum, user, pass);  // 开始连接采集端
 							adapter.add(cid);  // 列表中添加此采集端
 							adapter.notifyDataSetChanged();
 							cidAddPref.edit().putString("addcid", cid).putString("adduser", user).putString("addpass", pass).commit();  // 保存添加的采集端信息
