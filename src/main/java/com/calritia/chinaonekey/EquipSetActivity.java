@@ -66,7 +66,6 @@ public class EquipSetActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_save1:
-			Init.setProtect(protect, this);
 			devid_protect();
 			break;
 
@@ -81,7 +80,7 @@ public class EquipSetActivity extends Activity implements View.OnClickListener {
 		JSONObject js = new JSONObject();
 		try {
 			js.put("devid", Init.getDevid(this));
-			js.put("state", Init.getProtect(this));
+			js.put("state", protect);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -94,13 +93,14 @@ public class EquipSetActivity extends Activity implements View.OnClickListener {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("login error==", arg0.getMessage());
+				Log.e("login error==", "" + arg0.getMessage());
 				ld.dismiss();
 			}
 
 			@Override
 			public void onSuccess(String arg0) {
 				ld.dismiss();
+				Init.setProtect(protect, EquipSetActivity.this);
 				JSONObject js1;
 				try {
 					js1 = new JSONObject(arg0);
