@@ -60,8 +60,8 @@ public class FunctionActivity extends Activity {
 				});
 				// 获取本地蓝牙适配器  
 		        mBluetoothAdapter = getDefaultAdapter(this); 
-		        // Assumes the device has Bluetooth; the adapter is null otherwise.
-		        blueTooth = mBluetoothAdapter.isEnabled();  
+		        // Without Bluetooth hardware the adapter is null and the switch shows off.
+		        blueTooth = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();  
 				// Only the exact text "true" turns a switch on; anything else, including an unset
 				// value, counts as off.
 				if(Init.getOpenShare(this).equals("true")){
@@ -182,11 +182,11 @@ public class FunctionActivity extends Activity {
 				
 				if(enable){
 					setDrawableRight(setText, R.drawable.on);
-					mBluetoothAdapter.enable();
+					if (mBluetoothAdapter != null) mBluetoothAdapter.enable();
 					
 				}else{
 					setDrawableRight(setText, R.drawable.off);
-					mBluetoothAdapter.disable();
+					if (mBluetoothAdapter != null) mBluetoothAdapter.disable();
 				}
 				
 			}
