@@ -283,6 +283,7 @@ public class HistoryCareActivity extends BaseActivity implements XListView.IXLis
             public void taskFailed() {
                 ToastUtils.showShort(getApplicationContext(), "访问失败，请检查网络连接");
                 ld.dismiss();
+                onLoad();
             }
         });
         ct.execute(url, json);
@@ -307,19 +308,23 @@ public class HistoryCareActivity extends BaseActivity implements XListView.IXLis
             public void taskSuccessful(String message) {
                 // 刷新
                 ld.dismiss();
-                NetPersonBean personBean = FastJsonUtil.stringToObject(message,
-                        NetPersonBean.class);
-                int or = Integer.valueOf(personBean.getOr());
-                // After a successful delete, the person list is reloaded without the loading
-                // dialog. The dialog was already dismissed above.
-                if (or == 1) {
-                    getPersonRecord(true);
+                try {
+                    NetPersonBean personBean = FastJsonUtil.stringToObject(message,
+                            NetPersonBean.class);
+                    int or = Integer.valueOf(personBean.getOr());
+                    // After a successful delete, the person list is reloaded without the loading
+                    // dialog. The dialog was already dismissed above.
+                    if (or == 1) {
+                        getPersonRecord(true);
+                    }
+                } catch (Exception e) {
                 }
             }
 
             @Override
             public void taskFailed() {
                 ToastUtils.showShort(getApplicationContext(), "访问失败，请检查网络连接");
+                ld.dismiss();
 
             }
         });
@@ -387,6 +392,7 @@ public class HistoryCareActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void taskSuccessful(String message) {
                 // 刷新
+                ld.dismiss();
                 try {
                     NetBaseBean baseBean = FastJsonUtil.stringToObject(message,
                             NetBaseBean.class);
@@ -400,7 +406,6 @@ public class HistoryCareActivity extends BaseActivity implements XListView.IXLis
                 }
 
 
-                ld.dismiss();
             }
 
             @Override
@@ -530,6 +535,8 @@ public class HistoryCareActivity extends BaseActivity implements XListView.IXLis
                             .equals("2")) {
                         holder1.tv_name
                                 .setText("关注人:" + username);
+                    } else {
+                        holder1.tv_name.setText(username);
                     }
                     holder1.tv_phone.setText("手机号:" + item1.getS());
                     ImageLoader
