@@ -1,6 +1,7 @@
 package com.calritia.chinaonekey;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -74,10 +75,17 @@ public class IntroduceActvity extends Activity {
 	 */
 	private void setWebViewClient() {
 		wv_about_wangye.setWebViewClient(new WebViewClient() {
-			// 在当前WebView中加载链接，而不是交给默认浏览器
+			// 本地链接在当前WebView中加载，其他链接交给默认浏览器
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (url != null && url.startsWith("file:///android_asset/")) {
+					view.loadUrl(url);
+					return true;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 		});
