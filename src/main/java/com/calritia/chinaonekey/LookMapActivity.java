@@ -72,6 +72,8 @@ public class LookMapActivity extends Activity implements View.OnClickListener,
 
 	public static FrPerson fperson; // 选中的好友
 
+	private volatile boolean destroyed = false;
+
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -87,9 +89,12 @@ public class LookMapActivity extends Activity implements View.OnClickListener,
 	class ThreadShow implements Runnable {
 		@Override
 		public void run() {
-			while (true) {
+			while (!destroyed) {
 				try {
 					Thread.sleep(10000);
+					if (destroyed) {
+						break;
+					}
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);
@@ -147,6 +152,7 @@ public class LookMapActivity extends Activity implements View.OnClickListener,
 	public void addMarker() {
 
 		ArrayList<MarkerOptions> options = new ArrayList<MarkerOptions>();
+		latLngs.clear();
 		for (int i = 0; i < list.size(); i++) {
 			aMap.clear();
 			// 定义 Maker 坐标点
@@ -227,6 +233,8 @@ public class LookMapActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		handler.removeMessages(1);
 		mw_wh.onDestroy();
 	}
 
@@ -263,8 +271,8 @@ public class LookMapActivity extends Activity implements View.OnClickListener,
 								list = new ArrayList<Map<String, String>>();
 								JSONArray m_jsonArray = response
 										.getJSONArray("fr");
-								Map<String, String> map = new HashMap<String, String>();
 								for (int i = 0; i < m_jsonArray.length(); i++) {
+									Map<String, String> map = new HashMap<String, String>();
 									JSONObject jsonObject = m_jsonArray
 											.getJSONObject(i);
 									map.put("s", jsonObject.getString("s"));
