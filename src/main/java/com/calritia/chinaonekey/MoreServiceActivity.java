@@ -48,7 +48,7 @@ public class MoreServiceActivity extends Activity  implements View.OnClickListen
 		llt_use_explain = (LinearLayout) findViewById(R.id.llt_use_explain);
 		llt_vip_zhifu = (LinearLayout) findViewById(R.id.llt_vip_zhifu);
 		llt_elevator = (LinearLayout) findViewById(R.id.llt_elevator);
-		llt_legal_rexian = (LinearLayout) findViewById(R.id.llt_lock);//法院热线
+		llt_legal_rexian = (LinearLayout) findViewById(R.id.llt_legal_rexian);//法院热线
 		llt_lock = (LinearLayout) findViewById(R.id.llt_lock);			//开锁
 		llt_safe = (LinearLayout) findViewById(R.id.llt_safe);//保险
 		
