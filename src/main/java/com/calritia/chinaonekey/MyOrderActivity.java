@@ -125,7 +125,7 @@ public class MyOrderActivity extends Activity implements XListView.IXListViewLis
 		getWindow().setAttributes(lp);
 		
 
-		View parent = LayoutInflater.from(this).inflate(R.layout.activity_order_my, null);
+		View parent = getWindow().getDecorView();
 		// 第二个参数： 对齐方式
 		// 第三第四个参数：x，y偏移量
 		pwindow.showAtLocation(parent, Gravity.TOP|Gravity.RIGHT,20,180);
@@ -140,6 +140,9 @@ public class MyOrderActivity extends Activity implements XListView.IXListViewLis
 			@Override
 			public void onClick(View view) {
 				clt = 0;
+				id = 0;
+				orderlist.clear();
+				order_adapter.notifyDataSetChanged();
 				getorderlist();
 				pwindow.dismiss();
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -152,6 +155,9 @@ public class MyOrderActivity extends Activity implements XListView.IXListViewLis
 			@Override
 			public void onClick(View view) {
 				clt = 1;
+				id = 0;
+				orderlist.clear();
+				order_adapter.notifyDataSetChanged();
 				getorderlist();
 				pwindow.dismiss();
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -228,12 +234,12 @@ public class MyOrderActivity extends Activity implements XListView.IXListViewLis
 									orderlist.add(orderlistbean);
 									id++;
 								}
-								order_adapter.notifyDataSetChanged();
-								LoadingDialog.getInstance(MyOrderActivity.this).dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						order_adapter.notifyDataSetChanged();
+						LoadingDialog.getInstance(MyOrderActivity.this).dismiss();
 					}
 
 					@Override
