@@ -67,6 +67,7 @@ public class NoticeActivity extends BaseActivity {
                             new int[]{android.R.id.text1, android.R.id.text2}));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NoticeActivity.this, "数据解析错误,请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
