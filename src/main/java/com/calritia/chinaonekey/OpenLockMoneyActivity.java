@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,6 +97,10 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			Name_image = savedInstanceState.getString("Name_image");
+			Name_vedio = savedInstanceState.getString("Name_vedio");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_openlock_money);
 		ctx = OpenLockMoneyActivity.this;
@@ -105,6 +110,13 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 		ln_money_quxiao.setFocusableInTouchMode(true);
 		ln_money_quxiao.requestFocus();
 		ln_money_quxiao.requestFocusFromTouch();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Name_image", Name_image);
+		outState.putString("Name_vedio", Name_vedio);
 	}
 
 	public void init() {
@@ -222,6 +234,14 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 				R.layout.click_imageview_takepicture, null);
 		pop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1.0f;
+				getWindow().setAttributes(lp);
+			}
+		});
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.6f;
@@ -310,6 +330,8 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 			// for reading.
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null)
+					cursor.close();
 				return;
 			}
 			int id = cursor
@@ -317,9 +339,9 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 			Jianli.filePath = cursor.getString(cursor
 					.getColumnIndex(MediaStore.MediaColumns.DATA));
 			cursor.close();
-			Jianli.bitVideo = MediaStore.Images.Thumbnails.getThumbnail(
+			Jianli.bitVideo = MediaStore.Video.Thumbnails.getThumbnail(
 					getContentResolver(), id,
-					MediaStore.Images.Thumbnails.MICRO_KIND, null);
+					MediaStore.Video.Thumbnails.MICRO_KIND, null);
 			file_vedio = new File(Jianli.filePath);
 			try {
 				FileInputStream input = new FileInputStream(file_vedio);
@@ -331,14 +353,17 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 				while ((len = input.read(buffer)) != -1) {
 					output.write(buffer, 0, len);
 				}
+				input.close();
 				output.flush();
 				output.close();
 				data_vedio = Base64.encodeToString(output.toByteArray(),
 						Base64.DEFAULT);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			// 视频集合
 			Jianli.list_vedio = new ArrayList<Map<String, String>>();
@@ -370,12 +395,22 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 					+ Name_image);
 			ContentResolver cResolver = this.getContentResolver();
 			try {
-				bitImg = BitmapFactory.decodeStream(cResolver
-						.openInputStream(Uri.fromFile(Jianli.temp)));
+				InputStream in = cResolver
+						.openInputStream(Uri.fromFile(Jianli.temp));
+				try {
+					bitImg = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				return;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
+			if (bitImg == null || bitImg.isRecycled())
+				return;
 			// beSpan divides both sides of the photo. For example, if it is 4 for a 1600x2000
 			// photo, the scaled copy is 400x500.
 			int beSpan = ImageThumbnail.reckonThumbnail(bitImg.getWidth(),
