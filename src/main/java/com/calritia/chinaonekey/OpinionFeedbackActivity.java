@@ -61,8 +61,8 @@ public class OpinionFeedbackActivity extends Activity {
 	 * 提交用户意见反馈
 	 */
 	protected void submitUserOpinion() {
-		// Blocks an empty submit. Whitespace is removed only when the content is sent.
-		if(TextUtils.isEmpty(edtOpinionContent.getText().toString())){
+		// Blocks an empty or whitespace-only submit. Whitespace is removed before the check.
+		if(TextUtils.isEmpty(edtOpinionContent.getText().toString().trim())){
 			ToastUtils.showShort(this, "反馈内容不能为空");
 			return;
 		}
@@ -91,9 +91,8 @@ public class OpinionFeedbackActivity extends Activity {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		// The success toast appears and the screen closes right away, without waiting for the
-		// server. The reply is only written to the log.
-		Toast.makeText(this, "提交成功", Toast.LENGTH_LONG).show();
+		// The success toast appears and the screen closes only after the server accepts the
+		// feedback. On failure the screen stays open so the user can submit again.
 		client.post(OpinionFeedbackActivity.this, url, entity,
 				"application/json", new JsonHttpResponseHandler() {
 					@Override
@@ -102,6 +101,8 @@ public class OpinionFeedbackActivity extends Activity {
 						super.onSuccess(statusCode, headers, response);
 						Log.i("opinion", "onSuccess");
 						Log.i("opinionJson", response.toString());
+						Toast.makeText(OpinionFeedbackActivity.this, "提交成功", Toast.LENGTH_LONG).show();
+						finish();
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
@@ -109,9 +110,17 @@ public class OpinionFeedbackActivity extends Activity {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						Log.i("subtimShoudao", "onFailure");
+						Toast.makeText(OpinionFeedbackActivity.this, "提交失败", Toast.LENGTH_LONG).show();
+					}
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						Log.i("subtimShoudao", "onFailure");
+						Toast.makeText(OpinionFeedbackActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 					}
 				});
-		finish();
 	}
 
 }
