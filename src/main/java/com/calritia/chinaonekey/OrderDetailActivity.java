@@ -152,6 +152,8 @@ public class OrderDetailActivity extends BaseActivity {
                 if ("1".equals(response.optString("or"))) {
                     startActivity(new Intent(OrderDetailActivity.this, MyOrderActivity.class));
                     finish();
+                } else {
+                    Toast.makeText(OrderDetailActivity.this, "订单状态更新失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
