@@ -76,6 +76,7 @@ public class PersonListActivity extends BaseActivity implements XListView.IXList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_person);
+		setResult(0, new Intent());
 		setTitle("联系人");
 		getbtn_right().setText("添加");
 
@@ -360,6 +361,7 @@ public class PersonListActivity extends BaseActivity implements XListView.IXList
 			public void taskFailed() {
 				ToastUtils.showShort(getApplicationContext(), "访问失败，请检查网络连接");
 				ld.dismiss();
+				onLoad();
 			}
 
 		});
@@ -381,10 +383,16 @@ public class PersonListActivity extends BaseActivity implements XListView.IXList
 			@Override
 			public void taskSuccessful(String json) {
 				Log.e( " 删除好友json",json);
-				NetPersonBean netPersonBean = FastJsonUtil.stringToObject(json, NetPersonBean.class);
-				if (Integer.valueOf(netPersonBean.getOr()) == 1) {
-					getPersonRecord(true);
+				try {
+					NetPersonBean netPersonBean = FastJsonUtil.stringToObject(json, NetPersonBean.class);
+					if (Integer.valueOf(netPersonBean.getOr()) == 1) {
+						getPersonRecord(true);
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
+				ld.dismiss();
 			}
 
 			@Override
@@ -458,6 +466,7 @@ public class PersonListActivity extends BaseActivity implements XListView.IXList
 
 						SelectAddPerson();
 						getPersonRecord(true);
+						return;
 					}
 				}  catch (Exception e) {
 				}
