@@ -223,6 +223,17 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
     private String getPwd(String str) {
         return str.substring(str.lastIndexOf("=") + 1, str.length());
     }
+    //截取cid
+    private String getCid(String str) {
+        int start = str.indexOf("=") + 1;
+        int end = str.indexOf("&", start);
+        return str.substring(start, end < 0 ? str.length() : end);
+    }
+    //判断关怀区文字是否对应该cid
+    private boolean matchesCid(TextView tv, String msg) {
+        String s = tv.getText().toString();
+        return s.equals(msg) || (s.length() >= 3 && s.substring(0, s.length() - 3).equals(msg));
+    }
     /**
 
      *  请求二维码码结果 */
@@ -239,7 +250,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                         Log.e("二维码scanResult===",scanResult.replaceAll("password=[^&]*", "password=***"));
                         //关怀区1：保存扫描得到的cid、用户名、密码
                         if(clicked1) {
-                            mCid1 = scanResult.substring(scanResult.indexOf("=") + 1, scanResult.indexOf("&"));
+                            mCid1 = getCid(scanResult);
                             mUser1 = getUserName(scanResult);
                             mPwd1 = getPwd(scanResult);
                             Init.setCid1(mCid1, ctx);
@@ -257,7 +268,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
                         //关怀区2：保存扫描得到的cid、用户名、密码
                         else if(clicked2) {
-                            mCid2 = scanResult.substring(scanResult.indexOf("=") + 1, scanResult.indexOf("&"));
+                            mCid2 = getCid(scanResult);
                             mUser2 = getUserName(scanResult);
                             mPwd2 = getPwd(scanResult);
                             Init.setCid2(mCid2, ctx);
@@ -275,7 +286,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                         }
                         //关怀区3：保存扫描得到的cid、用户名、密码
                         else if(clicked3) {
-                            mCid3 = scanResult.substring(scanResult.indexOf("=") + 1, scanResult.indexOf("&"));
+                            mCid3 = getCid(scanResult);
                             mUser3 = getUserName(scanResult);
                             mPwd3 = getPwd(scanResult);
                             Init.setCid3(mCid3, ctx);
@@ -293,7 +304,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                         }
                         //关怀区4：保存扫描得到的cid、用户名、密码
                         else if(clicked4) {
-                            mCid4 = scanResult.substring(scanResult.indexOf("=") + 1, scanResult.indexOf("&"));
+                            mCid4 = getCid(scanResult);
                             mUser4 = getUserName(scanResult);
                             mPwd4 = getPwd(scanResult);
                             Init.setCid5(mCid4, ctx);
@@ -311,7 +322,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                         }
                         //关怀区5：保存扫描得到的cid、用户名、密码
                         else if(clicked5) {
-                            mCid5 = scanResult.substring(scanResult.indexOf("=") + 1, scanResult.indexOf("&"));
+                            mCid5 = getCid(scanResult);
                             mUser5 = getUserName(scanResult);
                             mPwd5 = getPwd(scanResult);
                             Init.setCid6(mCid5, ctx);
@@ -329,7 +340,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                         }
                         //关怀区6：保存扫描得到的cid、用户名、密码
                         else if(clicked6) {
-                            mCid6 = scanResult.substring(scanResult.indexOf("=") + 1, scanResult.indexOf("&"));
+                            mCid6 = getCid(scanResult);
                             mUser6 = getUserName(scanResult);
                             mPwd6 = getPwd(scanResult);
                             Init.setCid7(mCid6, ctx);
@@ -344,6 +355,9 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                                 Toast.makeText(ctx, "请扫描可视化关怀中的二维码", Toast.LENGTH_LONG).show();
                             }
 
+                        }
+                        if (cid == 0) {
+                            return;
                         }
                         // 连接采集端
                         mViewer.connectStreamer(cid, getUserName(scanResult), getPwd(scanResult));
@@ -886,7 +900,7 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
             default:break;
         }
 
-        return false;
+        return true;
     }
     //确认删除二维码dialog
     public void dialog (){
@@ -979,27 +993,27 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
                 if (online) {
 
                     Toast.makeText(ctx, streamerCid + " 已在线", Toast.LENGTH_SHORT).show();
-                    if(tv_care_1.getText().toString().equals(msg)||tv_care_1.getText().toString().substring(0,tv_care_1.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_1, msg)){
                         tv_care_1.setText(msg+"已在线");
                         Log.e("click1","1== ");
                     }
-                    if(tv_care_2.getText().toString().equals(msg)||tv_care_2.getText().toString().substring(0,tv_care_2.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_2, msg)){
                         tv_care_2.setText(msg+"已在线");
                         Log.e("click2","2=== ");
                     }
-                    if(tv_care_3.getText().toString().equals(msg)||tv_care_3.getText().toString().substring(0,tv_care_3.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_3, msg)){
                         tv_care_3.setText(msg+"已在线");
                         Log.e("click3","3== ");
                     }
-                    if(tv_care_4.getText().toString().equals(msg)||tv_care_4.getText().toString().substring(0,tv_care_4.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_4, msg)){
                         tv_care_4.setText(msg+"已在线");
                         Log.e("click4","4== ");
                     }
-                    if(tv_care_5.getText().toString().equals(msg)||tv_care_5.getText().toString().substring(0,tv_care_5.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_5, msg)){
                         tv_care_5.setText(msg+"已在线");
                         Log.e("click5","5== ");
                     }
-                    if(tv_care_6.getText().toString().equals(msg)||tv_care_6.getText().toString().substring(0,tv_care_6.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_6, msg)){
                         tv_care_6.setText(msg+"已在线");
                         Log.e("click6","6== ");
 
@@ -1007,28 +1021,28 @@ public class PersonSafeActivity extends Activity implements View.OnClickListener
 
                 } else {
                     Toast.makeText(ctx, streamerCid + " 已离线", Toast.LENGTH_SHORT).show();
-                    if(tv_care_1.getText().toString().equals(msg)||tv_care_1.getText().toString().substring(0,tv_care_1.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_1, msg)){
                         tv_care_1.setText(msg+"已离线");
                         Log.e("click1","1--- ");
 
                     }
-                    if(tv_care_2.getText().toString().equals(msg)||tv_care_2.getText().toString().substring(0,tv_care_2.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_2, msg)){
                         tv_care_2.setText(msg+"已离线");
                         Log.e("click2","2--- ");
                     }
-                    if(tv_care_3.getText().toString().equals(msg)||tv_care_3.getText().toString().substring(0,tv_care_3.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_3, msg)){
                         tv_care_3.setText(msg+"已离线");
                         Log.e("click3","3--- ");
                     }
-                    if(tv_care_4.getText().toString().equals(msg)||tv_care_4.getText().toString().substring(0,tv_care_4.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_4, msg)){
                         tv_care_4.setText(msg+"已离线");
                         Log.e("click4","4--- ");
                     }
-                    if(tv_care_5.getText().toString().equals(msg)||tv_care_5.getText().toString().substring(0,tv_care_5.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_5, msg)){
                         tv_care_5.setText(msg+"已离线");
                         Log.e("click5","5--- ");
                     }
-                    if(tv_care_6.getText().toString().equals(msg)||tv_care_6.getText().toString().substring(0,tv_care_6.getText().toString().length()-3).equals(msg)){
+                    if(matchesCid(tv_care_6, msg)){
                         tv_care_6.setText(msg+"已离线");
                         Log.e("click6","6--- ");
 
