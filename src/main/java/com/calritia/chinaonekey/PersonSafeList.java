@@ -103,7 +103,9 @@ public class PersonSafeList extends Activity implements XListView.IXListViewList
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    personlist_bean = new ArrayList<CarListBean>();
+                    if (isRefresh) {
+                        personlist_bean.clear();
+                    }
                     if (response.getString("or").equals("1")) {
                     	JSONArray ja = response.getJSONArray("fr");//fr数组json对象
                         for (int i = 0; i < ja.length(); i++) {
@@ -127,8 +129,10 @@ public class PersonSafeList extends Activity implements XListView.IXListViewList
                             bean.setAdt(j.getString("adt"));
                             personlist_bean.add(bean);
                         }
-                        Adapter_personsafe = new Adapter_personsafe(PersonSafeList.this, personlist_bean);
-                        person_xlist.setAdapter(Adapter_personsafe);
+                        if (Adapter_personsafe == null) {
+                            Adapter_personsafe = new Adapter_personsafe(PersonSafeList.this, personlist_bean);
+                            person_xlist.setAdapter(Adapter_personsafe);
+                        }
                         Adapter_personsafe.notifyDataSetChanged();
                         LoadingDialog.getInstance(PersonSafeList.this).dismiss();
                     }

@@ -75,7 +75,7 @@ public class PersonSafeTest {
         list.onLoadMore();
         StartApp.settle();
         ListView lv = (ListView) list.findViewById(R.id.person_xlist);
-        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
-        assertTrue(rowText(lv, 1).contains("后页1"));
+        assertEquals(12, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        assertTrue(rowText(lv, 11).contains("后页1"));
     }
 }
