@@ -108,6 +108,7 @@ public class PicDetailActivity extends BaseActivity {
 
 		tv_phone.setText("手机号：" + frSOS.getTs());
 
+		tnn = "";
 		if ("1".equals(frSOS.getRt())) {
 			tnn = "110";
 		} else if ("2".equals(frSOS.getRt())) {
