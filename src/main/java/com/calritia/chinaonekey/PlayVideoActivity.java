@@ -90,7 +90,7 @@ public class PlayVideoActivity extends Activity {
         // initMediaController must run first, because this call and the next one touch the views
         // it looks up.
         resetProgressAndTimer();
-        screenFullModeUI();
+        screenWrapModeUI();
         if (!NetUtils.isConnected(PlayVideoActivity.this)) {
             Toast.makeText(PlayVideoActivity.this, "网络断开", Toast.LENGTH_SHORT).show();
         } else {
@@ -235,9 +235,9 @@ public class PlayVideoActivity extends Activity {
             } else {
                 mHandler.sendEmptyMessage(MSG_SURFACE_START);
             }
-            // Only the player from the first preparation is kept. The info and buffering listeners
-            // are attached to it only once.
-            if (mMediaPlayer == null) {
+            // The player from the latest preparation is kept. The info and buffering listeners
+            // are attached to each new player.
+            if (mMediaPlayer != mp) {
                 mMediaPlayer = mp;
                 mMediaPlayer.setOnInfoListener(mOnInfoListener);
                 mMediaPlayer.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
@@ -361,7 +361,7 @@ public class PlayVideoActivity extends Activity {
 
                 case MSG_UPDATE_PROGRESS:
                     // 0 leaves the secondary (buffered) progress unchanged.
-                    setProgressController(0);
+                    if (vvShiboShipin != null) setProgressController(0);
                     break;
                 case MSG_SCREEN_FULL:
                     screenFullModeUI();
@@ -473,7 +473,10 @@ public class PlayVideoActivity extends Activity {
             if (vvShiboShipin != null) {
                 //这里需要再次seekTo
                 vvShiboShipin.seekTo(mResumePostion > 0 ? mResumePostion : 0);
-                vvShiboShipin.start();
+                if (mIsOnPauseStatus) {
+                    vvShiboShipin.start();
+                    mIsHandPause = false;
+                }
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -504,8 +507,8 @@ public class PlayVideoActivity extends Activity {
     protected void onPause() {
         super.onPause();
         mIsBackPrepared = true;
-        // Records whether the video was playing before it is paused below.
-        mIsOnPauseStatus = vvShiboShipin.isPlaying();
+        // Records whether the video was playing, or not paused by hand, before it is paused below.
+        mIsOnPauseStatus = vvShiboShipin.isPlaying() || !mIsHandPause;
         try {
             if (vvShiboShipin != null) {
                 vvShiboShipin.pause();
