@@ -200,10 +200,11 @@ public class RedCrossActivity extends Activity implements View.OnClickListener,M
                                     } else {
                                         cid = 0l;
                                         Toast.makeText(ctx, "请扫描可视化关怀中的二维码", Toast.LENGTH_LONG).show();
+                                        return;
                                     }
 
                                 }
-                                // This runs whatever cid holds, including 0 after an invalid scan.
+                                // This runs whatever cid holds; an invalid scan returns before it.
                                 mViewer.connectStreamer(cid, mUser1, mPwd1);
                                 // WatchActivity opens only if a broadcast has already reported
                                 // this cid online. The connect call is not waited on, so a
@@ -500,9 +501,9 @@ public class RedCrossActivity extends Activity implements View.OnClickListener,M
                 dialog();
                 break;
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger can also deliver
+        // Returning true consumes the long press, so lifting the finger does not also deliver
         // onClick for the same view.
-        return false;
+        return true;
     }
     public void dialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
