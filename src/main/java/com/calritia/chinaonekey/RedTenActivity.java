@@ -43,7 +43,11 @@ public class RedTenActivity extends Activity {
 				// permission, or startActivity throws a SecurityException.
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + "01000000002"));
-				startActivity(phoneIntent);
+				try {
+					startActivity(phoneIntent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+				}
 			}
 		});
 		
@@ -53,7 +57,11 @@ public class RedTenActivity extends Activity {
 			public void onClick(View arg0) {
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 						Uri.parse("tel:" + "01000000003"));
-				startActivity(phoneIntent);
+				try {
+					startActivity(phoneIntent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, phoneIntent.getData()));
+				}
 			}
 		});
 		
