@@ -228,6 +228,8 @@ public class SOSListActivity extends BaseActivity implements XListView.IXListVie
                         mAdapter.notifyDataSetChanged();
                     }
                 }catch (Exception e){
+                    Log.e(TAG, "queryalarmlist reply could not be parsed", e);
+                    ToastUtils.showShort(SOSListActivity.this.getApplicationContext(),"访问失败，请检查网络连接");
                 }
                 ld.dismiss();
                 SOSListActivity.this.onLoad();
@@ -237,6 +239,7 @@ public class SOSListActivity extends BaseActivity implements XListView.IXListVie
             public void taskFailed() {
                 ToastUtils.showShort(SOSListActivity.this.getApplicationContext(),"访问失败，请检查网络连接");
                 ld.dismiss();
+                SOSListActivity.this.onLoad();
             }
         });
 
