@@ -100,7 +100,7 @@ public class SelectType_119_Activity extends BaseActivity {
 		});
     	dialog.show();
     	
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				// ACTION_CALL dials without user confirmation and needs the CALL_PHONE permission.
@@ -142,6 +142,7 @@ public class SelectType_119_Activity extends BaseActivity {
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		isclosed=true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
