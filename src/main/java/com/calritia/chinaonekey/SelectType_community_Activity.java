@@ -110,7 +110,7 @@ public class SelectType_community_Activity extends BaseActivity {
 
 		// ACTION_CALL dials without confirmation and needs CALL_PHONE. The hint phone is read
 		// again when the call fires.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				customDialogYesOrNo.dismiss();
 				startActivity(
@@ -153,6 +153,7 @@ public class SelectType_community_Activity extends BaseActivity {
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		isclosed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
