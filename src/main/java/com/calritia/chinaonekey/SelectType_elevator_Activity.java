@@ -141,6 +141,8 @@ public class SelectType_elevator_Activity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		// Only these two buttons are registered, so show() always follows one of these
 		// assignments. Both branches of show() set isclosed, so a click also stops the countdown.
+		if (isclosed)
+			return;
 		switch (v.getId()) {
 		case R.id.Button01:
 			UploadService.mUploadData.setAt("4096");
