@@ -97,7 +97,7 @@ public class SelectType_emergency_Activity extends BaseActivity {
 		dialog.show();
 		// After 2000 ms the hint closes. ACTION_CALL places the call directly, which needs the
 		// CALL_PHONE permission, and the activity finishes.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				Intent call = new Intent(
@@ -151,6 +151,7 @@ public class SelectType_emergency_Activity extends BaseActivity {
                 // With this set, a countdown tick still queued on handler does nothing after
                 // destruction.
                 isclosed = true;
+                handler.removeCallbacksAndMessages(null);
                 super.onDestroy();
         }
 	 
