@@ -66,6 +66,8 @@ public class SelectType_heart_Activity extends BaseActivity implements View.OnCl
 	public void onClick(View arg0) {
 		// A press skips the rest of the countdown. Both branches of show() set isclosed, so the
 		// timer cannot call show() a second time. If the timer runs out first, At is not set here.
+		if (isclosed)
+			return;
 		switch (arg0.getId()) {
 		case R.id.btn_ask_question:
 			UploadService.mUploadData.setAt("67108864");//咨询
