@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -219,7 +220,15 @@ public class SelectType_locksafe_Activity extends Activity implements
 		};
 		btn_paizhao.setOnClickListener(listener);
 		btn_shipin.setOnClickListener(listener);
-		btn_qvxiao.setOnClickListener(listener);}
+		btn_qvxiao.setOnClickListener(listener);
+		popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				lp.alpha = 1f;
+				getWindow().setAttributes(lp);
+			}
+		});}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -245,9 +254,9 @@ public class SelectType_locksafe_Activity extends Activity implements
 				Jianli.filePath = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));// 视频文件路径
 				cursor.close();
-				Jianli.bitVideo = MediaStore.Images.Thumbnails
+				Jianli.bitVideo = MediaStore.Video.Thumbnails
 						.getThumbnail(getContentResolver(), ringtoneID,
-								MediaStore.Images.Thumbnails.MICRO_KIND, null);
+								MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
 				file_vedio = new File(Jianli.filePath);
 
@@ -271,8 +280,18 @@ public class SelectType_locksafe_Activity extends Activity implements
 					data_vedio = Base64.encodeToString(bytes, Base64.DEFAULT);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				
 				// Each capture replaces list_vedio with one entry: fn is the name, ft "1" marks
@@ -289,8 +308,8 @@ public class SelectType_locksafe_Activity extends Activity implements
 				Document doc = new Document();
 				doc.setIsPic(false);
 				doc.setVideoName(Name_vedio);
-				doc.setVideoThu(bitVideo);
-				doc.setVideoPath(filePath);
+				doc.setVideoThu(Jianli.bitVideo);
+				doc.setVideoPath(Jianli.filePath);
 				Jianli.docList.add(doc);
 				
 				Intent i=new Intent();
@@ -308,10 +327,17 @@ public class SelectType_locksafe_Activity extends Activity implements
 						
 			ContentResolver cr4 = getContentResolver();
 			try {
-				bitImg = BitmapFactory.decodeStream(cr4
-						.openInputStream(Uri.fromFile(Jianli.temp)));
+				InputStream is = cr4.openInputStream(Uri.fromFile(Jianli.temp));
+				try {
+					bitImg = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				return;
+			} catch (IOException e) {
 				e.printStackTrace();
 			}// 按指定路径解协位图
 			// 获取解协图片再设置宽高
