@@ -44,6 +44,7 @@ public class ServicePinjiaActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_service_pinjia);
 		ctx = this;
+		i = 0;
 		init();
 
 		Intent intent = getIntent();
