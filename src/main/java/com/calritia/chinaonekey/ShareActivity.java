@@ -147,7 +147,6 @@ public class ShareActivity extends Activity{
             public boolean onLongClick(View v) {
                 saveImageToGallery(ShareActivity.this,
                         BitmapFactory.decodeFile(filePath));
-                Toast.makeText(ShareActivity.this, "保存图片", Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -164,11 +163,14 @@ public class ShareActivity extends Activity{
                     file.getAbsolutePath(), filePath, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + file.getAbsolutePath())));
+        Toast.makeText(context, "保存图片", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -212,6 +214,8 @@ public class ShareActivity extends Activity{
                     tvShareNumber.setText(Init.getPromotionCode(ShareActivity.this));
                     ivShareErweima.setVisibility(View.VISIBLE);
                     createQRcode();
+                } else {
+                    tvShareNumber.setText("获取失败");
                 }
             }
 
