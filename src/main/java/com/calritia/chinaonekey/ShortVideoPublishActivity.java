@@ -126,7 +126,7 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
             height = bundle.getInt("height");
 
             //视频缩图
-            thum="";
+            if (thum == null) thum="";
             if (thum != null && !"".equals(thum)) {
                 GlideUtils.getInstance().loadImage(act, cover, thum, R.drawable.nullimg2);
             }else{
@@ -228,7 +228,7 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
                         // indexOf finds only the first occurrence, so a topic repeated in the text
                         // is matched at its first end. For "#a# hi" and "#a#", the end is 3.
                         int topicEndIndex = topicEditText.getText().toString().indexOf(objectText) + objectText.length();
-                        if (topicEndIndex != -1) {
+                        if (topicEndIndex != objectText.length() - 1) {
                             // The topic is matched only when the cursor sits exactly at its end.
                             // The highlight span covers the topic, and consuming the key keeps its
                             // last character.
@@ -333,15 +333,21 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
         MyLog.e("videoUploadSuccessCallback="+isUpload);
         // The uploaded path is stored before the result is handled.
         videoFileName = path;
-        HandlerThread handlerThread = new HandlerThread("myHandlerThread");
+        final HandlerThread handlerThread = new HandlerThread("myHandlerThread");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // On failure, the publish button is re-enabled and the progress dialog is closed
-                // so the upload can be retried. An exception from dismiss is only logged.
+                // After either result the progress dialog is closed. On failure the publish button
+                // is re-enabled so the upload can be retried. An exception from dismiss is only logged.
                 if (isUpload) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+
+                        MyLog.exception("dialog", e);
+                    }
                     ToastUtil.centerToast(act, "上传");
                 } else {
                     try {
@@ -353,6 +359,7 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
                     }
                     ToastUtil.centerToast(act, "视频上传失败");
                 }
+                handlerThread.quit();
             }
         });
     }
@@ -373,7 +380,7 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
                 //拍摄视频 视频上传
                 dialog.show();
                 //将单个视频上传至OSS
-                HandlerThread handlerThread = new HandlerThread("myHandlerThread");
+                final HandlerThread handlerThread = new HandlerThread("myHandlerThread");
                 handlerThread.start();
                 handler = new Handler(handlerThread.getLooper());
                 // The upload is started on a background looper. Upload2Oss reports progress and
@@ -383,6 +390,7 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
                     public void run() {
                         Upload2Oss upload2Oss = new Upload2Oss(act, act);
                         upload2Oss.onUpload(act, videoFile);
+                        handlerThread.quit();
                     }
                 });
             } else if (type == 1) {
@@ -447,6 +455,14 @@ public class ShortVideoPublishActivity extends Activity implements View.OnClickL
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
