@@ -133,7 +133,7 @@ public void queryredeployalarm_sim(){
 						
 						try {
 							
-							// The loading dialog is dismissed only inside this branch.
+							// The list is rebuilt only inside this branch.
 							if (response.getString("or").equals("1")) {
 								
 								Log.i("手机号", response+"sss");
@@ -158,9 +158,13 @@ public void queryredeployalarm_sim(){
 								number_adapter.notifyDataSetChanged();
 								
 								LoadingDialog.getInstance(ShouJiListActivity.this).dismiss();
+							} else {
+								LoadingDialog.getInstance(ShouJiListActivity.this).dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							LoadingDialog.getInstance(ShouJiListActivity.this).dismiss();
+							Toast.makeText(ShouJiListActivity.this, "数据解析失败！", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -169,6 +173,7 @@ public void queryredeployalarm_sim(){
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						Log.i("getAlarmList", "onFailure");
+						LoadingDialog.getInstance(ShouJiListActivity.this).dismiss();
 						Toast.makeText(ShouJiListActivity.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 
