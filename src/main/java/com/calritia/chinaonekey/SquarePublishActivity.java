@@ -96,9 +96,10 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
                 onBack();
                 break;
             case R.id.sendL:
-                // Posting happens only when sendState is true. The service receives the photo list
+                // Posting happens only once; sendState is set while sending. The service receives the photo list
                 // with retweentId 0, and this screen closes immediately.
-                if (sendState) {
+                if (!sendState) {
+                    sendState = true;
                     Intent intent = new Intent(act, SquarePublishService.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("retweentId", 0);
@@ -192,8 +193,8 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
     public void saveBitmap(Bitmap bitmap) {
         String filePath = FileUtil.SHORT_VIDEO + "/" + FileUtil.randomFileName() + ".png";
         File file = new File(filePath);
-        if (file.exists()) {
-            file.mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         FileOutputStream outputStream =null;
         try {
@@ -208,6 +209,14 @@ public class SquarePublishActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
