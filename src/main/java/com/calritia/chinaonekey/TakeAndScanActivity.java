@@ -74,10 +74,10 @@ public class TakeAndScanActivity extends Activity implements OnClickListener{
 					String result = scanResult.getString("SCAN_RESULT");
 					if(result!=null){
 						Log.e("===二维码===", result);
-						// Takes the text between the first '=' and the first '&'; "a=x&b=y" gives
-						// "x". substring throws if there is no '&' or the '&' comes before the
-						// '='.
-						String donator = result.substring(result.indexOf("=")+1, result.indexOf("&"));
+						// Takes the text between the first '=' and the next '&'; "a=x&b=y" gives
+						// "x". Gives "" if no '&' follows the '='.
+						int ampIndex = result.indexOf("&", result.indexOf("=")+1);
+						String donator = ampIndex < 0 ? "" : result.substring(result.indexOf("=")+1, ampIndex);
 						String donateTime = getDonateTime(result);
 						String expirationDate = getExpirationDate(result);
 						String productName = getProductName(result);
@@ -193,7 +193,7 @@ public class TakeAndScanActivity extends Activity implements OnClickListener{
 	}
 	/**
 	 * Order matters. With no network, only rlt_1 and back respond and the method returns before
-	 * the camera probe. With a network, an unusable camera stops every button, back included.
+	 * the camera probe. With a network, an unusable camera stops every button except back.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -231,7 +231,7 @@ public class TakeAndScanActivity extends Activity implements OnClickListener{
 		}
 		
 		//摄像头检测
-		if(!isCameraCanUse()){
+		if(v.getId() != R.id.material_back && !isCameraCanUse()){
 			//无摄像头禁用
 			showAuthorityLackDialog("摄像头已被禁用！\n请放开相关权限");
 			return;
