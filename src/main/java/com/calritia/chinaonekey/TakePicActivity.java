@@ -102,7 +102,7 @@ public class TakePicActivity extends BaseActivity {
 	                // "pic" in the request.
 	                fileName = Init.getPhoneNumber(TakePicActivity.this) + timeStamp + ".jpg";
 	                File file = new File(filePath);  
-	                BufferedOutputStream bos;  
+	                BufferedOutputStream bos = null;  
 	                try {  
 	                    bos = new BufferedOutputStream(new FileOutputStream(file));  
 	                    // JPEG quality 80 on a scale of 0 to 100.
@@ -110,12 +110,22 @@ public class TakePicActivity extends BaseActivity {
 	                    bos.flush();  
 	                    bos.close();  
 	                    // Runs only after the JPEG is written; if writing throws, the trace is
-	                    // printed and the screen stays on the preview.
+	                    // printed, a toast is shown and the screen stays on the preview.
 	                    finishRecord();
 	                } catch (FileNotFoundException e) {  
 	                    e.printStackTrace();  
+	                    ToastUtils.showShort(getApplicationContext(), "图片保存失败");
 	                } catch (IOException e) {  
 	                    e.printStackTrace();  
+	                    ToastUtils.showShort(getApplicationContext(), "图片保存失败");
+	                } finally {
+	                    if (bos != null) {
+	                        try {
+	                            bos.close();
+	                        } catch (IOException e) {
+	                            e.printStackTrace();
+	                        }
+	                    }
 	                }  
 	            }else{
 	            	// Cancelling the camera closes this screen.
