@@ -168,6 +168,7 @@ import org.json.JSONObject;
 			Glide.with(ctx).load(furl).into(imageview_detail);
 		}else {
 			play(0);
+			isFirst=2;
 		}
 		//设置用户配置
 		tv_user_xingxi.setText(intent.getStringExtra("dp"));
@@ -326,7 +327,7 @@ import org.json.JSONObject;
 		/**
 		 * 定位成功回调信息，设置相关消息
 		 */
-		if (aLocation != null && aLocation.getErrorCode() == 0) {
+		if (aLocation != null && aLocation.getErrorCode() == 0 && !lats.isEmpty()) {
 			Double lat = aLocation.getLatitude();
 			Double lng = aLocation.getLongitude();
 			this.lat = aLocation.getLatitude();
@@ -492,11 +493,11 @@ import org.json.JSONObject;
 		vv_video.setVideoURI(Uri.parse(furl));
 		vv_video.start();
 		vv_video.seekTo(msec);
-		new Thread() {
+		progressThread = new Thread() {
 			@Override public void run() {
 				try {
 					isPlaying = true;
-					while (isPlaying) {
+					while (isPlaying && progressThread == this) {
 						int current = vv_video.getCurrentPosition();
 						seekBar.setMax(vv_video.getDuration());
 						seekBar.setProgress(current);
@@ -509,9 +510,11 @@ import org.json.JSONObject;
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		progressThread.start();
 		btn_play.setEnabled(false);
 	}
+	private volatile Thread progressThread;
 	int total_timev=0;
 	int play_timev=0;
 	Handler handler =new Handler(){
@@ -610,7 +613,13 @@ import org.json.JSONObject;
 					String transferType = jsdata.getType();
 					if ("7".equals(transferType)) {
 						lockstate("3", cid);
-						MediaPlayer.create(ctx, R.raw.oneclickarrived).start();
+						MediaPlayer mp = MediaPlayer.create(ctx, R.raw.oneclickarrived);
+						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override public void onCompletion(MediaPlayer p) {
+								p.release();
+							}
+						});
+						mp.start();
 						
 					}
 				} catch (Exception e) {}
