@@ -445,9 +445,12 @@ public class UserPayDetailActivity extends BaseActivity implements View.OnClickL
                         startActivity(intent);
                         finish();
 
+                    } else {
+                        ToastUtils.showShort(UserPayDetailActivity.this, "保存失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(UserPayDetailActivity.this, "保存失败，请重试");
                 }
             }
 
