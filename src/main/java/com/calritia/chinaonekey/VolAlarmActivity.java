@@ -197,6 +197,7 @@ public class VolAlarmActivity extends BaseActivity implements
 			public void taskFailed() {
 				ToastUtils.showShort(getApplicationContext(), "访问失败，请检查网络连接");
 				ld.dismiss();
+				onLoad();
 			}
 		});
 		task.execute(url, postData);
