@@ -1,6 +1,7 @@
 package com.calritia.chinaonekey;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,8 +82,15 @@ public class VolunteerDealActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 					String url) {
-				view.loadUrl(url);
-				// 返回true表示已在当前WebView中处理该跳转
+				if (url.startsWith("file:///android_asset/")) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
+				// 返回true表示已处理该跳转
 				return true;
 			}
 		});
