@@ -68,7 +68,10 @@ public class VolunteerListActivity extends BaseActivity {
 				QueryVolBean queryVolBean = gson.fromJson(result,
 						QueryVolBean.class);
 
-				fr = queryVolBean.getFr();
+				fr = queryVolBean != null ? queryVolBean.getFr() : null;
+				if (fr == null) {
+					fr = new ArrayList<Volunteer>();
+				}
 
 				int count = fr.size();
 				if (count == 0) {
