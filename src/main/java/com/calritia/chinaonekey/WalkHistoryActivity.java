@@ -130,11 +130,11 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
                 if (proess != processBar.getMax()) {
                     processBar.setProgress(proess + 1);
                     timer.postDelayed(runnable, mRefreshInterval);
-                    replayButton.setBackgroundResource(R.drawable.video_play);
+                    replayButton.setBackgroundResource(R.drawable.video_pause2);
                 } else {
                     ((Button) findViewById(R.id.replay_btn)).setText("回放");
                     replayButton
-                            .setBackgroundResource(R.drawable.video_pause2);
+                            .setBackgroundResource(R.drawable.video_play);
                 }
             }
 
@@ -336,6 +336,9 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
      * 在第 i 个轨迹点上绘制带头像、姓名和号码的标记
      */
     private void AddCarMarker(int i) {
+        if (list == null || i > latLngs.size()) {
+            return;
+        }
         if (marker != null) {
             marker.destroy();
         }
@@ -386,6 +389,8 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         history_map.onDestroy();
 
     }
@@ -438,10 +443,10 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                ld.dismiss();
                 try {
                     String or = response.getString("or");
                     if (or.equals("1")) {
-                        ld.dismiss();
                         list = new ArrayList<Map<String, String>>();
                         JSONArray alarmArray = response.getJSONArray("fr");
                         Log.e("alarmArray", alarmArray+"===");
@@ -456,7 +461,7 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
                             map.put("gln", respone.getString("gln"));//经度
                             map.put("glt", respone.getString("glt"));//纬度
                             map.put("dp", respone.getString("dp"));
-                            boolean post = useLoop(list, respone.getString("gln"));
+                            boolean post = hasPoint(list, respone.getString("gln"), respone.getString("glt"));
                             if (!post) {
                                 list.add(map);
                                 Log.e("接口获取数据", list.get(0).get("glt")
@@ -485,6 +490,7 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                ld.dismiss();
                 Toast.makeText(WalkHistoryActivity.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT).show();
             }
 
@@ -494,6 +500,14 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
     }
 
 
+
+    private boolean hasPoint(List<Map<String, String>> receiver, String gln, String glt) {
+        for (Map<String, String> m : receiver) {
+            if (gln.equals(m.get("gln")) && glt.equals(m.get("glt")))
+                return true;
+        }
+        return false;
+    }
 
     /**
      * 去除重复数据：列表中已有相同经度时返回 true
