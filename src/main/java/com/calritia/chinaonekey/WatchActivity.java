@@ -209,6 +209,7 @@ public class WatchActivity extends Activity implements LocationSource,
         // The client and option must exist before setMyLocationEnabled(true) below, because
         // enabling the location layer calls activate(), which uses both.
         mLocationClient = new AMapLocationClient(getApplicationContext());//初始化定位
+        mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();//初始化定位参数
 
         MyLocationStyle myLocationStyle;
@@ -277,6 +278,7 @@ public class WatchActivity extends Activity implements LocationSource,
             ContainView.addView(mGLMediaView);
 
             mGLMediaView.bindCid(mCid, DEFAULT_CAMERA_INDEX);
+            mGLMediaView.soundOff();
             mGLMediaView.setOnLinkCameraStatusListener(new GLMediaView.LinkCameraStatusListener() {
 
                 @Override
