@@ -176,6 +176,8 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 			
 		//开始播放视频
 		play(0);
+		isFirst = 2;
+		isplay_id.setSelected(true);
 	}
 	
 	
@@ -584,7 +586,7 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
         }
         // Error code 0 means success. It stores lat and lng, places a blue marker (hue 240) at the
         // first entry of lats, and draws a red dotted line from the fix to that point.
-        if (aLocation != null && aLocation.getErrorCode() == 0) {
+        if (aLocation != null && aLocation.getErrorCode() == 0 && !lats.isEmpty()) {
             Double geoLat = aLocation.getLatitude();
             Double geoLng = aLocation.getLongitude();
             lat = aLocation.getLatitude();
@@ -619,6 +621,7 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
 		mLocationOption.setInterval(2000);
 		mLocationClient.setLocationOption(mLocationOption);
+		mLocationClient.setLocationListener(this);
 		mLocationClient.startLocation();
     }  
     
