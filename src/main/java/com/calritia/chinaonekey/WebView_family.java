@@ -27,7 +27,7 @@ public class WebView_family extends BaseActivity
 		setContentView(R.layout.webview_110);
 		setTitle("家安全按键");
 		web_family = (WebView) findViewById(R.id.web_110);
-		web_family.setVisibility(View.GONE);
+		web_family.setVisibility(View.VISIBLE);
 		web_family.loadUrl("file:///android_asset/jiaanjian.html");
 		setSettings();
 		setWebViewClient();
