@@ -110,6 +110,7 @@ public class AdapterReceiveList extends BaseAdapter{
 
 		holder.person_name.setText(bean.getPerson_name());
 		holder.time.setText(bean.getTime());
+		Glide.with(ctx).load((String) null).into(holder.start_picture);
 		for(int i = 0; i<bean.getFl().size(); i++){
 			if(bean.getFl().get(i).getFt().equals("1")){
                 //加载从服务端获取的缩略图url,将ImageView标签中默认的图片替换掉
