@@ -87,13 +87,14 @@ public class Adapter_technology extends BaseAdapter{
 				call(data.get(position).getPhone());
 			}
 		});
+		final ViewHolder holder = viewHolder;
 		viewHolder.tv_url.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if ( data.get(position).getUrl() == null || " ".equals(data.get(position).getUrl())){
-					viewHolder.llt_url.setVisibility(View.GONE);
+				if ( data.get(position).getUrl() == null || "".equals(data.get(position).getUrl().trim())){
+					holder.llt_url.setVisibility(View.GONE);
 				}else{
-					viewHolder.llt_url.setVisibility(View.VISIBLE);
+					holder.llt_url.setVisibility(View.VISIBLE);
 					Intent intent = new Intent();
 					 intent.putExtra("url",data.get(position).getUrl());
 					intent.setClass(context,WebView2Activity.class);
