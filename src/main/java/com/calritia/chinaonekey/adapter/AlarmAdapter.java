@@ -84,7 +84,7 @@ public class AlarmAdapter extends BaseAdapter {
             holder.tvAlarmTypeReport.setText("120");
         }
         // Alarm types are "0" or a single power of two from "2" to "2048", compared as text. A sum
-        // such as "6", or any other value, sets no text.
+        // such as "6", or any other value, clears the text.
         if(alarm.getAlarmType().equals("0")){
             holder.tvAlarmTypeAlarm.setText("未选择");
         }else if(alarm.getAlarmType().equals("2")){
@@ -109,6 +109,8 @@ public class AlarmAdapter extends BaseAdapter {
             holder.tvAlarmTypeAlarm.setText("120为指定人求救");
         }else if(alarm.getAlarmType().equals("2048")){
             holder.tvAlarmTypeAlarm.setText("120为陌生人求救");
+        }else{
+            holder.tvAlarmTypeAlarm.setText("");
         }
 
         holder.tvAlarmTime.setText(alarm.getAlarmTime());
