@@ -52,7 +52,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            WeChatAdvert customer = customerList.get(packagePosition);
+            WeChatAdvert customer = customerList.get(position);
 
         }
     }
