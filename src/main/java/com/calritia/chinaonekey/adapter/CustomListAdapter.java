@@ -50,7 +50,8 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Li
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Customer customer = customerList.get(packagePosition);
+            Customer customer = customerList.get(position);
+            onBindViewHolder(holder, position);
 
         }
     }
