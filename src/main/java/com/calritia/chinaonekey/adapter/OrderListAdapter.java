@@ -52,7 +52,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.List
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            InfoQuestion customer = customerList.get(packagePosition);
+            InfoQuestion customer = customerList.get(position);
 
         }
     }
