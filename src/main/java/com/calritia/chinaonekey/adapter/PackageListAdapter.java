@@ -50,7 +50,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
             // Empty payloads mean a full rebind.
             onBindViewHolder(holder, position);
         } else {
-            PackageInfo packages = packageBeanList.get(packagePosition);
+            PackageInfo packages = packageBeanList.get(position);
 
         }
     }
