@@ -50,7 +50,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Product customer = customerList.get(packagePosition);
+            Product customer = customerList.get(position);
 
         }
     }
