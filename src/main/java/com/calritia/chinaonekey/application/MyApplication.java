@@ -63,6 +63,7 @@ public class MyApplication extends Application {
                 out.write(buf, 0, n);
             }
         } catch (IOException e) {
+            db.delete();
             MyLog.exception("copyDistrictDb", e);
         }
     }
@@ -71,6 +72,11 @@ public class MyApplication extends Application {
      * 记录界面，exit() 时一起关闭
      */
     public void addActivity(Activity activity) {
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            if (activityList.get(i).isFinishing()) {
+                activityList.remove(i);
+            }
+        }
         if (!activityList.contains(activity)) {
             activityList.add(activity);
         }
