@@ -196,6 +196,9 @@ public class ForRealActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.getLooper().quit();
+		}
 		super.onDestroy();
 	}
 
@@ -261,7 +264,7 @@ public class ForRealActivity extends BaseActivity implements View.OnClickListene
 		param.add("phone", DbUtil.getUser().getPhone());
 		param.add("shenfenzheng", shenfenzheng.getText().toString());
 		param.add("name", nameEdit.getText().toString());
-		param.add("pwd", videoFileName);
+		param.add("pwd", DigestUtils.md5Hex(EditTextPwd.getText().toString()));
 		param.add("img", videoFileName);
 		OkHttpManager.getInstance().post(url, param, new OKRequestCallback() {
 
@@ -500,9 +503,11 @@ public class ForRealActivity extends BaseActivity implements View.OnClickListene
 
 		login.setClickable(false);
 		//oss 开启新线程上传
-		HandlerThread handlerThread = new HandlerThread("myHandlerThread");
-		handlerThread.start();
-		handler = new Handler(handlerThread.getLooper());
+		if (handler == null) {
+			HandlerThread handlerThread = new HandlerThread("myHandlerThread");
+			handlerThread.start();
+			handler = new Handler(handlerThread.getLooper());
+		}
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
@@ -519,9 +524,11 @@ public class ForRealActivity extends BaseActivity implements View.OnClickListene
 
 		videoFileName = url;
 		//在新线程中处理上传结果
-		HandlerThread handlerThread = new HandlerThread("myHandlerThread");
-		handlerThread.start();
-		handler = new Handler(handlerThread.getLooper());
+		if (handler == null) {
+			HandlerThread handlerThread = new HandlerThread("myHandlerThread");
+			handlerThread.start();
+			handler = new Handler(handlerThread.getLooper());
+		}
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
@@ -532,6 +539,12 @@ public class ForRealActivity extends BaseActivity implements View.OnClickListene
 					}else {
 
 							ToastUtil.centerToast(act,"照片上传失败");
+							act.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									login.setClickable(true);
+								}
+							});
 
 					}
 
