@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void onFailure(int code, Exception e) {
-                DbUtil.saveOrUpdateUser(userBean);
+                ToastUtil.centerToast(act,"登录失败");
                 pd.dismiss();
                 login.setClickable(true);
             }
