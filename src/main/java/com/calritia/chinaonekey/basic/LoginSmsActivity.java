@@ -195,6 +195,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		if (mc != null) {
+			mc.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -211,7 +214,6 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 				}
 				getCode.setClickable(false);
 				SMSSDK.getVerificationCode("3298568", "86", EditTextUsernm.getText().toString().trim());
-				ToastUtil.centerToast(act,"验证码已发送");
 				mc = new MyCountDownTimer(60000, 1000);
 				mc.start();
 				break;
@@ -292,9 +294,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 					ToastUtil.centerToast(act, "登录失败");
 					login.setClickable(true);
 				} else {
-					hxregister(EditTextUsernm.getText().toString());
 					ErpLoginBean bean = new Gson().fromJson(json, ErpLoginBean.class);
 					if (bean.getErrcode() == 0) {
+						hxregister(EditTextUsernm.getText().toString());
 						DbUtil.deleteUser();
 						pd.dismiss();
 						ErpLogin erpLogin = bean.getData();
@@ -335,7 +337,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(int code, final Exception e) {
-				DbUtil.saveOrUpdateUser(userBean);
+				ToastUtil.centerToast(act, "登录失败");
 				pd.dismiss();
 				login.setClickable(true);
 			}
@@ -431,7 +433,18 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 		int event = msg.arg1;
 		int result = msg.arg2;
 		Object data = msg.obj;
-		if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+		if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				ToastUtil.centerToast(act, "验证码已发送");
+			} else {
+				ToastUtil.centerToast(act, "验证码发送失败");
+				if (mc != null) {
+					mc.cancel();
+				}
+				getCode.setText("获取验证码");
+				getCode.setClickable(true);
+			}
+		} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 			try {
 				if (result == SMSSDK.RESULT_COMPLETE) {
 					// 验证码校验通过后登录
