@@ -120,9 +120,9 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 
         Bundle bundle = getIntent().getExtras();
         // Values from the launching intent replace the default set above. Bundle.getInt reads a
-        // missing key as 0, so the first tab is then shown.
+        // missing currentTab as 0, so the first tab is then shown; a missing checkItemId keeps the default.
         currentTab = bundle.getInt("currentTab");
-        checkItemId = bundle.getInt("checkItemId");
+        checkItemId = bundle.getInt("checkItemId", checkItemId);
         MyLog.e("[-----------", currentTab + "====" + checkItemId);
 
         drawer = findViewById(R.id.drawer_layout);
@@ -592,6 +592,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
                     public void run() {
                         data.setClass(act, ShortVideoPublishActivity.class);
                         startActivity(data);
+                        thread.quit();
                     }
                 });
 
@@ -611,7 +612,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
                 // File.length() is 0 both for an empty file and for one that does not exist, so
                 // decoding is skipped in either case.
                 if (oldFile.length() == 0) {
-                    Toast.makeText(act, "ss", Toast.LENGTH_SHORT);
+                    Toast.makeText(act, "获取数据失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -654,6 +655,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
                     public void run() {
                         data.setClass(act, ShortVideoPublishActivity.class);
                         startActivity(data);
+                        thread.quit();
                     }
                 });
 
@@ -712,6 +714,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
                     public void run() {
                         data.setClass(act, ShortVideoPublishActivity.class);
                         startActivity(data);
+                        thread.quit();
                     }
                 });
             }
