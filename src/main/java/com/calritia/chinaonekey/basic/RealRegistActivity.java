@@ -273,6 +273,9 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterEventHandler(eh);
+        if (mc != null) {
+            mc.cancel();
+        }
         super.onDestroy();
     }
 
@@ -417,6 +420,7 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
                         login.setClickable(true);
                     }
                 } else {
+                    pd.dismiss();
                     login.setClickable(true);
                 }
             }
@@ -667,7 +671,7 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateoss() {
-        HandlerThread handlerThread = new HandlerThread("myHandlerThread");
+        final HandlerThread handlerThread = new HandlerThread("myHandlerThread");
 
         handlerThread.start();
         // 注意：这里的handler不是在主线程中创建，所以它postRunnable中的Runnable也不是在主线程中执行
@@ -679,6 +683,7 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
                 // 在这个位置就可以进行耗时操作了。
                 Upload2Oss upload2Oss = new Upload2Oss(act, act);
                 upload2Oss.onUploadImg(act, fileList.get(0));
+                handlerThread.quit();
 
             }
         });
@@ -690,7 +695,7 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
 
         MyLog.e("videoUploadSuccessCallback=" + result);
         videoFileName = url;
-        HandlerThread handlerThread = new HandlerThread("myHandlerThread");
+        final HandlerThread handlerThread = new HandlerThread("myHandlerThread");
 
         handlerThread.start();
         // 注意：这里的handler不是在主线程中创建，所以它postRunnable中的Runnable也不是在主线程中执行
@@ -700,12 +705,19 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 // 在这个位置就可以进行耗时操作了。
 
-                if (result) {
-                    MyLog.e("oss 上传成功=" + url);
-                    regist();
-                } else {
-                    ToastUtil.centerToast(act, "照片上传失败");
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result) {
+                            MyLog.e("oss 上传成功=" + url);
+                            regist();
+                        } else {
+                            ToastUtil.centerToast(act, "照片上传失败");
+                            login.setClickable(true);
+                        }
+                    }
+                });
+                handlerThread.quit();
 
 
             }
