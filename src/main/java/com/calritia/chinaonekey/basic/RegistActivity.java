@@ -134,6 +134,9 @@ public class RegistActivity extends BaseActivity implements OnClickListener, Cal
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterEventHandler(eh);
+		if (mc != null) {
+			mc.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -216,7 +219,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener, Cal
         pd.show();
 		String url = HttpUtils.erp_url + "/registration";
 		RequestParam params = new RequestParam();
-		params.add("phone", EditTextUsernm.getText().toString());
+		params.add("phone", EditTextUsernm.getText().toString().trim());
 		params.add("password", DigestUtils.md5Hex(EditTextPwd.getText().toString()));
 		params.add("verPassword", DigestUtils.md5Hex(EditTextPwd2.getText().toString()));
 		OkHttpManager.getInstance(0, false).post(url, params, new OKRequestCallback() {
@@ -240,6 +243,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener, Cal
 						login.setClickable(true);
 					}
 				}else{
+					pd.dismiss();
 					login.setClickable(true);
 				}
 			}
