@@ -138,6 +138,9 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 
 	@Override
 	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
 		SMSSDK.unregisterEventHandler(eh);
 		super.onDestroy();
 	}
@@ -245,6 +248,7 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 						login.setClickable(true);
 					}
 				} else {
+					pd.dismiss();
 					login.setClickable(true);
 				}
 			}
