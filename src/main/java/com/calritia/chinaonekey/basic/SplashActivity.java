@@ -208,7 +208,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             }
         };
         // A delay of 0 still defers the move to a later pass of the main message queue.
-        new Handler().postDelayed(goToMaintabTask, 0);
+        runnableMaintab = goToMaintabTask;
+        mHandler.postDelayed(goToMaintabTask, 0);
 
 
     }
@@ -255,6 +256,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     public void onClick(View v) {
         if (v.equals(jump)) {
             mHandler.removeCallbacks(runnableMaintab);
+            goToMaintab();
         }
     }
 
