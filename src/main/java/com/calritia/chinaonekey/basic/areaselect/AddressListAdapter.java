@@ -122,6 +122,7 @@ public class AddressListAdapter extends BaseAdapter {
 					@Override
 					public void onBtnClick() {
 						dialog.dismiss();
+						final Address target = list.get(delPos);
 						String url = HttpUtils.erp_url+"/user/addresses";
 						RequestParam param = new RequestParam();
 						param.add("id", delId+"");
@@ -135,10 +136,10 @@ public class AddressListAdapter extends BaseAdapter {
 									int errcode = json.getInt("errcode");
 									String errmsg  = json.optString("errmsg");
 									if(errcode == 0){
-										// delPos indexes the list shared with the activity, so
+										// target is in the list shared with the activity, so
 										// this also lowers the count that the activity checks
 										// against its limit of 3.
-										list.remove(delPos);
+										list.remove(target);
 										notifyDataSetChanged();
 										Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 									}else{
