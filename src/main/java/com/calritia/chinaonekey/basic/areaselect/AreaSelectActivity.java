@@ -116,6 +116,7 @@ public class AreaSelectActivity extends FragmentActivity implements AreaFragment
         FragmentTransaction transactions = getSupportFragmentManager().beginTransaction();
         switch(level){
             case 1:
+                mapSelect.clear();
                 mapSelect.put("provName",m.get("NAME"));
                 // A province with no cities returns the result at once, holding only provName.
                 if (list == null || list.size() == 0) {
