@@ -98,6 +98,9 @@ public class ContactsListActivity extends Activity implements View.OnClickListen
 
 	private void initDatas() {
 
+		if (pd != null) {
+			pd.dismiss();
+		}
 		pd = new CustomProgressDialog(act,R.style.dialog);
 		pd.show();
 
