@@ -104,6 +104,7 @@ public class ContactsListAdapter extends BaseAdapter {
 	 * 删除联系人
 	 */
     private void delete() {
+		final Address target = list.get(delPos);
 		final NormalDialog dialog = new NormalDialog(mContext);
 		dialog.content("是否确认删除此条联系人信息？")
 				.style(1)
@@ -134,11 +135,11 @@ public class ContactsListAdapter extends BaseAdapter {
 							int errCode = jso.getInt("errcode");
 							String errMsg = jso.optString("errmsg");
 
-							// Only errcode 0 refreshes the shared contacts and removes the row at
-							// delPos. The server message is shown in either case.
+							// Only errcode 0 refreshes the shared contacts and removes the row of
+							// the deleted contact. The server message is shown in either case.
 							if(errCode==0){
 								LoginActivity.getContacts(); //更新联系人数据
-								list.remove(delPos);
+								list.remove(target);
 								notifyDataSetChanged();
 								Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 							}else{
