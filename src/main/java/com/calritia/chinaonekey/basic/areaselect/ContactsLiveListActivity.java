@@ -100,6 +100,9 @@ public class ContactsLiveListActivity extends Activity implements View.OnClickLi
     private void initDatas() {
         // Runs from onResume, so each resume shows a new dialog and replaces the previous
         // reference.
+        if (pd != null) {
+            pd.dismiss();
+        }
         pd = new CustomProgressDialog(act, R.style.dialog);
         pd.show();
 
