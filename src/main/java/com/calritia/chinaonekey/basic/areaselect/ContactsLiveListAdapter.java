@@ -72,7 +72,7 @@ public class ContactsLiveListAdapter extends BaseAdapter {
         final Address address = list.get(position);
 
         // Rows are bound only for non-null entries.
-        if (address != null) {
+        if (address != null || convertView == null) {
             ViewHolder holder = null;
             if (null == convertView) {
                 holder = new ViewHolder();
@@ -91,6 +91,9 @@ public class ContactsLiveListAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            if (address == null) {
+                return convertView;
             }
             // Example: livetime 30 renders as the name followed by "（30分钟）".
             holder.name.setText(address.getName() + "（" + Math.round(address.getLivetime()) + "分钟）");
