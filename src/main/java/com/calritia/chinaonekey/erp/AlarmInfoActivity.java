@@ -145,7 +145,7 @@ public class AlarmInfoActivity extends BaseActivity implements View.OnClickListe
         }else if(url.endsWith("mp4")){
             WebSettings webSettings = webView.getSettings();
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
