@@ -65,6 +65,10 @@ public class XRecyclerView extends RecyclerView {
         isLoadingData = false;
     }
 
+    public void loadMoreComplete() {
+        isLoadingData = false;
+    }
+
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);

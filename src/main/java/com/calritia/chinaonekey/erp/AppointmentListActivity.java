@@ -184,15 +184,18 @@ public class AppointmentListActivity extends BaseActivity implements View.OnClic
 
                     }
                 }
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
             }
             @Override
             public void onFailure(int code, Exception e) {
                 submit.setClickable(true);
                 MyLog.exception("submit--",e);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
             }
         });
         customListAdapter.notifyDataSetChanged();
-        recyclerView.refreshComplete();
     }
 
     private void initRecyclerview() {
