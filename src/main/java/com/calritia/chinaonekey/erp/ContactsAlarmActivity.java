@@ -134,7 +134,8 @@ public class ContactsAlarmActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Whether the list is replaced or appended depends only on page; isRefresh is not read.
+     * Whether the list is replaced or appended depends only on page; isRefresh only chooses which
+     * indicator is stopped when the response arrives.
      */
     private void initDatas(final boolean isRefresh) {
         String url = HttpUtils.erp_url+ "/InfoQuestion/myContacts";
@@ -169,19 +170,28 @@ public class ContactsAlarmActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }
+                if (isRefresh) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
 
             @Override
             public void onFailure(int errorNo, Exception e) {
                 submit.setClickable(true);
                 MyLog.exception("submit--", e);
+                if (isRefresh) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
 
-        // These run when initDatas returns, independent of the callbacks above, which never stop
-        // the refresh indicator themselves.
+        // This runs when initDatas returns, independent of the callbacks above, which stop the
+        // refresh or load-more indicator themselves.
         customListAdapter.notifyDataSetChanged();
-        recyclerView.refreshComplete();
 
     }
 
@@ -190,6 +200,7 @@ public class ContactsAlarmActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh() {
                 MyLog.e("~~~~initRecyclerview~~onRefresh~~");
+                page = 1;
 
                 initDatas(true);
             }
