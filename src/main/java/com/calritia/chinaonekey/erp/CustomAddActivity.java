@@ -359,7 +359,7 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both blocks below can run for the same result, each adding its own file to the gallery.
+        // The second block runs only when no temp.jpg was written and a thumbnail was returned.
         if (resultCode == RESULT_OK) {
 
             if (requestCode == 1) {
@@ -421,7 +421,8 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            if (data != null) {
+            if (data != null && data.getExtras() != null && data.getExtras().get("data") != null
+                    && !new File(getFileLocalPath(), "temp.jpg").exists()) {
                 MyLog.e("~~data~~~~" + data.toString());
                 if (requestCode == 1) {
                     // This thumbnail from the "data" extra is saved at quality 85 and shown, but
@@ -571,7 +572,9 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int errorNo, Exception e) {
                 MyLog.exception("imageUpload~onFailure--", e);
-
+                fileList.remove(getFileLocalPath() + "/" + filename.substring(filename.indexOf('/') + 1));
+                imageAdapter.notifyDataSetChanged();
+                failDialog(filename);
             }
         });
 
