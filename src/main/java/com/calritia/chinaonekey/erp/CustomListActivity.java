@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -57,6 +58,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
      * back to 1 before a fresh query and moves up by one only after a successful reply.
      */
     private int page = 1;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,8 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 
 
     //按手机号分页查询通讯录
-    private void initDatas(boolean is_drag) {
+    private void initDatas(final boolean is_drag) {
+        final int reqPage = page;
         String url = HttpUtils.erp_url + "/orderInfoSubscribe/listByPhone";
         RequestParam params = new RequestParam();
         // When null or empty, no username is sent and the query returns every record.
@@ -182,35 +185,45 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
                         // Page 1 replaces the list and later pages append to it. The list is
                         // changed in place because the adapter holds this same list object, and a
                         // new list would not reach it.
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             customerList.clear();
                             customerList.addAll(customerPageBean.getData().getRecords());
                             customListAdapter.notifyDataSetChanged();
                             // The page only moves forward after errcode 0. A failed or empty reply
                             // leaves it unchanged, so the next load-more asks for the same page
                             // again.
-                            page++;
+                            page = reqPage + 1;
                         } else {
                             customerList.addAll(customerPageBean.getData().getRecords());
                             customListAdapter.notifyDataSetChanged();
-                            page++;
+                            page = reqPage + 1;
                         }
 
                     }
                 }
+                finishLoading(is_drag);
             }
 
             @Override
             public void onFailure(int errorNo, Exception e) {
                 submit.setClickable(true);
                 MyLog.exception("submit--", e);
+                Toast.makeText(act, "网络请求失败", Toast.LENGTH_SHORT).show();
+                finishLoading(is_drag);
             }
 
         });
 
 
         customListAdapter.notifyDataSetChanged();
-        recyclerView.refreshComplete();
+    }
+
+    private void finishLoading(boolean is_drag) {
+        if (is_drag) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
+        }
     }
 
 
@@ -221,6 +234,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh() {
                 MyLog.e("~~~~initRecyclerview~~onRefresh~~");
+                page = 1;
                 initDatas(true);
 
             }
@@ -242,13 +256,17 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 layoutManager.invalidateSpanAssignments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         //设置列表项的点击监听
         customListAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
