@@ -176,6 +176,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, L
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
     }
 
