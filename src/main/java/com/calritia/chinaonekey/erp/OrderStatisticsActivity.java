@@ -46,6 +46,7 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
 
 
     private OrderListAdapter customListAdapter;
+    private RecyclerView.OnScrollListener spanScrollListener;
     private Button submit;
 
     private String mobile = "";
@@ -135,7 +136,7 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
 
 
     //分页获取报警历史
-    private void initDatas(boolean is_drag) {
+    private void initDatas(final boolean is_drag) {
         String url = HttpUtils.erp_url + "/InfoQuestion/my";
         RequestParam params = new RequestParam();
         params.add("limit", "10");
@@ -176,19 +177,20 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
 
                     }
                 }
+                if (is_drag) recyclerView.refreshComplete(); else recyclerView.loadMoreComplete();
             }
 
             @Override
             public void onFailure(int errorNo, Exception e) {
                 submit.setClickable(true);
                 MyLog.exception("submit--", e);
+                if (is_drag) recyclerView.refreshComplete(); else recyclerView.loadMoreComplete();
             }
 
         });
 
 
         customListAdapter.notifyDataSetChanged();
-        recyclerView.refreshComplete();
     }
 
 
@@ -199,6 +201,7 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRefresh() {
                 MyLog.e("~~~~initRecyclerview~~onRefresh~~");
+                page = 1;
                 initDatas(true);
 
             }
@@ -220,13 +223,17 @@ public class OrderStatisticsActivity extends BaseActivity implements View.OnClic
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (spanScrollListener != null) {
+            recyclerView.removeOnScrollListener(spanScrollListener);
+        }
+        spanScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 layoutManager.invalidateSpanAssignments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(spanScrollListener);
         //设置列表项的点击监听
         customListAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
