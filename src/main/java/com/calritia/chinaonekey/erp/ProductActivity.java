@@ -49,6 +49,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	 * replies are appended.
 	 */
 	private int page=1;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +189,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onRefresh() {
 				MyLog.e("~~~~initRecyclerview~~onRefresh~~");
+				page=1;
 				initDatas(true);
 			}
 
@@ -206,7 +208,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 		layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (scrollListener!=null){
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -214,7 +219,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 				// turned off.
 				layoutManager.invalidateSpanAssignments();
 			}
-		});
+		};
+		recyclerView.addOnScrollListener(scrollListener);
 		// Starts the refresh indicator and fires onRefresh, which loads data; mobile starts empty,
 		// so the first request sends an empty phone value.
 		recyclerView.refresh();
