@@ -50,6 +50,7 @@ public class StoreOperateStatisticsActivity extends BaseActivity implements View
     private Button submit;
     private String mobile = "";
     private int page = 0;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * calendarStart and calendarEnd start at the moment the activity is created. The submit checks
@@ -189,6 +190,7 @@ public class StoreOperateStatisticsActivity extends BaseActivity implements View
             @Override
             public void onSuccess(String data) {
                 MyLog.e("~~~~report~~~~"+data);
+                recyclerView.refreshComplete();
                 if (data != null && !"".equals(data)) {
 
                     StoreReportBean storeReportBean = new Gson().fromJson(data, StoreReportBean.class);
@@ -215,11 +217,12 @@ public class StoreOperateStatisticsActivity extends BaseActivity implements View
             public void onFailure(int code, Exception e) {
                 // Makes the submit button clickable again after a failed request.
                 submit.setClickable(true);
+                recyclerView.refreshComplete();
+                ToastUtil.centerToast(act,"网络请求失败！");
                 MyLog.exception("submit--", e);
             }
         });
         customListAdapter.notifyDataSetChanged();
-        recyclerView.refreshComplete();
     }
 
 
@@ -254,14 +257,18 @@ public class StoreOperateStatisticsActivity extends BaseActivity implements View
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动状态变化时重新分配条目跨度
                 layoutManager.invalidateSpanAssignments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         // Starts the refresh, which goes through onRefresh above and so through initDatas(true).
         recyclerView.refresh();
 
