@@ -79,9 +79,9 @@ public class Webh5Activity extends BaseActivity implements View.OnClickListener 
         MyLog.e("~~~~ageStageText~~~" + ageStageText);
 
         String postData = getHtmlData(ageStageText);
-        // The raw fragment is loaded with a null base URL, so relative links and image paths in it
+        // The wrapped page is loaded with a null base URL, so relative links and image paths in it
         // have nothing to resolve against.
-        webView.loadDataWithBaseURL(null, ageStageText, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, postData, "text/html", "utf-8", null);
 
     }
 
