@@ -46,6 +46,7 @@ public class YihusongActivity extends BaseActivity implements View.OnClickListen
      * Pages are 1-based here, and page always holds the next page to request.
      */
     private int page = 1;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class YihusongActivity extends BaseActivity implements View.OnClickListen
         OkHttpManager.getInstance().get(url, params, new OKRequestCallback(){
             @Override
             public void onSuccess(String data) {
+                recyclerView.refreshComplete();
                 MyLog.e("~~~~yihusongAlarmList~~~~"+data);
                 if (data != null && !"".equals(data)) {
 
@@ -166,11 +168,11 @@ public class YihusongActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(int code, Exception e) {
                 // Makes the submit button clickable again after a failed request.
                 submit.setClickable(true);
+                recyclerView.refreshComplete();
                 MyLog.exception("submit--", e);
             }
         });
         customListAdapter.notifyDataSetChanged();
-        recyclerView.refreshComplete();
     }
 
 
@@ -185,6 +187,7 @@ public class YihusongActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 MyLog.e("~~~~initRecyclerview~~onRefresh~~");
+                page = 1;
                 initDatas(true);
             }
 
@@ -203,14 +206,18 @@ public class YihusongActivity extends BaseActivity implements View.OnClickListen
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动状态变化时重新分配条目跨度
                 layoutManager.invalidateSpanAssignments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         // position is used directly as an index into customerList to build the extras for the
         // alarm detail screen.
