@@ -35,7 +35,7 @@ public class FunctionFragment extends Fragment implements View.OnClickListener{
 		final TextView text_110=(TextView)view.findViewById(R.id.text_110);
 		final TextView text_120=(TextView)view.findViewById(R.id.text_120);
 	         mBluetoothAdapter = getDefaultAdapter(getActivity());
-	        blueTooth=mBluetoothAdapter.isEnabled();
+	        blueTooth=mBluetoothAdapter!=null && mBluetoothAdapter.isEnabled();
 	        if(Init.getOpenShare(getActivity()).equals("true")){
 	        	openShare=true;
 	        	}else
@@ -125,10 +125,10 @@ private void updateBlueToothSwitchStatus(boolean status){
 	
 		if(status){
 			setDrawableRight(tgv_measure,R.drawable.on);
-			mBluetoothAdapter.enable();
+			if(mBluetoothAdapter!=null) mBluetoothAdapter.enable();
 		}else{
 			setDrawableRight(tgv_measure,R.drawable.off);
-			mBluetoothAdapter.disable();
+			if(mBluetoothAdapter!=null) mBluetoothAdapter.disable();
 		}
 	}
 
