@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -109,7 +111,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initView(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         llt_use_explain = view.findViewById(R.id.llt_use_explain);
         llt_vip_zhifu = view.findViewById(R.id.llt_vip_zhifu);
         llt_elevator = view.findViewById(R.id.llt_elevator);
@@ -187,11 +191,17 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                     startActivity(intentVipPayDetail);
                     break;
                 case R.id.llt_elevator:
+                    if (!canCallPhone()) {
+                        break;
+                    }
                     Intent intentMediareport0 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:96333"));
                     startActivity(intentMediareport0);
                     break;
 
                 case R.id.llt_legal_rexian:
+                    if (!canCallPhone()) {
+                        break;
+                    }
                     Intent intentRexian = new Intent(Intent.ACTION_CALL, Uri.parse("tel:0531-00000000"));
                     startActivity(intentRexian);
                     break;
@@ -200,6 +210,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                     startActivity(intentHomeActivity);
                     break;
                 case R.id.llt_safe:
+                    if (!canCallPhone()) {
+                        break;
+                    }
                     Intent intentSafe = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                     startActivity(intentSafe);
                     break;
@@ -319,6 +332,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         ServiceSettings.updatePrivacyAgree(getActivity(), true);
 
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(ctx);
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -355,7 +372,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
             } else {
                 //定位失败后 默认为泉城广场的经纬度
-                Log.e("===上传位置失败===", "Location ERR:" + amapLocation.getErrorCode());
+                Log.e("===上传位置失败===", "Location ERR:" + (amapLocation == null ? "null" : amapLocation.getErrorCode()));
                 Init.setAdCode("86", ctx);
                 Init.setCityCode("0531", ctx);
                 Init.setLat("36.66776", ctx);
@@ -481,6 +498,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusClass event) {
+    }
+
+    private boolean canCallPhone() {
+        if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        requestMorePermissions();
+        return false;
     }
 
     private void callNumber(String phoneNumber) {
