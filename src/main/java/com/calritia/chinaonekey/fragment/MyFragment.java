@@ -83,7 +83,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		ln_function.setOnClickListener(this);
 		ln_vipinfo.setOnClickListener(this);
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		Glide.with(getActivity()).load(Init.getHeadURL(getActivity()))
 				.error(R.drawable.default_head)
 				.fallback(R.drawable.default_head).into(im_head);
