@@ -74,8 +74,6 @@ public class RegisteFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_registe,container,false);
         initView(view);
         mObserver = new SmsObserver(getActivity(), handler);
-        Uri uri = Uri.parse("content://sms");
-        getActivity().getContentResolver().registerContentObserver(uri, true,mObserver);
         return view;
     }
 
@@ -213,6 +211,7 @@ public class RegisteFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     SMSLog.getInstance().w(e);
+                    Toast.makeText(getActivity(), "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -302,6 +301,13 @@ public class RegisteFragment extends Fragment {
             vertifyView.setText("重新发送");
         }
     };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Uri uri = Uri.parse("content://sms");
+        getActivity().getContentResolver().registerContentObserver(uri, true,mObserver);
+    }
 
     @Override
     public void onPause() {
