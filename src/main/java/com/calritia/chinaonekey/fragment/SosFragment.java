@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -175,6 +177,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 	private LinearLayout llt_rescue;
 
 	private boolean openHelp = false;
+	private boolean helpReceiversRegistered = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -317,7 +320,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 				uploadLocationInfo(gps.getWgLon(), gps.getWgLat(), aMapLocation.getLongitude(), aMapLocation.getLatitude(), aMapLocation.getAddress());
 			} else {
 				// 当定位失败时，使用默认数据 代表 济南
-				Log.e("===上传位置失败===","Location ERR:" + aMapLocation.getErrorCode());
+				Log.e("===上传位置失败===","Location ERR:" + (aMapLocation == null ? "null" : aMapLocation.getErrorCode()));
 				Init.setAdCode("86", ctx);
 				Init.setCityCode("0531", ctx);
 				Init.setLat("36.66776", ctx);
@@ -579,6 +582,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView imageView = imageViewsList.get(position);
+			if (imageViewsList.size() > 5)
 			imageViewsList.get(5).setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -587,6 +591,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 					startActivity(i);
 				}
 			});
+			if (imageViewsList.size() > 1)
 			imageViewsList.get(1).setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -603,6 +608,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 					startActivity(i);
 				}
 			});
+			if (imageViewsList.size() > 3)
 			imageViewsList.get(3).setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -721,7 +727,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 		mLocationClient = null;
 		//------------------以上位置监听使用-2-结束-----------------------------
 
-		if (openHelp==true) {
+		if (helpReceiversRegistered) {
 			// 注销HomeKey监听
 			if (homePressReceiver != null) {
 				getActivity().unregisterReceiver(homePressReceiver);
@@ -740,6 +746,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 			}
 		}
 
+		autoPlayHandler.removeCallbacksAndMessages(null);
 		getActivity().unregisterReceiver(mReceiver);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
@@ -898,7 +905,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 			}
 			return;
 		}
-		if (!isCameraCanUse()){
+		if (!isCameraCanUse() && ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
 			requestMorePermissions();//拍照功能不可用，动态获取权限
 		}else{
 			UploadService.mUploadData.setDp("");// mac 清空
@@ -1075,13 +1082,14 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 			getActivity().registerReceiver(homePressReceiver, homeFilter);
 			IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 			getActivity().registerReceiver(mBatInfoReceiver, screenFilter);
+			helpReceiversRegistered = true;
 			speech();
 		}
 		toastTime++;
 		boolean sa = Init.getNeedSensor(getActivity()).equals("true") ? true : false;
 		MiaodouKeyAgent.init(getActivity());
 		mBluetoothAdapter = getDefaultAdapter(getActivity());
-		if (mBluetoothAdapter.isEnabled()) {
+		if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 			MiaodouKeyAgent.registerBluetooth(getActivity());
 			MiaodouKeyAgent.enableToast();
 		}
@@ -1093,6 +1101,7 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 		}.getType();
 		List<KeyInfo> listu = gson.fromJson(str, type);
 		keyInfoList = listu;
+		keyList.clear();
 		if(keyInfoList != null){
 			int siz = keyInfoList.size();
 			for (int i = 0; i < keyInfoList.size(); i++) {
