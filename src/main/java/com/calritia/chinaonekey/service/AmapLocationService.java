@@ -66,6 +66,7 @@ public class AmapLocationService extends Service {
      * Nothing here acquires it, so onDestroy releases it only when it is non-null.
      */
     private PowerManager.WakeLock wakeLock = null;
+    private CallReceiver callReceiver;
     /**
      * Read once when the service object is built. The location callback sees the vip value as it
      * was at that moment.
@@ -84,7 +85,8 @@ public class AmapLocationService extends Service {
         // CallReceiver gets incoming calls while this service runs.
         IntentFilter callFilter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
         MyLog.e("~~~~callFilter~~~~"+EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
-        AmapLocationService.this.getApplicationContext().registerReceiver(new CallReceiver(), callFilter);
+        callReceiver = new CallReceiver();
+        AmapLocationService.this.getApplicationContext().registerReceiver(callReceiver, callFilter);
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
 
     }
@@ -115,6 +117,11 @@ public class AmapLocationService extends Service {
         }
         // The wake lock is dropped before location stops.
         stopLocation();
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        if (null != callReceiver) {
+            AmapLocationService.this.getApplicationContext().unregisterReceiver(callReceiver);
+            callReceiver = null;
+        }
         super.onDestroy();
     }
     void startLocation() {
@@ -313,7 +320,7 @@ public class AmapLocationService extends Service {
     @TargetApi(Build.VERSION_CODES.O)
     private void setupNotificationChannel() {
         // The channel id is also its user-visible name.
-        final NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
+        final NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription("您有新的医护送报警信息");
         NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
