@@ -10,6 +10,8 @@ import com.calritia.chinaonekey.MainActivity;
 
 public class PhoneReceiver extends BroadcastReceiver {
 
+    private static CustomPhoneStateListener sPhoneListener;
+
     @Override
     public void onReceive(final Context context, Intent intent) {
 
@@ -43,6 +45,10 @@ public class PhoneReceiver extends BroadcastReceiver {
             TelephonyManager telephony = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephony != null) {
+                if (sPhoneListener != null) {
+                    telephony.listen(sPhoneListener, PhoneStateListener.LISTEN_NONE);
+                }
+                sPhoneListener = customPhoneListener;
                 telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
 
