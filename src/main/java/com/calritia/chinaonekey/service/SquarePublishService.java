@@ -45,7 +45,7 @@ public class SquarePublishService extends Service {
             msg.what = UPLOAD_CONTENT;
             handler.sendMessage(msg);
         }
-        return STOP_SERVICE;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -77,14 +77,14 @@ public class SquarePublishService extends Service {
                     if(index>=photos.size()){//文件传完
                         uploadContent();
                     }else {
-                        // The upload runs off the handler thread. index moves forward after
-                        // uploadImg returns.
+                        // The upload runs off the handler thread. index moves forward before
+                        // the upload starts.
+                        final String filePath = photos.get(index);
+                        index++;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String filePath = photos.get(index);
                                 uploadImg(filePath);
-                                index++;
                             }
                         }).start();
                         break;
