@@ -154,6 +154,7 @@ public class UploadService extends Service {
         String bast64 = mUploadData.getAds();
         mUploadData.setAds("chinaonekeydata");
         String jsonStr = FastJsonUtil.objectToString(mUploadData);
+        mUploadData.setAds(bast64);
         //json中再把ads字段的值替换回来
         jsonStr = jsonStr.replace("chinaonekeydata", bast64);
         CommonTask_old upload2ServerTask = new CommonTask_old();
@@ -174,7 +175,7 @@ public class UploadService extends Service {
                     return;
                 }
                 String ore = registerState.getOre();
-                Log.e("上传返回结果", ore);
+                Log.e("上传返回结果", String.valueOf(ore));
 
                 //上传成功后，数据结构置为空等待再次记录数据
                 mUploadData = new UploadData();
