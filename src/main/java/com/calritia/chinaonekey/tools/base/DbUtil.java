@@ -220,10 +220,11 @@ public class DbUtil {
     public List getListBySqlToUpperCase(String sql) {
         List list = new ArrayList();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             // The database is closed in finally after each query, so each call opens it again.
             db = openHelper.getWritableDatabase();
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 Map map = new HashMap();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -231,10 +232,12 @@ public class DbUtil {
                 }
                 list.add(map);
             }
-            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 // 关闭数据库，释放所占用的资源
                 db.close();
