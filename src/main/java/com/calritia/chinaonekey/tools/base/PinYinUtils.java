@@ -27,7 +27,7 @@ public class PinYinUtils {
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);//TONE
         format.setVCharType(HanyuPinyinVCharType.WITH_V);//ü
         String output = "a";
-        if (inputString != null && inputString.length() > 0
+        if (inputString != null && inputString.trim().length() > 0
                 && !"null".equals(inputString)) {
             char[] input = inputString.trim().toCharArray();
             char curchar = input[0];
