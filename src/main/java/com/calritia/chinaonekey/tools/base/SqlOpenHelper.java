@@ -15,7 +15,7 @@ public class SqlOpenHelper extends SQLiteOpenHelper {
      * onUpgrade create nothing, this helper only opens the file.
      */
     public final static int version = 1;//数据库版本
-    private static String name = "";//数据库名字
+    private static String name = null;//数据库名字
 
 
     /**
