@@ -114,21 +114,21 @@ public class ShareBottomDialog extends BottomBaseDialog<ShareBottomDialog> {
         pos1.setOnClickListener(new View.OnClickListener() {//点击选择地址
             @Override
             public void onClick(View v) {
-                listener.setActivityText("", pos1t.getText().toString());
+                if(listener!=null) listener.setActivityText("", pos1t.getText().toString());
                 dismiss();
             }
         });
         pos2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.setActivityText("", pos2t.getText().toString());
+                if(listener!=null) listener.setActivityText("", pos2t.getText().toString());
                 dismiss();
             }
         });
         pos3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.setActivityText("", pos3t.getText().toString());
+                if(listener!=null) listener.setActivityText("", pos3t.getText().toString());
                 dismiss();
             }
         });
@@ -136,7 +136,7 @@ public class ShareBottomDialog extends BottomBaseDialog<ShareBottomDialog> {
             @Override
             public void onClick(View v) {
                 MyLog.e("~~~~~~~~~~~~pEdit~~~~~~~~"+posE.getText().toString());
-                listener.setActivityText(posE.getText().toString(), "");
+                if(listener!=null) listener.setActivityText(posE.getText().toString(), "");
                 dismiss();
             }
         });
@@ -153,7 +153,7 @@ public class ShareBottomDialog extends BottomBaseDialog<ShareBottomDialog> {
                 if(count==2){
                     submit.setVisibility(View.VISIBLE);
                     count=0;
-                    listener.whiteText();
+                    if(listener!=null) listener.whiteText();
                     ishandler=1;
                 }
                 // Returning false lets the EditText still handle the touch itself, such as taking
