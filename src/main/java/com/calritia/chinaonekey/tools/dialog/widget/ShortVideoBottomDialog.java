@@ -43,7 +43,7 @@ public class ShortVideoBottomDialog extends BottomBaseDialog<ShortVideoBottomDia
     @Override
     public View onCreateView() {
         // Raises the dialog content by 48 dp, converted to pixels, above the bottom edge.
-        super.padding(0, 0, 0, DisplayUtil.dip2px(activity, 48));
+        super.padding(0, 0, 0, DisplayUtil.dip2px(context, 48));
         MyLog.e("=DisplayUtil.dip2px(context,48===="+DisplayUtil.dip2px(context,48));
 
         View inflate = View.inflate(context, R.layout.dialog_shortvideo, null);
