@@ -12,6 +12,7 @@ import com.calritia.chinaonekey.tools.base.CustomProgressDialog;
 import com.calritia.chinaonekey.tools.base.ToOthers;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -151,6 +152,8 @@ public class OkHttpManager {
     }
 
     private OkHttpManager(int maxAge, boolean isNeedCache) {
+        this.maxAge = maxAge;
+        this.isOfflineCache = isNeedCache;
 
         File sdcache = getCacheFile();
         Cache cache = new Cache(sdcache, cacheSize);
@@ -379,36 +382,55 @@ public class OkHttpManager {
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (call.isCanceled()) {
+                    response.close();
                     return;
                 }
 
                 if (response.isSuccessful()) {
+                    final boolean isPartial = response.code() == 206;
                     long totalLen = 0;
                     try {
-                        totalLen = Long.parseLong(response.header("Content-Length"));//先得到content的长度
+                        totalLen = Long.parseLong(response.header("Content-Length")) + (isPartial ? hasDownLenInt : 0);//先得到content的长度
                     } catch (Exception e) {
                     }
                     BufferedInputStream bis = new BufferedInputStream(response.body().byteStream());
                     final int bufferLen = 8 * 1024;
                     byte[] buffer = new byte[bufferLen];
                     int realLen;
-                    long downloadLen = hasDownLenInt;
-                    RandomAccessFile raf = new RandomAccessFile(targetFile, "rwd");
-                    raf.skipBytes((int) downloadLen);
-
-                    long startTime = System.currentTimeMillis() - progress;
-                    while ((realLen = bis.read(buffer)) != -1) {
-                        raf.write(buffer, 0, realLen);
-                        downloadLen += realLen;
-                        long currentTime = System.currentTimeMillis();//为了防止频繁的通知导致ui卡顿 这里每隔*毫秒通知一次
-                        if (currentTime - startTime > progress - 1) {
-                            startTime = currentTime;
-                            publishProgress(callback, totalLen, downloadLen);
+                    long downloadLen = isPartial ? hasDownLenInt : 0;
+                    RandomAccessFile raf = null;
+                    try {
+                        raf = new RandomAccessFile(targetFile, "rwd");
+                        if (!isPartial) {
+                            raf.setLength(0);
                         }
+                        raf.skipBytes((int) downloadLen);
+
+                        long startTime = System.currentTimeMillis() - progress;
+                        while ((realLen = bis.read(buffer)) != -1) {
+                            raf.write(buffer, 0, realLen);
+                            downloadLen += realLen;
+                            long currentTime = System.currentTimeMillis();//为了防止频繁的通知导致ui卡顿 这里每隔*毫秒通知一次
+                            if (currentTime - startTime > progress - 1) {
+                                startTime = currentTime;
+                                publishProgress(callback, totalLen, downloadLen);
+                            }
+                        }
+                        publishProgress(callback, totalLen, totalLen);
+                    } catch (IOException e) {
+                        if (!call.isCanceled()) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onError(1);
+                                }
+                            });
+                        }
+                        return;
+                    } finally {
+                        closeQuietly(bis);
+                        closeQuietly(raf);
                     }
-                    publishProgress(callback, totalLen, totalLen);
-                    bis.close();
-                    raf.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -417,6 +439,7 @@ public class OkHttpManager {
                     });
                     return;
                 }
+                response.close();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -434,8 +457,9 @@ public class OkHttpManager {
     public void cancelAll() {
         //从list中取出中的所有的cancelable并且取消
         for (WeakReference<CancelAble> reference : callList) {
-            if (reference.get() != null) {
-                reference.get().cancel();
+            CancelAble cancelAble = reference.get();
+            if (cancelAble != null) {
+                cancelAble.cancel();
             }
         }
         //清除所有你的网络请求任务
@@ -453,6 +477,16 @@ public class OkHttpManager {
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+        }
     }
 
     private void cleanCancelAbleList() {
@@ -525,6 +559,7 @@ public class OkHttpManager {
     }
 
     private void execCallback(Call call, final OKRequestCallback callback) {
+        final boolean failureToast = isFailureToast;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -537,7 +572,7 @@ public class OkHttpManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFailureToast) {
+                        if (failureToast) {
                             MyLog.e("----=========================================---");
                             ToastUtil.onFailureToast();
                         }
@@ -551,9 +586,11 @@ public class OkHttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (callback == null) {
+                    response.close();
                     return;
                 }
                 if (call.isCanceled()) {
+                    response.close();
                     return;
                 }
                 // 网络状态
