@@ -121,6 +121,10 @@ public class PermissionUtil {
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
             List<String> rational = new ArrayList<>();
+            if (perms.length == 0 && permissions != null) {
+                // 申请被系统中断时结果为空，按全部未授予处理
+                perms = permissions;
+            }
             for (int i = 0; i < perms.length; i++) {
                 if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     granted.add(perms[i]);
