@@ -17,6 +17,7 @@ import com.calritia.chinaonekey.tools.MyLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class TopicEditText extends EditText {
     private int mForegroundColor = FOREGROUND_COLOR;
@@ -158,9 +159,8 @@ public class TopicEditText extends EditText {
         if (text == null) {
             return;
         }
-        // The text is used as a regular expression, so characters such as '.' or '(' do not match
-        // literally. The topic lists are not updated here.
-        setText(getText().toString().replaceFirst(text,""));
+        // The text is matched literally. The topic lists are not updated here.
+        setText(getText().toString().replaceFirst(Pattern.quote(text),""));
 
         if(getSelectionStart()>=0){
             setSelection(getSelectionStart());
