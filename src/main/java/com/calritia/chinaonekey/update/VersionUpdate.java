@@ -76,7 +76,7 @@ public class VersionUpdate {
         int versionCode = getVerCodeDouble(mContext);
         MyLog.e("DownLoad==versionCode", versionCode + "");
         Android aVersion = VersionUpdateUtil.getAndroidVersion();
-        MyLog.e("android````" + aVersion.getId());
+        MyLog.e("android````" + (aVersion != null ? aVersion.getId() : null));
         if (aVersion != null && aVersion.getId() >= 0) {
             MyLog.e("DownLoad==versionCode```````````````````````````````````1", versionCode + "");
             getServerVersionCode(versionCode);
@@ -386,11 +386,20 @@ public class VersionUpdate {
      */
     public static String getAPKMd5() {
         String md5 = "";
+        FileInputStream in = null;
         try {
             File file = new File(APK_PATH);
-            md5 = DigestUtils.md5Hex(new FileInputStream(file));
+            in = new FileInputStream(file);
+            md5 = DigestUtils.md5Hex(in);
         } catch (Exception e) {
             MyLog.exception("--getAPKMd5()-", e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         MyLog.e("-------------getAPKMd5-----------------------------" + md5);
 
