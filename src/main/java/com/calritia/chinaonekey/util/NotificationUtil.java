@@ -24,7 +24,7 @@ public class NotificationUtil {
         }
         //获取系统服务
         NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent pit = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pit = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification mNotification = new Notification.Builder(context)
                 .setTicker(content)
@@ -40,7 +40,9 @@ public class NotificationUtil {
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(MyApplication.getInstance(), notification);
-        r.play();
+        if (r != null) {
+            r.play();
+        }
 
     }
 }
