@@ -72,7 +72,7 @@ public class FastJsonUtil {
         if (null == json || "".equals(json)) {
             return null;
         }
-        map = (HashMap<K, V>) JSON.parse(json);
+        map = (HashMap<K, V>) JSON.parseObject(json, HashMap.class);
         return map;
     }
 
