@@ -155,9 +155,9 @@ public class Init {
 
     // 清晰度
     public static String getClarity(Context mContext) {
-        // The default is this exact text and Java does not evaluate it. Parsing it as an integer
-        // throws NumberFormatException instead of giving 3145728 (3 * 1024 * 1024).
-        return (String) SPUtils.get(mContext, "Clarity", "3 * 1024 * 1024");
+        // The default is the text of 3145728 (3 * 1024 * 1024), so parsing it as an integer
+        // gives that number.
+        return (String) SPUtils.get(mContext, "Clarity", String.valueOf(3 * 1024 * 1024));
     }
 
     public static void setClarity(String str, Context mContext) {
