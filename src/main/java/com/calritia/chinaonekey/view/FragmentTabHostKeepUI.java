@@ -76,7 +76,13 @@ public class FragmentTabHostKeepUI extends TabHost implements TabHost.OnTabChang
     /** 预先建好某个 tab 的 Fragment 并隐藏放着（不切换当前 tab） */
     public void createTab(String tag) {
         TabInfo info = getTabInfo(tag);
-        if (info == null || info.fragment != null) {
+        if (info == null) {
+            return;
+        }
+        if (info.fragment == null) {
+            info.fragment = mFragmentManager.findFragmentByTag(info.tag);
+        }
+        if (info.fragment != null) {
             return;
         }
         info.fragment = Fragment.instantiate(mContext, info.clss.getName(), info.args);
