@@ -1,9 +1,11 @@
 package com.calritia.chinaonekey.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +36,45 @@ public class LoadingDialog {
 
     private LoadingDialog(Context context) {
         mContext = context;
+        if (context instanceof Activity) {
+            final Activity owner = (Activity) context;
+            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity != owner) {
+                        return;
+                    }
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    if (sInstance == LoadingDialog.this) {
+                        sInstance = null;
+                    }
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+            });
+        }
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (20 * density);
 
