@@ -118,16 +118,17 @@ public class JsBridge {
 
     private void requestServer(final String id, String method, String url, RequestParam param) {
 
-        pd = new CustomProgressDialog(mActivity);
-        pd.setTitle("加载中，请稍等...");
-        pd.show();
+        final CustomProgressDialog dialog = new CustomProgressDialog(mActivity);
+        pd = dialog;
+        dialog.setTitle("加载中，请稍等...");
+        dialog.show();
 
 
         OkHttpManager.getInstance().request(method, url, param, new OKRequestCallback() {
 
             @Override
             public void onSuccess(final String result) {
-                pd.dismiss();
+                dialog.dismiss();
                 MyLog.e("======result========" + result);
                 if (result == null || "".equals(result)) {
                     return;
@@ -147,7 +148,7 @@ public class JsBridge {
             public void onFailure(int statusCode, Exception error) {
 
                 ToastUtil.onFailureToast();
-                pd.dismiss();
+                dialog.dismiss();
 
             }
         });
@@ -181,6 +182,8 @@ public class JsBridge {
     }
 
     private String mobile;
+
+    private EventHandler smsEventHandler;
 
     @JavascriptInterface
     public void shopcar(String data) {
@@ -236,7 +239,10 @@ public class JsBridge {
         Handler handler = new Handler((Handler.Callback) mActivity);
 
 
-        SMSSDK.registerEventHandler(new EventHandler() {
+        if (smsEventHandler != null) {
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
+        smsEventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 // 将回调结果转发给宿主Activity处理
                 Message msg = new Message();
@@ -246,7 +252,8 @@ public class JsBridge {
                 handler.sendMessage(msg);
 
             }
-        });
+        };
+        SMSSDK.registerEventHandler(smsEventHandler);
 
         String templateCode = "7760900";
         // 通过sdk发送短信验证码
@@ -283,7 +290,10 @@ public class JsBridge {
 
         Handler handler = new Handler((Handler.Callback) mActivity);
 
-        SMSSDK.registerEventHandler(new EventHandler() {
+        if (smsEventHandler != null) {
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
+        smsEventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 // 将回调结果转发给宿主Activity处理
                 Message msg = new Message();
@@ -293,7 +303,8 @@ public class JsBridge {
                 handler.sendMessage(msg);
 
             }
-        });
+        };
+        SMSSDK.registerEventHandler(smsEventHandler);
         SMSSDK.submitVerificationCode("86", mobile, code);
 
     }
