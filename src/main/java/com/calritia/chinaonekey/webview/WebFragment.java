@@ -68,7 +68,7 @@ public class WebFragment extends BackHandledFragment implements CustomSwipeRefre
     private int imgWidth = 0;
     private int imgHeight = 0;
 
-    private static boolean ishead;
+    private boolean ishead;
 
     private String cartUrl = "";
     private String searchUrl = "";
@@ -166,7 +166,7 @@ public class WebFragment extends BackHandledFragment implements CustomSwipeRefre
                 if("-1".equals(backClick)){
                     swipeLayout.setEnabled(true);
                 }
-                checkCart();
+                checkCart(url);
 
                 return webViewUtil.initUiAndListener(url);
 
@@ -214,12 +214,16 @@ public class WebFragment extends BackHandledFragment implements CustomSwipeRefre
     }
 
     private void checkCart() {
-        if(url.equals(cartUrl)){
+        checkCart(url);
+    }
+
+    private void checkCart(String pageUrl) {
+        if(pageUrl.equals(cartUrl)){
             rightL.setVisibility(View.GONE);
             rightL2.setVisibility(View.GONE);
             rightTextL.setVisibility(View.VISIBLE);
             rightText.setText("编辑");
-        }else if(url.equals(searchUrl)){
+        }else if(pageUrl.equals(searchUrl)){
             rightL.setVisibility(View.GONE);
             rightL2.setVisibility(View.GONE);
             rightTextL.setVisibility(View.GONE);
