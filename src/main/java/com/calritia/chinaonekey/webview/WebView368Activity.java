@@ -53,6 +53,7 @@ public class WebView368Activity extends BaseActivity implements View.OnClickList
     private String token;
     private User user;
     private BridgeWebView wv;
+    private EventHandler eventHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +78,7 @@ public class WebView368Activity extends BaseActivity implements View.OnClickList
             }
         });
         Handler handler = new Handler(act);
-        SMSSDK.registerEventHandler(new EventHandler(){
+        eventHandler = new EventHandler(){
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message message = new Message();
@@ -86,7 +87,8 @@ public class WebView368Activity extends BaseActivity implements View.OnClickList
                 message.obj = data;
                 handler.sendMessage(message);
             }
-        });
+        };
+        SMSSDK.registerEventHandler(eventHandler);
 
         wv = (BridgeWebView) findViewById(R.id.webView);
         wv.setDefaultHandler(new DefaultHandler());
@@ -169,6 +171,13 @@ public class WebView368Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
+        super.onDestroy();
     }
     @Override
     public void onClick(View v) {
