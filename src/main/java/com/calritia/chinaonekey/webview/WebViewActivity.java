@@ -176,7 +176,7 @@ public class WebViewActivity extends BaseActivity implements BackHandledInterfac
     @Override
     public void onBackPressed() {
         try {
-            if (webFragment.getUrl().equals("file:///android_asset/www/login.html")) {
+            if (webFragment != null && "file:///android_asset/www/login.html".equals(webFragment.getUrl())) {
                 this.finish();
             } else {
                 payFinish();
