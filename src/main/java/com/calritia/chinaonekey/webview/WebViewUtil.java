@@ -89,7 +89,7 @@ public class WebViewUtil {
      */
     public void webViewSetMixedContentMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -373,6 +373,7 @@ public class WebViewUtil {
             b.create().show();
         } catch (Exception e) {
             MyLog.exception("onJsConfirm", e);
+            result.cancel();
         }
         return true;
     }
