@@ -18,7 +18,7 @@ import java.util.List;
 public class DeviceTest {
 	public static final String tag="sdkDeviceTest";
 	/**
-	 * Only alarmTest and bufan assign this field, so one of them must run before chefan uses it.
+	 * alarmTest, bufan and chefan each assign this field before they use it.
 	 */
 	public static DeviceSysteam mDeviceSysteam ;
 	
@@ -65,7 +65,8 @@ public class DeviceTest {
 	public static void chefan()
 	{
 		UtilYF.Log(UtilYF.KeyProcess, tag, UtilYF.getLineInfo()+"start "+"撤防");
-		// This relies on mDeviceSysteam already being set by alarmTest or bufan.
+		// mDeviceSysteam is set here as well, so chefan does not depend on alarmTest or bufan.
+		mDeviceSysteam = DeviceSysteam.getDeviceSysteam();
 		mDeviceSysteam.PhoneVirtualityRemote(SDKGlobalArea.LoginSvr, SDKGlobalArea.LoginPassword, TestDevID, 4, 0);
 		UtilYF.Log(UtilYF.KeyProcess, tag, UtilYF.getLineInfo()+"end "+"撤防");
 	}
