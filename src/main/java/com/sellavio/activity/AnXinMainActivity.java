@@ -286,6 +286,12 @@ public class AnXinMainActivity extends FragmentActivity implements
 		registerReceiver(receiver, intentFilter);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(receiver);
+	}
+
 	public void Test() {
 		// Runs on its own thread: it waits 3 s, then 5 s, then 15 s, then makes 10 queries 5 s
 		// apart, about 73 s in total. An interrupt only cuts the current sleep short, and the
