@@ -272,6 +272,14 @@ public class GetEquipmentActivity extends FragmentActivity implements DevListFat
 		
 	}
 	@Override
+	protected void onPause() {
+		super.onPause();
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+		}
+	}
+	@Override
 	protected void onPostResume() {
 		super.onPostResume();
 		
@@ -401,7 +409,8 @@ public class GetEquipmentActivity extends FragmentActivity implements DevListFat
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				Log.e(TAG, "request error", ex);
+				Toast.makeText(GetEquipmentActivity.this, "获取设备列表失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -433,6 +442,9 @@ public class GetEquipmentActivity extends FragmentActivity implements DevListFat
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (dm == null) {
+				return;
 			}
 			NodeList nll = dm.getElementsByTagName("DeviceList");
         	Element el = (Element) nll.item(0);
