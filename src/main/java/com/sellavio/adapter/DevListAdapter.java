@@ -76,6 +76,8 @@ public class DevListAdapter extends BaseAdapter{
 		holder.Text_dev_id.setText(devinfo.getDevID());
 		if(!devinfo.isOnline()){
 			holder.img_online.setBackgroundResource(R.drawable.icon_outline);//设置离线图标
+		}else{
+			holder.img_online.setBackgroundResource(0);
 		}
 			
 		
