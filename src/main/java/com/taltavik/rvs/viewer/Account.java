@@ -321,9 +321,8 @@ public class Account {
         final long requestId = this.nativeAuth.getOneReqId();
 
         // Only calls with a non-null callback are tracked, so only they get a timeout. If
-        // requestId is 0, the entry is still queued but no native call follows, so it ends in
-        // NET_TIMEOUT.
-        if (null != callback) {
+        // requestId is 0, no native call follows, so nothing is queued.
+        if (null != callback && 0L != requestId) {
             AddCidInfo addCidInfo = new AddCidInfo();
             addCidInfo.cid = cid;
             addCidInfo.requestId = requestId;
