@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Opens, reads and closes media streams, pushes audio and video, and handles cloud and record file
@@ -66,7 +67,7 @@ public final class Media implements CbpSysCb {
 	Media() {
 	}
 	
-	private ArrayList<MediaStreamStateCallback> mediaStreamStateCallbacks = new ArrayList<MediaStreamStateCallback>();
+	private CopyOnWriteArrayList<MediaStreamStateCallback> mediaStreamStateCallbacks = new CopyOnWriteArrayList<MediaStreamStateCallback>();
 	private ArrayList<RecordFileListCallback> recordFileListCallbacks = new ArrayList<RecordFileListCallback>();
 	private ArrayList<RecordFileDeleteListener> recordFileDeleteListeners = new ArrayList<RecordFileDeleteListener>();
 	private ArrayList<TimelineRecordFileListener> timelineRecordFileListeners = new ArrayList<TimelineRecordFileListener>();
@@ -93,7 +94,7 @@ public final class Media implements CbpSysCb {
 
 	private Map<Long, Integer> streamIdFlag = new ConcurrentHashMap<Long, Integer>();
 
-	private HashMap<Long, Integer> streamWidthMap = new HashMap<Long, Integer>();
+	private Map<Long, Integer> streamWidthMap = new ConcurrentHashMap<Long, Integer>();
 
 	int[] getWH = new int[2];
 
@@ -561,15 +562,17 @@ public final class Media implements CbpSysCb {
 			return 0;
 		}
 		// The width from the previous frame of this stream is passed down, starting at 0 for a new
-		// stream. The width written back into getWH is then stored for the next call.
+		// stream. The width written back into wh is then stored for the next call.
 		int oldWidth = 0;
-		if(streamWidthMap.get(streamId)!=null){
-			oldWidth = streamWidthMap.get(streamId);
+		Integer lastWidth = streamWidthMap.get(streamId);
+		if(lastWidth!=null){
+			oldWidth = lastWidth;
 		}
-		// This overload always passes flag 0 and writes size output into the shared getWH field.
-		// Use the sBuffer overload to keep the size per call.
-		int width = nativeMedia.getYUVFrame(streamInfo.isNewStreamer(), streamId, streamInfo.getVideoDecoder(), yData, uData, vData,oldWidth , getWH, 0);
-		streamWidthMap.put(streamId, getWH[0]);
+		// This overload always passes flag 0 and writes size output into an array local to this
+		// call. Use the sBuffer overload to get the size back.
+		int[] wh = new int[2];
+		int width = nativeMedia.getYUVFrame(streamInfo.isNewStreamer(), streamId, streamInfo.getVideoDecoder(), yData, uData, vData,oldWidth , wh, 0);
+		streamWidthMap.put(streamId, wh[0]);
 		return width;
 	}
 
@@ -584,8 +587,9 @@ public final class Media implements CbpSysCb {
 			flag = streamIdFlag.get(streamId);
 		}
 		int oldWidth = 0;
-		if(streamWidthMap.get(streamId)!=null){
-			oldWidth = streamWidthMap.get(streamId);
+		Integer lastWidth = streamWidthMap.get(streamId);
+		if(lastWidth!=null){
+			oldWidth = lastWidth;
 		}
 		int width = nativeMedia.getYUVFrame(streamInfo.isNewStreamer(), streamId, streamInfo.getVideoDecoder(), yData, uData, vData,oldWidth , sBuffer, flag);
 		// sBuffer[0] holds the width written by the native call and is kept as the next call's old
@@ -766,10 +770,10 @@ public final class Media implements CbpSysCb {
 	 */
 	public void setRecordFilesCallback(RecordFileListCallback recordFileListCallback, RecordFileDeleteListener recordFileDeleteListener) {
 		// The contains checks stop the same listener from being added twice.
-		if(!recordFileListCallbacks.contains(recordFileListCallback)){
+		if(recordFileListCallback != null && !recordFileListCallbacks.contains(recordFileListCallback)){
 			recordFileListCallbacks.add(recordFileListCallback);
 		}
-		if(!recordFileDeleteListeners.contains(recordFileDeleteListener)){
+		if(recordFileDeleteListener != null && !recordFileDeleteListeners.contains(recordFileDeleteListener)){
 			recordFileDeleteListeners.add(recordFileDeleteListener);
 		}
 	}
@@ -1162,8 +1166,8 @@ public final class Media implements CbpSysCb {
 			long strid = cbpMessage.getHandle(3);
 			MediaStreamState mediaStreamState = MediaStreamState.valueOfInt(cbpMessage.getUI(0, -1));
 			int errcode = cbpMessage.getUI(9 , 0);
-			// This handler always reports SUCESS as the error.
-			RvsError errore = RvsError.SUCESS;
+			// This handler reports the error code carried in field 9.
+			RvsError errore = RvsError.valueOfInt(errcode);
 			if(mediaStreamStateCallbacks.size()>0){
 				for (MediaStreamStateCallback mediaStreamStateCallback : mediaStreamStateCallbacks) {
 					if(mediaStreamStateCallback != null) {
@@ -1188,7 +1192,7 @@ public final class Media implements CbpSysCb {
 			long strid = cbpMessage.getUI(0 , -1);
 			MediaStreamState mediaStreamState = MediaStreamState.valueOfInt(cbpMessage.getUI(1, -1));
 			int errcode = cbpMessage.getUI(9 , 0);
-			RvsError errore = RvsError.SUCESS;
+			RvsError errore = RvsError.valueOfInt(errcode);
 			
 			if(mediaStreamStateCallbacks.size()>0){
 				for (MediaStreamStateCallback mediaStreamStateCallback : mediaStreamStateCallbacks) {
@@ -1580,7 +1584,11 @@ public final class Media implements CbpSysCb {
 	 * @return
 	 */
 	public boolean cancelDownloadVideoToMP4(long streamId) {
-		return nativeMedia.cancelDownloadVideoToMP4(streamId,1) == 0;
+		if (nativeMedia.cancelDownloadVideoToMP4(streamId,1) == 0) {
+			downloadVideoListeners.remove(streamId);
+			return true;
+		}
+		return false;
 	}
 	/**
 	 * 下载录像文件。
