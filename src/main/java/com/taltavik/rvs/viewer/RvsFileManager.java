@@ -180,9 +180,8 @@ public class RvsFileManager implements CustomDataReceiveListener {
 
 		if(QUERYFILEID == requestType) {
 			ArrayList<RvsFile> rvsFiles =  getFiles(json) ;
-			// getFiles never returns null. An empty or partly parsed list is still delivered, and
-			// this branch calls the listener without checking it is set.
-			if (rvsFiles != null) { 
+			// getFiles returns null on a parse error, and then nothing is delivered.
+			if (requestFileManagerListener != null && rvsFiles != null) { 
 				requestFileManagerListener.rvsFileListsMsg(rvsFiles);
 			}
 		}else if(DELETEFILEID == requestType){
@@ -217,8 +216,8 @@ public class RvsFileManager implements CustomDataReceiveListener {
 
 	private RvsFile getRootFile(String json) {
 
-		// On a parse error the error callback fires, and the partly filled object is still
-		// returned and delivered as the root. Missing keys default to "", 0 and false.
+		// On a parse error the error callback fires and null is returned, so nothing is
+		// delivered as the root. Missing keys default to "", 0 and false.
 		RvsFile rvsFile = new RvsFile() ;
 		try {
 			JSONObject jsonObject = new JSONObject(json) ;
@@ -246,13 +245,14 @@ public class RvsFileManager implements CustomDataReceiveListener {
 
 			requestFileManagerListener.error("Root File jsonParser fail") ;
 			e.printStackTrace();
+			return null ;
 		}
 		return rvsFile ;
 	}
 
 	private ArrayList<RvsFile> getFiles(String json) {
 
-		// Files parsed before a JSON error stay in the returned list after error() is reported.
+		// On a JSON error, error() is reported and null is returned.
 		ArrayList<RvsFile> rvsFiles = new ArrayList<RvsFile>() ;
 		JSONArray jsonArray = null;
 		try {
@@ -290,6 +290,7 @@ public class RvsFileManager implements CustomDataReceiveListener {
 		} catch (JSONException e) {
 			requestFileManagerListener.error("Files jsonParser fail") ;
 			e.printStackTrace();
+			return null ;
 		}
 		return rvsFiles ;
 	}
