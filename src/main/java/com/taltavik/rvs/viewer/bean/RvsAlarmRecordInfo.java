@@ -183,7 +183,7 @@ public class RvsAlarmRecordInfo {
         // 0b0000001 becomes 0b0000010. 0x7F (all seven days) and 0 are kept as they are.
         if (week != 0x7F && week != 0) {
           setting.setWeekFlag(week);
-          setting1.setWeekFlag(week << 1);
+          setting1.setWeekFlag(((week << 1) | (week >>> 6)) & 0x7F);
         }
         else {
           setting.setWeekFlag(week);
