@@ -100,7 +100,7 @@ public abstract class BaseGLVideoView extends AbstractMediaView implements Media
     protected RvsRecordType rvsRecordType;
     protected int videoDuration;
     protected int fileVersion;
-    protected long liveStreamId;
+    protected volatile long liveStreamId;
 
 
     private AudioIOHandler audioHanlder;
@@ -223,6 +223,7 @@ public abstract class BaseGLVideoView extends AbstractMediaView implements Media
         audioHanlder.releaseAudio();
         if (liveStreamId > 0) {
             media.closeStream(liveStreamId);
+            liveStreamId = 0;
         }
         if (mEnableHardwareDecoder) {
             mHardwareDecoder.stop();
@@ -346,6 +347,10 @@ public abstract class BaseGLVideoView extends AbstractMediaView implements Media
      * 直播打开流
      */
     private void openLiveStream() {
+        if (liveStreamId > 0) {
+            media.closeStream(liveStreamId);
+            liveStreamId = 0;
+        }
         liveStreamId = this.getLiveStream();
         RvsLog.i(BaseGLVideoView.class, "openLiveStream()", mCidLogStr + "get liveStreamId = " + liveStreamId);
         // Retries every 5000 ms while the stream id is 0. mLinkCount goes up in mHandlerGL, so at
@@ -369,6 +374,7 @@ public abstract class BaseGLVideoView extends AbstractMediaView implements Media
         // CLOSED reports a link failure.
         if (streamId == liveStreamId && streamState == MediaStreamState.CREATED) {
             //获取相应的头
+            final long openedStreamId = streamId;
             new Thread(new Runnable() {
                 public void run() {
                     RvsLog.i(BaseGLVideoView.class, "onMediaStreamState()", mCidLogStr + "start to get media data desc...");
@@ -377,7 +383,7 @@ public abstract class BaseGLVideoView extends AbstractMediaView implements Media
                     // Polls every 10 ms on a worker thread until the header is available. The
                     // result is then handed to mDisplayHandler, so layout and renderer setup run
                     // on the thread that created the view.
-                    while (mediaDataDesc == null) {
+                    while (mediaDataDesc == null && openedStreamId == liveStreamId) {
                         if (media != null) {
                             mediaDataDesc = media.getStreamDesc(liveStreamId);
                         }
@@ -393,6 +399,7 @@ public abstract class BaseGLVideoView extends AbstractMediaView implements Media
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
                                 RvsLog.e(BaseGLVideoView.class, "onMediaStreamState()", mCidLogStr + e.toString());
+                                return;
                             }
                         }
                     }
