@@ -573,6 +573,7 @@ public class CopyOfGLFisheyeView extends AbstractMediaView implements MediaStrea
 			e.printStackTrace();
 			isSuccess = false;
 		}
+		mIsRecordingVideo = isSuccess;
 		// The key frame is requested even when startLocalRecord failed.
 		command.forceIFrame(cid, cameraIndex, streamId);
 		return isSuccess;
@@ -999,9 +1000,11 @@ public class CopyOfGLFisheyeView extends AbstractMediaView implements MediaStrea
 	@Override
 	public void onMediaStreamState(long streamId, MediaStreamState state, RvsError error) {
 		// The descriptor is polled every 10 ms on a new thread until getStreamDesc returns
-		// non-null. An interrupt is only logged and does not end the loop. The result is passed to
-		// mDisplayHandler so sizes and planes change on that handler's thread.
+		// non-null or the stream is no longer the current one. An interrupt is logged and ends the
+		// loop. The result is passed to mDisplayHandler so sizes and planes change on that
+		// handler's thread.
 		if (streamId == liveStreamId && state == MediaStreamState.CREATED) {
+			final long descStreamId = streamId;
 			new Thread(new Runnable() {
 
 				@Override
@@ -1010,9 +1013,9 @@ public class CopyOfGLFisheyeView extends AbstractMediaView implements MediaStrea
 					stringBuilder.append("start to get media data desc...");
 					RvsLog.i(CopyOfGLFisheyeView.class, "onMediaStreamState()", stringBuilder.toString());
 					MediaDataDesc mediaDataDesc = null;
-					while (mediaDataDesc == null) {
+					while (mediaDataDesc == null && descStreamId == liveStreamId) {
 						if (media != null) {
-							mediaDataDesc = media.getStreamDesc(liveStreamId);
+							mediaDataDesc = media.getStreamDesc(descStreamId);
 						}
 						if (mediaDataDesc != null) {
 							stringBuilder = new StringBuilder(String.valueOf(mCidLogStr));
@@ -1030,6 +1033,7 @@ public class CopyOfGLFisheyeView extends AbstractMediaView implements MediaStrea
 							stringBuilder = new StringBuilder(String.valueOf(mCidLogStr));
 							stringBuilder.append(e.toString());
 							RvsLog.e(CopyOfGLFisheyeView.class, "onMediaStreamState()", stringBuilder.toString());
+							return;
 						}
 					}
 				}
