@@ -578,15 +578,14 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
             file.delete();
         }
         boolean startLocalRecord = false;
-        // Recording is flagged before the library confirms, and it stays flagged even if
-        // startLocalRecord fails.
-        mIsRecordingVideo = true;
+        // Recording is flagged only when startLocalRecord confirms it.
         this.mRecordVideoPath = path;
         try {
             startLocalRecord = media.startLocalRecord(liveStreamId, path);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mIsRecordingVideo = startLocalRecord;
         // Asks the device for an I-frame so the recording gets a key frame soon after it starts.
         command.forceIFrame(cid, cameraIndex, streamId);
         return startLocalRecord;
@@ -665,6 +664,9 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
             throw new NullPointerException("picturePath should end with .jpg !");
         }
 
+        if (yPlane == null || uPlane == null || vPlane == null) {
+            return false;
+        }
         File captureFile = new File(picturePath);
         FileOutputStream fos = null;
         boolean takeCaptureFlag = true;
@@ -829,13 +831,13 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
 
                     float fisheyeDegree1 = fisheyeDegree;
                     RvsLog.d(GLFisheyeManager.class, "fisheyeDegree: " + fisheyeDegree1);
+                    if (fisheyeMode == 180) {
+                        videoRepairHeight = getRadius(videoHeight) * 2;
+                    } else {
+                        videoRepairHeight = videoHeight;
+                    }
                     for (GLFisheyeView fisheyeVR : mFisheyeViewList) {
                         fisheyeVR.setFisheyeDegreeDistance(fisheyeMode, fisheyeDegree1);
-                        if (fisheyeMode == 180) {
-                            videoRepairHeight = getRadius(videoHeight) * 2;
-                        } else {
-                            videoRepairHeight = videoHeight;
-                        }
                         fisheyeVR.setRect(videoRepairWidth, videoRepairHeight);
                         fisheyeVR.requestLayout();
                     }
@@ -878,7 +880,7 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
     protected int bitsPerSample = 16;
 
     private class RequestRenderDateThread extends Thread {
-        private boolean mStop = false;
+        private volatile boolean mStop = false;
 
         public boolean isStop() {
             return mStop;
@@ -1185,9 +1187,10 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
     @Override
     public void onMediaStreamState(long eventStreamId, MediaStreamState state, RvsError error) {
         // Only events for the current stream count. On CREATED, a worker polls every 10 ms until
-        // the description arrives and then hands it to mDisplayHandler. An interrupt is only
-        // logged, and polling continues.
+        // the description arrives and then hands it to mDisplayHandler. Polling stops on an
+        // interrupt or once the stream is no longer the current one.
         if (eventStreamId == liveStreamId && state == MediaStreamState.CREATED) {
+            final long descStreamId = eventStreamId;
             new Thread(new Runnable() {
                 // 打开流后读取流描述
                 @Override
@@ -1195,9 +1198,9 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
                     MediaDataDesc desc = null;
                     StringBuilder stringBuilder = new StringBuilder(String.valueOf(mCidLogStr)).append("start to get media data desc...");
                     RvsLog.i(GLFisheyeManager.class, "onMediaStreamState()", stringBuilder.toString());
-                    while (desc == null) {
+                    while (desc == null && descStreamId == liveStreamId) {
                         if (null != media) {
-                            desc = media.getStreamDesc(liveStreamId);
+                            desc = media.getStreamDesc(descStreamId);
                         }
                         if (desc != null) {
                             stringBuilder = new StringBuilder(String.valueOf(mCidLogStr)).append("get media data desc.");
@@ -1213,6 +1216,7 @@ public class GLFisheyeManager implements MediaStreamStateCallback, CommandCallba
                             } catch (InterruptedException e) {
                                 stringBuilder = new StringBuilder(String.valueOf(mCidLogStr)).append(e.toString());
                                 RvsLog.e(GLFisheyeManager.class, "onMediaStreamState()", stringBuilder.toString());
+                                return;
                             }
                         }
                     }
