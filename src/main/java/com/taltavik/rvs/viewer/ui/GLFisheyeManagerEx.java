@@ -155,7 +155,7 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 	private int mLinkCount = 0;
 
 	/**
-	 * Runs on the main looper. Message 0 only counts a retry for openLiveStream.
+	 * Runs on the main looper. Message 0 counts a retry and calls openLiveStream again.
 	 */
 	private Handler mHandlerGL = new Handler(Looper.getMainLooper()){
 		@Override
@@ -164,6 +164,7 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 			switch (msg.what) {
 				case 0:
 					mLinkCount++;
+					openLiveStream();
 					break;
 
 				default:
@@ -367,9 +368,9 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 				.append("get liveStreamId = ").append(liveStreamId);
 		RvsLog.i(GLFisheyeManagerEx.class, "openLiveStream()", logs.toString());
 
-		// A failed open posts message 0 for 5 seconds later. The handler only increments
-		// mLinkCount. From the tenth increment on, a zero id is reported as a link failure instead
-		// of being retried.
+		// A failed open posts message 0 for 5 seconds later. The handler increments mLinkCount
+		// and opens again. From the tenth increment on, a zero id is reported as a link failure
+		// instead of being retried.
 		if (0 == liveStreamId && mLinkCount < 10) {
 			mHandlerGL.sendEmptyMessageDelayed(0,5000);
 			return;
@@ -492,7 +493,7 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 			stile.delete();
 		}
 
-		// The recording flag is set before the start call and stays set even when starting fails.
+		// The recording flag is set before the start call and cleared again if starting fails.
 		mIsRecordingVideo = true;
 		mRecordVideoPath = path;
 
@@ -502,6 +503,7 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mIsRecordingVideo = result;
 		// Asks the camera for a key frame after recording starts, so the recording can begin with
 		// a decodable frame.
 		command.forceIFrame(cid, cameraIndex, streamId);
@@ -583,6 +585,10 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 		if (!picturePath.toLowerCase().endsWith(".jpg")) {
 			throw new NullPointerException(
 					"picturePath should end with .jpg !");
+		}
+
+		if (!prepareYUV) {
+			return false;
 		}
 
 		File stile = new File(picturePath);
@@ -789,20 +795,20 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 	private void rawByteArray2RGBABitmap2(FileOutputStream fileOutputStream) {
 
 		// build an NV21 buffer: Y plane followed by interleaved V/U
-		byte[] data1 = new byte[videoWidth * videoRepairHeight * 3 / 2];
-		System.arraycopy(yPlane,0,data1,0,videoWidth * videoRepairHeight);
-		int offset = videoWidth * videoRepairHeight;
-		for (int i = 0 ; i < videoRepairHeight / 2 ; i++) {
+		byte[] data1 = new byte[videoWidth * videoHeight * 3 / 2];
+		System.arraycopy(yPlane,0,data1,0,videoWidth * videoHeight);
+		int offset = videoWidth * videoHeight;
+		for (int i = 0 ; i < videoHeight / 2 ; i++) {
 			for (int j = 0 ; j < videoWidth / 2 ; j++) {
 				data1[offset++] = vPlane[j + i * (videoWidth / 2)];
 				data1[offset++] = uPlane[j + i * (videoWidth / 2)];
 			}
 		}
 
-		if (videoWidth > 0 && videoRepairHeight > 0)
+		if (videoWidth > 0 && videoHeight > 0)
 			new YuvImage(data1, ImageFormat.NV21, videoWidth,
-					videoRepairHeight, null).compressToJpeg(new Rect(0, 0,
-					videoWidth, videoRepairHeight), 100, fileOutputStream);
+					videoHeight, null).compressToJpeg(new Rect(0, 0,
+					videoWidth, videoHeight), 100, fileOutputStream);
 	}
 
 	public void setOnLinkCameraStatusListener(
@@ -947,11 +953,11 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 	}
 
 	@Override
-	public void onMediaStreamState(long mediaStreamHandle, MediaStreamState state, RvsError error) {
+	public void onMediaStreamState(final long mediaStreamHandle, MediaStreamState state, RvsError error) {
 
 		// Only events for the current live stream are handled. CREATED starts a thread that polls
-		// getStreamDesc every 10 ms. An interrupt is logged and the polling continues. The only
-		// exit is a non-null description.
+		// getStreamDesc every 10 ms. An interrupt is logged and ends the polling, as does a
+		// non-null description or a change of the live stream id.
 		if (mediaStreamHandle == liveStreamId
 				&& state == MediaStreamState.CREATED) {
 			new Thread(new Runnable() {
@@ -964,7 +970,7 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 					RvsLog.i(GLFisheyeManagerEx.class, "onMediaStreamState()",logs.toString());
 
 					MediaDataDesc mediaDataDesc = null;
-					while (null == mediaDataDesc) {
+					while (null == mediaDataDesc && mediaStreamHandle == liveStreamId) {
 
 						if (null != media) {
 							mediaDataDesc = media.getStreamDesc(liveStreamId);
@@ -978,6 +984,7 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 								logs = new StringBuilder(String.valueOf(mCidLogStr))
 										.append(e.toString());
 								RvsLog.e(GLFisheyeManagerEx.class, "onMediaStreamState()", logs.toString());
+								return;
 							}
 						}
 						else {
@@ -1014,8 +1021,8 @@ public class GLFisheyeManagerEx implements MediaStreamStateCallback,
 			if (GET_MEDIA_DATA == msg.what) {
 				MediaDataDesc obj = (MediaDataDesc) msg.obj;
 
-				videoHeight = obj.getVideoWidth();
-				videoWidth = obj.getVideoHeight();
+				videoHeight = obj.getVideoHeight();
+				videoWidth = obj.getVideoWidth();
 
 				RvsLog.i(GLFisheyeManagerEx.class,"mDisplayHandler-->handleMessage()", "video size = ("+videoWidth+", "+videoHeight+")");
 				// Views are resized only when the size differs from 640x480. Otherwise
