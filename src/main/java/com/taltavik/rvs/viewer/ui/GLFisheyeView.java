@@ -24,6 +24,8 @@ public class GLFisheyeView extends AbstractMediaView {
 
     private MDVRLibrary mVRLibrary;
     private Context mContext;
+    private Runnable mRenderLoop;
+    private Thread mRenderThread;
 
     public static final int FISHEYE_MODE_360 = 360;
 
@@ -82,7 +84,7 @@ public class GLFisheyeView extends AbstractMediaView {
         // Frames are drawn only on request. The thread below requests one every 33 ms, about 30
         // frames per second (1000 / 33 ≈ 30.3).
         setRenderMode(RENDERMODE_WHEN_DIRTY);
-        new Thread(new Runnable() {
+        mRenderLoop = new Runnable() {
             @Override
             public void run() {
                 while (!Thread.currentThread().isInterrupted()) {
@@ -90,11 +92,13 @@ public class GLFisheyeView extends AbstractMediaView {
                     try {
                         Thread.sleep(33);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
-        }).start();
+        };
+        mRenderThread = new Thread(mRenderLoop);
+        mRenderThread.start();
     }
 
     public void bindActivity(Activity activity) {
@@ -292,6 +296,24 @@ public class GLFisheyeView extends AbstractMediaView {
             // cast.
             mVRLibrary.onOrientationChanged((Activity) mContext);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRenderThread == null && mRenderLoop != null) {
+            mRenderThread = new Thread(mRenderLoop);
+            mRenderThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRenderThread != null) {
+            mRenderThread.interrupt();
+            mRenderThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public MDVRLibrary getmVRLibrary() {
