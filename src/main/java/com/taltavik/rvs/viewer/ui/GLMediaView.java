@@ -64,7 +64,7 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
     /** remote camera index */
     protected int cameraIndex;
     /** live stream id */
-    protected long liveStreamId;
+    protected volatile long liveStreamId;
     /** stream id */
     protected int streamId;
     /** used to send command */
@@ -453,9 +453,10 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
     public void onMediaStreamState(long streamId, MediaStreamState state, RvsError error) {
         if (streamId == liveStreamId && state == MediaStreamState.CREATED) {
             // getStreamDesc is polled every 10 ms on a separate thread until it returns a
-            // description. The result is handed to mDisplayHandler so buffers, layout and audio
-            // are set up on that handler's thread. An interrupt is only logged and polling
-            // continues.
+            // description, or until the stream is closed or replaced. The result is handed to
+            // mDisplayHandler so buffers, layout and audio are set up on that handler's thread. An
+            // interrupt is logged and polling ends.
+            final long descStreamId = streamId;
             new Thread(new Runnable() {
 
                 @Override
@@ -463,9 +464,9 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
                     StringBuilder sb = new StringBuilder(String.valueOf(mCidLogStr)).append("start to get media data desc...");
                     RvsLog.i(GLMediaView.class, "onMediaStreamState()", sb.toString());
                     MediaDataDesc mediaDesc = null;
-                    while (mediaDesc == null) {
+                    while (mediaDesc == null && descStreamId == liveStreamId) {
                         if (media != null) {
-                            mediaDesc = media.getStreamDesc(liveStreamId);
+                            mediaDesc = media.getStreamDesc(descStreamId);
                         }
                         if (mediaDesc != null) {
                             sb = new StringBuilder(String.valueOf(mCidLogStr));
@@ -483,6 +484,7 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
                             sb = new StringBuilder(String.valueOf(mCidLogStr));
                             sb.append(e.toString());
                             RvsLog.e(GLMediaView.class, "onMediaStreamState()", sb.toString());
+                            break;
                         }
                     }
                 }
@@ -601,9 +603,8 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
         if (file.exists()) {
             file.delete();
         }
-        // The recording flag and path are set before the start result is known, so they are set
-        // even when starting fails.
-        mIsRecordingVideo = true;
+        // The path is set before the start result is known, so it is set even when starting
+        // fails. The recording flag follows the start result.
         mRecordVideoPath = path;
         try {
             isSuccess = media.startLocalRecord(liveStreamId, path);
@@ -611,6 +612,7 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
             e.printStackTrace();
             isSuccess = false;
         }
+        mIsRecordingVideo = isSuccess;
         // An I-frame is requested so the recorded file gets a key frame soon after the start.
         command.forceIFrame(cid, cameraIndex, streamId);
         return isSuccess;
@@ -740,6 +742,7 @@ public class GLMediaView extends AbstractMediaView implements MediaStreamStateCa
         if (streamerType == 5) {
             if (liveStreamId > 0) {
                 media.closeStream(liveStreamId);
+                liveStreamId = 0;
             }
 
             // The renderer decoder is reset and isFirst is set again so the next stream's first
