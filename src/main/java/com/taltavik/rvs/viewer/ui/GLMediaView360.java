@@ -163,6 +163,8 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 	protected Point center;
 
 	private GLHandler360 mGLHandler;
+	private Runnable mRenderRequester;
+	private Thread mRenderThread;
 	private boolean autoOpenLiveVideo = true;
 	protected PicType picType = PicType.FISHEYE360;
 	protected int radius = 0;
@@ -186,7 +188,7 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 				// 640, 480 / 640 = 0.75, and acos gives about 41.4 degrees. Only results in [0,
 				// 90) reach the renderer; anything else is replaced by 0.
 				float degree = (float) Math.acos(videoHeight / 2.0 / radius) * 57.29578f;
-				if (degree < 0 || degree >= 90) {
+				if (!(degree >= 0 && degree < 90)) {
 					degree = 0;
 				}
 				glMediaViewRender.setFisheyeDegree(degree);
@@ -308,7 +310,7 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 
 		// RENDERMODE_WHEN_DIRTY draws only on request, so this thread asks for a frame about every
 		// 33 ms, roughly 30 frames per second, for as long as it runs.
-		new Thread(new Runnable() {
+		mRenderRequester = new Runnable() {
 
 			public void run() {
 				while (!Thread.currentThread().isInterrupted()) {
@@ -317,10 +319,13 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 						Thread.sleep(33);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
 					}
 				}
 			}
-		}).start();
+		};
+		mRenderThread = new Thread(mRenderRequester);
+		mRenderThread.start();
 
 		mGestureDetector = new GestureDetector(context, this);
 		mScaleGestureDetector = new ScaleGestureDetector(context, this);
@@ -363,6 +368,24 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 
 	public void releaseAll() {
 		audioHanlder.destroyAudio();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (null == mRenderThread) {
+			mRenderThread = new Thread(mRenderRequester);
+			mRenderThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (null != mRenderThread) {
+			mRenderThread.interrupt();
+			mRenderThread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -511,6 +534,7 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 
 	public void onMediaStreamState(long streamHandle, MediaStreamState streamState, RvsError error) {
 		if (streamHandle == liveStreamId && streamState == MediaStreamState.CREATED) {
+			final long openedStreamId = streamHandle;
 			new Thread(new Runnable() {
 				public void run() {
 					MediaDataDesc desc = null;
@@ -518,10 +542,11 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 					StringBuilder sb = new StringBuilder(String.valueOf(mCidLogStr)).append("start to get media data desc...");
 					RvsLog.i(GLMediaView360.class, "onMediaStreamState()", sb.toString());
 
-					// Polls every 10 ms until the native side has a description for the stream.
+					// Polls every 10 ms until the native side has a description for the stream,
+					// or until that stream is no longer the live one.
 					// The result goes through mDisplayHandler because it touches layout and the
 					// renderer, which must run on the thread that created the view.
-					while (desc == null) {
+					while (desc == null && openedStreamId == liveStreamId) {
 						if (media != null) {
 							desc = media.getStreamDesc(liveStreamId);
 						}
@@ -845,6 +870,7 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 		if (5 == streamerType) {
 			if (liveStreamId > 0) {
 				media.closeStream(liveStreamId);
+				liveStreamId = 0;
 			}
 			int streamId = 0;
 			if (mIsHighQuality) {
