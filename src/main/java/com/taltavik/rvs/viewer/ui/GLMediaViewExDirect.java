@@ -59,7 +59,7 @@ public class GLMediaViewExDirect extends GLMediaView{
 	public void onPcmOutput(short[] buffer, int size) {
 		super.onPcmOutput(buffer, size);
 		if(mHandler!=null&&size>0){
-		int v = 0;
+		long v = 0;
 		   // 将 buffer 内容取出，进行平方和运算
 		   for (int i = 0; i < buffer.length; i++) {
 		    v += buffer[i] * buffer[i];
