@@ -251,10 +251,8 @@ public class GLMediaViewMul extends AbstractMediaView
                 RvsLog.i(GLMediaViewMul.class, "mDisplayHandler-->handleMessage()", "video size = ("
                         + videoWidth + ", " + videoHeight + ")");
                 // onMeasure sizes the view from videoWidth and videoHeight. A new layout pass is
-                // needed only when they differ from the 640x480 defaults already used.
-                if (videoWidth != DEFAULT_VIDEO_WIDTH || videoHeight != DEFAULT_VIDEO_HEIGHT) {
-                    requestLayout();
-                }
+                // requested so the view follows the size of the current stream.
+                requestLayout();
                 // Buffers follow the stream size: one compressed frame is read into width*height
                 // bytes, and a 4:2:0 frame takes width*height*3/2. At 640x480 that is 307200 and
                 // 460800 bytes.
@@ -543,13 +541,14 @@ public class GLMediaViewMul extends AbstractMediaView
         // 10 ms and hands it to mDisplayHandler once it is available.
         if ((streamId == liveStreamId) && (state == MediaStreamState.CREATED)) {
 
+            final long createdStreamId = streamId;
             new Thread(new Runnable() {
                 public void run() {
                     StringBuilder builder = new StringBuilder(String.valueOf(mCidLogStr));
                     builder.append("start to get media data desc...");
                     RvsLog.i(GLMediaViewMul.class, "onMediaStreamState()", builder.toString());
                     MediaDataDesc mediaDataDesc = null;
-                    while (true) {
+                    while (liveStreamId == createdStreamId) {
                         if (media != null) {
                             mediaDataDesc = media.getStreamDesc(liveStreamId);
                         }
@@ -569,6 +568,7 @@ public class GLMediaViewMul extends AbstractMediaView
                             StringBuilder builder1 = new StringBuilder(String.valueOf(mCidLogStr));
                             builder1.append(e.toString());
                             RvsLog.e(GLMediaViewMul.class, "onMediaStreamState()", builder1.toString());
+                            return;
                         }
                     }
                 }
@@ -822,6 +822,7 @@ public class GLMediaViewMul extends AbstractMediaView
         if (5 == streamerType) {
             if (liveStreamId > 0) {
                 this.media.closeStream(liveStreamId);
+                liveStreamId = 0;
             }
             glMediaViewRender.setStreamDecoder(-1, -1);
             glMediaViewRender.isFirst = true;
