@@ -187,6 +187,10 @@ public abstract class GLTimeLineVideoView extends AbstractMediaView implements M
 		audioHanlder.releaseAudio();
 		if (liveStreamId > 0) {
 			media.closeStream(liveStreamId);
+			liveStreamId = 0;
+		}
+		if (mDescThread != null) {
+			mDescThread.interrupt();
 		}
 
 		if (mEnableHardwareDecoder) {
@@ -261,6 +265,7 @@ public abstract class GLTimeLineVideoView extends AbstractMediaView implements M
 		mCidLogStr = "[CID:" + cid + "]";
 		// If the surface is not ready yet, playback starts later from surfaceCreated.
 		if (mSurfaceCreated && autoPlayVideo) { // 说明surface已创建
+			stopPlayVideo();
 			playVideo();
 		}
 	}
@@ -340,6 +345,7 @@ public abstract class GLTimeLineVideoView extends AbstractMediaView implements M
 	private boolean mIsPlayAudio = true;
 	private boolean haveCallLinkSucces = false;
 	private boolean haveCallLinkFailed = false;
+	private Thread mDescThread;
 
 	@Override
 	public void onMediaStreamState(long streamId, MediaStreamState state, RvsError error) {
@@ -349,14 +355,15 @@ public abstract class GLTimeLineVideoView extends AbstractMediaView implements M
 		// Only the current liveStreamId counts; state changes of other streams are ignored.
 		if (streamId == liveStreamId && state == MediaStreamState.CREATED) {
 			Log.i("GLTimeLineVideoView", "+++++++++++++++++++++++++++++");
-			new Thread(new Runnable() {
+			mDescThread = new Thread(new Runnable() {
 				public void run() {
 					RvsLog.i(GLTimeLineVideoView.class, "onMediaStreamState()", mCidLogStr
 							+ "start to get media data desc...");
 					MediaDataDesc desc = null;
 					// Poll every 10 ms on a background thread until the new stream has a
-					// description. The result goes through mDisplayHandler because layout, audio
-					// start and Toast run on that handler's thread.
+					// description or the thread is interrupted. The result goes through
+					// mDisplayHandler because layout, audio start and Toast run on that handler's
+					// thread.
 					while (desc == null) {
 						if (media != null) {
 							desc = media.getStreamDesc(liveStreamId);
@@ -374,13 +381,18 @@ public abstract class GLTimeLineVideoView extends AbstractMediaView implements M
 							Thread.sleep(10);
 						} catch (InterruptedException e) {
 							RvsLog.e(GLTimeLineVideoView.class, "onMediaStreamState()", mCidLogStr + e.toString());
+							return;
 						}
 					}
 
 				}
-			}).start();
+			});
+			mDescThread.start();
 		} else if (streamId == liveStreamId && state == MediaStreamState.CLOSED) {
 			Log.i("GLTimeLineVideoView", "---------------------------");
+			if (mDescThread != null) {
+				mDescThread.interrupt();
+			}
 			linkFailed(LinkCameraError.LIVE_STREAM_CLOSED);
 		}
 	}
