@@ -102,7 +102,7 @@ class HardwareDecoder {
 		int outputBufferIndex = mVideoDecoder.dequeueOutputBuffer(mBufferInfo, TIME_OUT);
 
 		// 对应buffer对象的长度
-		int outputSize = mBufferInfo.size;
+		int outputSize = outputBufferIndex >= 0 ? mBufferInfo.size : 0;
 
 		// Negative indexes are MediaCodec status codes (try again later, output format or buffers
 		// changed). Then nothing is released and output is left untouched.
