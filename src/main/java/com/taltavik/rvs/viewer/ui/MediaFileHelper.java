@@ -342,6 +342,8 @@ public class MediaFileHelper implements RecordFileListCallback, RecordFileDelete
 			} else {
 				l.cloudIconFail();
 			}
+			bindRemoteIconListener.remove(reqId);
+			bindFiles.remove(reqId);
 		}
 	}
 
