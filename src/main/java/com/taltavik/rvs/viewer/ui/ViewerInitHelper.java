@@ -158,7 +158,7 @@ public abstract class ViewerInitHelper implements ViewerCallback, StreamerStateL
 			System.loadLibrary("vr360");
 			System.loadLibrary("viewer30");
 			System.loadLibrary("ichaudio");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
