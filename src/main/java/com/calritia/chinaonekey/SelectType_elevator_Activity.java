@@ -104,7 +104,7 @@ public class SelectType_elevator_Activity extends BaseActivity implements View.O
 				});
 		customDialogYesOrNo.show();
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				customDialogYesOrNo.dismiss();
 				// ACTION_DIAL only opens the dialer with the number filled in. The user still has
@@ -165,6 +165,7 @@ public class SelectType_elevator_Activity extends BaseActivity implements View.O
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		isclosed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
