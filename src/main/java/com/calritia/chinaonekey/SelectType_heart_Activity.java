@@ -116,7 +116,7 @@ public class SelectType_heart_Activity extends BaseActivity implements View.OnCl
 		dialog.show();
 		// After 2000 ms the hint closes. ACTION_DIAL only opens the dialer with the number filled
 		// in, so the user still places the call, and the activity finishes.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				Intent call = new Intent(
@@ -171,6 +171,7 @@ public class SelectType_heart_Activity extends BaseActivity implements View.OnCl
                 // With this set, a countdown tick still queued on handler does nothing after
                 // destruction.
                 isclosed = true;
+                handler.removeCallbacksAndMessages(null);
                 super.onDestroy();
         }
 	 
