@@ -126,7 +126,7 @@ public class SelectType_product_Activity extends BaseActivity implements
 
 		// The two-second pause leaves the hint visible. ACTION_CALL places the call directly
 		// instead of opening the dialer, then this screen closes.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
@@ -191,6 +191,7 @@ public class SelectType_product_Activity extends BaseActivity implements
 		// Pairs with the register in onCreate so a closed screen no longer gets upload results.
 		EventBus.getDefault().unregister(this);
 		isclosed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
