@@ -38,8 +38,8 @@ public class SelectType_lose_Activity extends BaseActivity implements View.OnCli
 	private Handler handler = new Handler();
 	private Runnable task = new Runnable() {
 		public void run() {
-			// The ticks are never removed from the handler, so this flag is what stops the
-			// countdown once a choice, dialog, upload or destroy has taken over.
+			// The ticks are removed from the handler only at destroy, so this flag is what stops
+			// the countdown once a choice, dialog or upload has taken over.
 			if (isclosed) {
 				return;
 			}
@@ -122,7 +122,7 @@ public class SelectType_lose_Activity extends BaseActivity implements View.OnCli
 				customDialogYesOrNo.show();
 				  // After 2 seconds the prompt closes, the hint number is dialled directly
 				  // (ACTION_CALL needs the CALL_PHONE permission), and the activity finishes.
-				  new Handler().postDelayed(new Runnable() {  
+				  handler.postDelayed(new Runnable() {  
 		                @Override  
 		                public void run() {  
 		                    customDialogYesOrNo.dismiss();
@@ -223,6 +223,7 @@ public class SelectType_lose_Activity extends BaseActivity implements View.OnCli
 		// tick still queued.
 		EventBus.getDefault().unregister(this);
 		isclosed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
