@@ -128,7 +128,7 @@ public class SelectType_rexian_Activity extends BaseActivity implements
 
 		// After two seconds the hint closes and ACTION_DIAL opens the dialer with the number
 		// filled in. The user still has to press call.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 
@@ -194,6 +194,7 @@ public class SelectType_rexian_Activity extends BaseActivity implements
 		// Undoes the register in onCreate. isclosed also stops any tick still queued on handler.
 		EventBus.getDefault().unregister(this);
 		isclosed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
