@@ -101,7 +101,7 @@ public class SelectType_lock_Activity extends BaseActivity {
 		dialog.show();
 		// After 2000 ms the hint closes. ACTION_CALL places the call directly, which needs the
 		// CALL_PHONE permission, and the activity finishes.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				Intent call = new Intent(
@@ -156,6 +156,7 @@ public class SelectType_lock_Activity extends BaseActivity {
                 // With this set, a countdown tick still queued on handler does nothing after
                 // destruction.
                 isclosed = true;
+                handler.removeCallbacksAndMessages(null);
                 super.onDestroy();
         }
 	 
