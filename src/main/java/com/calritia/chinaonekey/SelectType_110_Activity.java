@@ -104,7 +104,7 @@ public class SelectType_110_Activity extends BaseActivity implements View.OnClic
 		});
     	dialog.show();
     	
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				// ACTION_CALL places the call directly and needs the CALL_PHONE permission. The
@@ -201,6 +201,7 @@ public class SelectType_110_Activity extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		isclosed=true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
