@@ -155,7 +155,7 @@ public class SelectType_120_Activity extends BaseActivity implements View.OnClic
                     });
             customDialogYesOrNo.show();
 
-            new Handler().postDelayed(
+            handler.postDelayed(
                     new Runnable() {
                         public void run() {
                             customDialogYesOrNo.dismiss();
@@ -177,7 +177,7 @@ public class SelectType_120_Activity extends BaseActivity implements View.OnClic
                     });
             customDialogYesOrNo.show();
 
-            new Handler().postDelayed(
+            handler.postDelayed(
                     new Runnable() {
                         public void run() {
                             customDialogYesOrNo.dismiss();
@@ -436,8 +436,9 @@ public class SelectType_120_Activity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Queued countdown ticks are not removed. This flag makes them return early.
+        // Queued countdown ticks and the delayed call are removed; this flag also makes ticks return early.
         isclosed = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
