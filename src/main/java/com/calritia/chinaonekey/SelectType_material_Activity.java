@@ -37,7 +37,7 @@ public class SelectType_material_Activity extends BaseActivity {
 	private Handler handler = new Handler();
 	private Runnable task = new Runnable() {
 		public void run() {
-			// Handler callbacks are never removed; this flag alone stops the countdown.
+			// Handler callbacks are removed only at destroy; before that this flag stops the countdown.
 			if (isclosed) {
 				return;
 			}
@@ -118,7 +118,7 @@ public class SelectType_material_Activity extends BaseActivity {
 		customDialogYesOrNo.show();
 		// After 2 seconds the prompt closes, the hint number is dialled directly, and the activity
 		// finishes.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				customDialogYesOrNo.dismiss();
@@ -169,6 +169,7 @@ public class SelectType_material_Activity extends BaseActivity {
 		// tick.
 		EventBus.getDefault().unregister(this);
 		isclosed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
