@@ -87,6 +87,7 @@ public class SelectRescueActivity extends BaseActivity implements View.OnClickLi
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		isclosed=true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -233,7 +234,7 @@ public class SelectRescueActivity extends BaseActivity implements View.OnClickLi
     	dialog.show();
     	
 		// The hint stays up for 2 s before the number lookup and dialer.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				dialog.dismiss();
 				// Numbers are searched from the most specific code outward, stopping at the first
