@@ -278,6 +278,7 @@ import org.json.JSONObject;
 		mLocationOption.setInterval(2000);
 		// 设置定位参数
 		mLocationClient.setLocationOption(mLocationOption);
+		mLocationClient.setLocationListener(this);
 		mLocationClient.startLocation();
 	}
 	/**
