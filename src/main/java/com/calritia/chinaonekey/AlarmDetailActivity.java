@@ -1938,6 +1938,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 				.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);// 低功耗定位
 		mLocationOption.setInterval(2000);// 两秒定位一次
 		mLocationClient.setLocationOption(mLocationOption);
+		mLocationClient.setLocationListener(this);
 		mLocationClient.startLocation();
 	}
 
