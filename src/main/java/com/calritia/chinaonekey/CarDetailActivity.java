@@ -560,6 +560,7 @@ public class CarDetailActivity extends Activity implements LocationSource, AMapL
 		mLocationOption.setInterval(2000);
 		// 设置定位参数
 		mLocationClient.setLocationOption(mLocationOption);
+		mLocationClient.setLocationListener(this);
 		// 启动定位
 		mLocationClient.startLocation();
 
@@ -617,10 +618,10 @@ public class CarDetailActivity extends Activity implements LocationSource, AMapL
 			bundle.getString("desc");
 		}
 
-		// Every successful fix adds one more marker and one more dotted line. They build up until
-		// the map button clears the map.
+		// While lats has a point, every successful fix adds one more marker and one more dotted
+		// line. They build up until the map button clears the map.
 		if (aLocation != null) {
-			if (aLocation.getErrorCode() == 0) {
+			if (aLocation.getErrorCode() == 0 && !lats.isEmpty()) {
 
 				Double Latitude = aLocation.getLatitude();
 				Double Longitude = aLocation.getLongitude();
