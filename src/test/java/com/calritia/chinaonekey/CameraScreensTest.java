@@ -263,6 +263,14 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void qrWithoutAmpersandStillShowsTheGoods() throws Exception {
+        TakeAndScanActivity a = Robolectric.buildActivity(TakeAndScanActivity.class).setup().get();
+        a.findViewById(R.id.rlt_2).performClick();
+        scan(a, TakeAndScanActivity.REQUEST_CODE, "productname=gauze");
+        assertEquals("gauze", started().getStringExtra("productName"));
+    }
+
+    @Test
     public void demoListsTheDevicesFromItsHostAndPlaysOne() throws Exception {
         Map<String, Object> dev = new HashMap<>();
         for (String k : new String[] {"State", "StreamServer", "StreamPort", "SignalServer", "SignalPort", "fortify"}) dev.put(k, "0");
