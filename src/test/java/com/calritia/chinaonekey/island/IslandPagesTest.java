@@ -304,6 +304,14 @@ public class IslandPagesTest {
     }
 
     @Test
+    public void squarePostIsHandedToTheService() throws Exception {
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), com.calritia.chinaonekey.SquarePublishActivity.class).putExtra("pic", "/sdcard/a.png");
+        open(com.calritia.chinaonekey.SquarePublishActivity.class, post).findViewById(R.id.sendL).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("/sdcard/a.png", sent.getStringArrayListExtra("photos").get(0));
+    }
+
+    @Test
     public void squarePostServiceUploadsThePhotosItIsHanded() throws Exception {
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
         java.nio.file.Files.write(photo.toPath(), "PHOTO-BYTES-1".getBytes());
