@@ -48,6 +48,7 @@ public class ContactsAlarmActivity extends BaseActivity implements View.OnClickL
      * failed load retries the same page.
      */
     private int page = 1;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private Button submit;
 
@@ -221,7 +222,10 @@ public class ContactsAlarmActivity extends BaseActivity implements View.OnClickL
                 StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -229,7 +233,8 @@ public class ContactsAlarmActivity extends BaseActivity implements View.OnClickL
                 // the manager does not close gaps on its own.
                 layoutManager.invalidateSpanAssignments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         customListAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
