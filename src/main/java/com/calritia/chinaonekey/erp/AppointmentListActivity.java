@@ -51,6 +51,7 @@ public class AppointmentListActivity extends BaseActivity implements View.OnClic
      * only.
      */
     private int page = 1;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,13 +230,17 @@ public class AppointmentListActivity extends BaseActivity implements View.OnClic
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
                 layoutManager.invalidateSpanAssignments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
 
         customListAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
