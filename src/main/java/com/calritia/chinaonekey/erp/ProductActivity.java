@@ -151,6 +151,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		OkHttpManager.getInstance().get(url,params, new OKRequestCallback() {
 			@Override
 			public void onSuccess(String result) {
+				recyclerView.refreshComplete();
 				MyLog.e("~~~~product~~~~"+result);
 				// An empty body or a nonzero errcode leaves the list as it was.
 				if (result!=null&&!"".equals(result)){
@@ -176,11 +177,11 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			public void onFailure(int e,Exception e1) {
 				// Lets the user submit again after a failed request.
 				submit.setClickable(true);
+				recyclerView.refreshComplete();
 				MyLog.exception("submit--",e1);
 			}
 		});
 		customListAdapter.notifyDataSetChanged();
-		recyclerView.refreshComplete();
 	}
 
 
