@@ -157,7 +157,6 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 			}else {
 				getCode.setClickable(false);
                 SMSSDK.getVerificationCode("YOUR_RESET_TEMPLATE_ID", "86", EditTextUsernm.getText().toString().trim());
-                ToastUtil.centerToast(act, "验证码已发送");
                 mc = new MyCountDownTimer(60000, 1000);
                 mc.start();
 			}
@@ -269,7 +268,18 @@ public class ResetPwdActivity extends BaseActivity implements OnClickListener, C
 		int result = msg.arg2;
 		Object data = msg.obj;
 
-		if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+		if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				ToastUtil.centerToast(act, "验证码已发送");
+			} else {
+				ToastUtil.centerToast(act, "验证码发送失败");
+				if (mc != null) {
+					mc.cancel();
+				}
+				getCode.setText("获取验证码");
+				getCode.setClickable(true);
+			}
+		} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 			try {
 				if (result == SMSSDK.RESULT_COMPLETE) {// 验证码验证成功
 					regist();
