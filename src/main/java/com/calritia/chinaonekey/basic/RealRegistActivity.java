@@ -295,7 +295,6 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
 
                 getCode.setClickable(false);
                 SMSSDK.getVerificationCode("16495771", "86", EditTextUsernm.getText().toString().trim());//获取验证码
-                ToastUtil.centerToast(act, "验证码已发送");
                 mc = new MyCountDownTimer(60000, 1000);
                 mc.start();// 启动计时
                 break;
@@ -737,7 +736,18 @@ public class RealRegistActivity extends BaseActivity implements View.OnClickList
         int result = msg.arg2;
         Object data = msg.obj;
 
-        if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+        if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                ToastUtil.centerToast(act, "验证码已发送");
+            } else {
+                ToastUtil.centerToast(act, "验证码发送失败");
+                if (mc != null) {
+                    mc.cancel();
+                }
+                getCode.setText("获取验证码");
+                getCode.setClickable(true);
+            }
+        } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
             try {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     //短信验证成功，再向后台接口发送注册验证
