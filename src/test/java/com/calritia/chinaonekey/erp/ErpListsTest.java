@@ -15,6 +15,7 @@ import com.calritia.chinaonekey.StartApp;
 import com.calritia.chinaonekey.bean.User;
 import com.calritia.chinaonekey.tools.Constant;
 import com.calritia.chinaonekey.tools.base.DbUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +154,16 @@ public class ErpListsTest {
         assertEquals(2, list(act).getAdapter().getItemCount());
         Activity info = tapRow(act, 0);
         assertEquals("内容：第二次", ((TextView) info.findViewById(R.id.alarmtext)).getText().toString());
+    }
+
+    @Test
+    public void pullingMyAlarmHistoryReloadsItFromTheFirstPage() throws Exception {
+        alarm(PHONE, "120急救", "第一次");
+        OrderStatisticsActivity act = open(OrderStatisticsActivity.class);
+        alarm(PHONE, "120急救", "第二次");
+        ((XRecyclerView) list(act)).refresh();
+        StartApp.settle();
+        assertEquals(2, list(act).getAdapter().getItemCount());
     }
 
     @Test
