@@ -224,4 +224,17 @@ public class AddressBookTest {
         assertFalse(city.containsKey("districtName"));
         assertEquals("广东省 东莞市 ", ((TextView) form.findViewById(R.id.city)).getText().toString());
     }
+
+    @Test
+    public void regionPickedAfterGoingBackHoldsNoEarlierCity() throws Exception {
+        Activity area = Robolectric.buildActivity(AreaSelectActivity.class).setup().get();
+        StartApp.settle();
+        pick(area, "广东省");
+        pick(area, "深圳市");
+        area.onBackPressed();
+        area.onBackPressed();
+        StartApp.settle();
+        pick(area, "台湾省");
+        assertFalse(((Map<?, ?>) shadowOf(area).getResultIntent().getSerializableExtra("addressInfo")).containsKey("cityName"));
+    }
 }
