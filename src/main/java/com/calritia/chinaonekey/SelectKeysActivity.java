@@ -100,7 +100,7 @@ public class SelectKeysActivity extends BaseActivity  implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //判断蓝牙是否打开 没有蓝牙无法用开门功能 : 如果没打开,返回值为false
-                if (!getDefaultAdapter(SelectKeysActivity.this).isEnabled()){
+                if (getDefaultAdapter(SelectKeysActivity.this) == null || !getDefaultAdapter(SelectKeysActivity.this).isEnabled()){
                     Toast.makeText(SelectKeysActivity.this,"请打开蓝牙使用开门功能",Toast.LENGTH_SHORT).show();
                     Log.e("===未打开蓝牙===","0000");
                 }
