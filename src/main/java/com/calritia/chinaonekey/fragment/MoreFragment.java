@@ -219,7 +219,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             }
             return;
         }
-        if (!isCameraCanUse()) {
+        if (!isCameraCanUse() && ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestMorePermissions();
             return;
         }
