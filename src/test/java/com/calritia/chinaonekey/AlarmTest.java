@@ -631,6 +631,19 @@ public class AlarmTest {
         assertEquals("1", UploadService.mUploadData.getRt());
     }
 
+    // B2: the SOS home shows fewer than six banners too
+    @Test
+    public void sosHomeShowsTwoBanners() throws Exception {
+        user(true);
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> ad = new HashMap<>();
+            ad.put("aiu", "http://media.example:8282/ad" + i + ".png");
+            server.add("ads", "0", ad);
+        }
+        MainActivity main = main();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.dotLayout)).getChildCount());
+    }
+
     // B2: without a network the tiles dial directly
     @Test
     public void offlineTileDialsDirectly() throws Exception {
