@@ -502,6 +502,20 @@ public class AlarmTest {
         assertEquals("tel:110", call());
     }
 
+    // B15: an alarm whose first upload fails is sent again with its recording
+    @Test
+    public void failedAlarmUploadIsRetriedWithItsRecording() throws Exception {
+        user(true);
+        UploadService service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1).get();
+        UploadService.mUploadData.setTs(PHONE);
+        UploadService.mUploadData.setAds(Base64.encodeToString("clip".getBytes(), Base64.NO_WRAP));
+        Init.setPort("1", app); // nothing listens there
+        service.postInformation();
+        Init.setPort("8181", app);
+        StartApp.settle();
+        assertEquals("clip", text((String) alarms().get(0).get("ads")));
+    }
+
     // B16 (with B7): an appointed person is added, listed, picked from the list re-loaded from the server, and the 120 alarm names that phone
     @Test
     public void appointedPersonIsAddedPickedAndSentWith120() throws Exception {
