@@ -154,6 +154,7 @@ public class GLMediaViewExDirect extends GLMediaView{
 		if (streamerType == 5) {
 			if (liveStreamId>0){
 				media.closeStream(liveStreamId);
+				liveStreamId = 0;
 			}
 			glMediaViewRender.setStreamDecoder(-1, -1);
 			glMediaViewRender.isFirst = true;
