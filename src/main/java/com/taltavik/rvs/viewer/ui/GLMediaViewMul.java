@@ -714,6 +714,7 @@ public class GLMediaViewMul extends AbstractMediaView
             e.printStackTrace();
             success = false;
         }
+        mIsRecordingVideo = success;
 
         // 使用遥控命令请求I帧
         command.forceIFrame(cid, cameraIndex, streamId);
