@@ -718,6 +718,7 @@ public class GLMediaView360 extends AbstractMediaView implements MediaStreamStat
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mIsRecordingVideo = result;
 		// A key frame is requested right after the record call, whether or not starting succeeded.
 		command.forceIFrame(cid, cameraIndex, streamId);
 		return result;
