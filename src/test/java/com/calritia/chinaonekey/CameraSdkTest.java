@@ -172,6 +172,17 @@ public class CameraSdkTest {
     }
 
     @Test
+    public void crossDayScheduleOnTheLastWeekdayWrapsToTheFirst() {
+        RvsAlarmRecordInfo alarm = new RvsAlarmRecordInfo();
+        alarm.getScheduleSetting();
+        alarm.setCrossDay(true);
+        ScheduleSetting night = new ScheduleSetting();
+        night.setWeekFlag(0x40);
+        alarm.setScheduleSetting(night);
+        assertEquals(0x01, alarm.getScheduleSettings()[1].getWeekFlag());
+    }
+
+    @Test
     public void recordedFilesAreListedPlayedAndDeleted() throws Exception {
         CameraRegistry.Camera cam = connected(72003);
         cam.records.add(new RecordFileInfo("20261201100000.mp4", "20261201100000"));
