@@ -23,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltavik.rvs.jni.CameraRegistry;
 import com.taltavik.rvs.viewer.Viewer;
 import com.taltavik.rvs.viewer.ui.GLMediaView;
+import com.sellavio.SDKTest.DeviceTest;
 import com.sellavio.activity.GetEquipmentActivity;
 import com.sellavio.activity.VideoPlay;
 import com.zhongyun.zxing.journeyapps.barcodescanner.CaptureActivity;
@@ -297,5 +298,11 @@ public class CameraScreensTest {
         Robolectric.buildActivity(GetEquipmentActivity.class).setup();
         StartApp.settle();
         assertEquals("异常编码0异常信息no device for 10000000000", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void disarmBeforeArmingDoesNotCrash() {
+        DeviceTest.mDeviceSysteam = null;  // VideoPlay's disarm button, pressed before arm
+        DeviceTest.chefan();
     }
 }
