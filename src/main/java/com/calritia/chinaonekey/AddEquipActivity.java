@@ -115,7 +115,7 @@ public class AddEquipActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("add error==", ex.getMessage());
+                Log.e("add error==", "" + ex.getMessage());
                 ld.dismiss();
             }
 
@@ -149,7 +149,7 @@ public class AddEquipActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ld.dismiss();
-                Log.e("delete devid error==", ex.getMessage());
+                Log.e("delete devid error==", "" + ex.getMessage());
             }
 
             @Override
