@@ -112,7 +112,7 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("login error==", arg0.getMessage());
+				Log.e("login error==", "" + arg0.getMessage());
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("basicinfo error", arg0.getMessage());
+				Log.e("basicinfo error", "" + arg0.getMessage());
 				ld.dismiss();
 			}
 
