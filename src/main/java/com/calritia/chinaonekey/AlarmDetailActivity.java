@@ -654,7 +654,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 		cancleControllerTimer();
 	}
 	
-	SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	private SimpleDateFormat sdf2 = new SimpleDateFormat("");
 	
