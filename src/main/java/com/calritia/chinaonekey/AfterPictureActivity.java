@@ -71,7 +71,7 @@ public class AfterPictureActivity extends Activity implements View.OnClickListen
 	private String cdt;
 	private String ct;
 	public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private TextView tv_map_position;
 	private String Name_image,Name_vedio;
 	@Override
