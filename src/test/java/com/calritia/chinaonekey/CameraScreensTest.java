@@ -130,6 +130,16 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void personSafeAsksForTheCareQrWhenAnotherQrIsScanned() throws Exception {
+        Activity a = Robolectric.buildActivity(PersonSafeActivity.class).setup().get();
+        StartApp.settle();
+        a.findViewById(R.id.rl_care_1).performClick();
+        scan(a, PersonSafeActivity.REQUEST_CODE, "https://shop.example/item/71001/care");
+        StartApp.settle();
+        assertEquals("请扫描可视化关怀中的二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void watchShowsTheLiveStreamAndPassesQualityAndPtzOn() throws Exception {
         CameraRegistry.Camera cam = CameraRegistry.register(71002, "u", "p");
         MyViewerHelper.getInstance(app).login();
