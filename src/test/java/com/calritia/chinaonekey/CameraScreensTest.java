@@ -225,6 +225,17 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void deviceListRefusesACameraIdThatIsNotANumber() throws Exception {
+        DeviceListActivity a = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        shadowOf(a).clickMenuItem(0);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.dev_cid)).setText("cam7");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartApp.settle();
+        assertEquals("采集端ID无效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void personSafeListsTheBoughtCameraAccountsOrOffersTheService() throws Exception {
         Map<String, Object> vip = new HashMap<>();
         vip.put("ct", "1");
