@@ -1,11 +1,11 @@
 package com.calritia.chinaonekey.tools.base;
 
-import net.sourceforge.pinyin4j.sghome.PinyinHelper;
-import net.sourceforge.pinyin4j.sghome.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.sghome.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.sghome.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.sghome.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.sghome.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * pinyin4j工具类获取中文字符拼音
