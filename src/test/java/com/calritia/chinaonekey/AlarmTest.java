@@ -35,7 +35,7 @@ import com.calritia.chinaonekey.service.UploadService;
 import com.calritia.chinaonekey.utils.NetworkChangeReceiver;
 import com.calritia.chinaonekey.service.WorkService;
 import com.calritia.chinaonekey.utils.Init;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;

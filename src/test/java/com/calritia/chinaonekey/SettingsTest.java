@@ -23,7 +23,7 @@ import com.calritia.chinaonekey.basic.SPUtil;
 import com.calritia.chinaonekey.bean.User;
 import com.calritia.chinaonekey.tools.base.DbUtil;
 import com.calritia.chinaonekey.utils.Init;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -48,7 +48,7 @@ import com.calritia.chinaonekey.tools.okhttp.HttpUtils;
 import com.calritia.chinaonekey.tools.okhttp.OKRequestCallback;
 import com.calritia.chinaonekey.tools.okhttp.OkHttpManager;
 import com.calritia.chinaonekey.tools.okhttp.RequestParam;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

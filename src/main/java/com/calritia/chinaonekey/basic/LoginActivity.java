@@ -44,7 +44,7 @@ import com.calritia.chinaonekey.tools.okhttp.OKRequestCallback;
 import com.calritia.chinaonekey.tools.okhttp.OkHttpManager;
 import com.calritia.chinaonekey.tools.okhttp.RequestParam;
 import com.calritia.chinaonekey.tools.permissionUtil.PermissionUtil;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
 

@@ -28,7 +28,7 @@ import com.calritia.chinaonekey.tools.okhttp.OKDownLoadCallback;
 import com.calritia.chinaonekey.tools.okhttp.OKRequestCallback;
 import com.calritia.chinaonekey.tools.okhttp.OkHttpManager;
 import com.calritia.chinaonekey.tools.okhttp.RequestParam;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

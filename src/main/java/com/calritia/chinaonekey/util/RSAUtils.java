@@ -1,6 +1,6 @@
 package com.calritia.chinaonekey.util;
 
-import com.myaapache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;

@@ -22,7 +22,7 @@ import com.calritia.chinaonekey.tools.Constant;
 import com.calritia.chinaonekey.tools.FileUtil;
 import com.calritia.chinaonekey.tools.base.DbUtil;
 import com.hyphenate.chat.EMClient;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import org.junit.Before;
 import org.junit.Test;

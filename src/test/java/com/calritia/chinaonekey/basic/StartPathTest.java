@@ -12,7 +12,7 @@ import com.calritia.chinaonekey.StartApp;
 import com.calritia.chinaonekey.basic.areaselect.bean.Address;
 import com.calritia.chinaonekey.bean.User;
 import com.calritia.chinaonekey.tools.base.DbUtil;
-import com.myaapache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
