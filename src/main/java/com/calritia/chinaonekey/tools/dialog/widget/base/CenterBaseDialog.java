@@ -80,8 +80,8 @@ public abstract class CenterBaseDialog<T extends CenterBaseDialog<T>> extends Bo
 
         @Override
         public void setAnimation(View view) {
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", (float) 1.0f, (float) 0.9f);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", (float) 1.0f, (float) 0.9f);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.9f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.9f);
             animatorSet.playTogether(scaleX, scaleY);
         }
     }
@@ -89,8 +89,8 @@ public abstract class CenterBaseDialog<T extends CenterBaseDialog<T>> extends Bo
     private class WindowOutAs extends BaseAnimatorSet {
         @Override
         public void setAnimation(View view) {
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", (float) 0.9f, (float) 1.0f);
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", (float) 0.9f, (float) 1.0f);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.9f, 1.0f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.9f, 1.0f);
             animatorSet.playTogether(scaleX, scaleY);
         }
     }
