@@ -210,15 +210,15 @@ public class MD360WallFisheye3D extends MDAbsObject3D {
                 // origin.
                 vertices[3 * (i * (numSlices + 1) + j) + 0] = (float) (-radius * Math.sin(angleSpan * i) * Math.cos(angleSpan * j));
                 vertices[3 * (i * (numSlices + 1) + j) + 1] = (float) (radius * Math.cos(angleSpan * i));
-                vertices[3 * (i * (numSlices + 1) + j) + 2] = (float) (0.0f);
+                vertices[3 * (i * (numSlices + 1) + j) + 2] = 0.0f;
                 // Wall target: x depends only on the column and y only on the row, so the grid
                 // lands on a rectangle spanning -0.5..0.5.
                 pObject3D.mChangeVertexBuffer[3 * (i * (numSlices + 1) + j) + 0] = (float) (-Math.cos(angleSpan * j) / 2.0);
                 pObject3D.mChangeVertexBuffer[3 * (i * (numSlices + 1) + j) + 1] = (float) (Math.cos(angleSpan * i) / 2.0);
-                pObject3D.mChangeVertexBuffer[3 * (i * (numSlices + 1) + j) + 2] = (float) (0.0f);
-                pObject3D.mOriVertexBuffer[3 * (i * (numSlices + 1) + j) + 0] = (float) vertices[3 * (i * (numSlices + 1) + j) + 0];
-                pObject3D.mOriVertexBuffer[3 * (i * (numSlices + 1) + j) + 1] = (float) vertices[3 * (i * (numSlices + 1) + j) + 1];
-                pObject3D.mOriVertexBuffer[3 * (i * (numSlices + 1) + j) + 2] = (float) vertices[3 * (i * (numSlices + 1) + j) + 2];
+                pObject3D.mChangeVertexBuffer[3 * (i * (numSlices + 1) + j) + 2] = 0.0f;
+                pObject3D.mOriVertexBuffer[3 * (i * (numSlices + 1) + j) + 0] = vertices[3 * (i * (numSlices + 1) + j) + 0];
+                pObject3D.mOriVertexBuffer[3 * (i * (numSlices + 1) + j) + 1] = vertices[3 * (i * (numSlices + 1) + j) + 1];
+                pObject3D.mOriVertexBuffer[3 * (i * (numSlices + 1) + j) + 2] = vertices[3 * (i * (numSlices + 1) + j) + 2];
 
                 // With radius 0.5 this is u = 0.5 + x and v = 0.5 - y, mapping the disc into the
                 // unit square with v growing downward.
