@@ -73,7 +73,7 @@ public class AnXinMainActivity extends FragmentActivity implements
 
 		// Looking the fragment up by tag lets a recreated activity reuse the restored instance
 		// instead of adding a second one into fl_content.
-		newsFatherFragment = (Fragment) getSupportFragmentManager()
+		newsFatherFragment = getSupportFragmentManager()
 				.findFragmentByTag("newsFatherFragment");
 		if (newsFatherFragment == null) {
 			newsFatherFragment = new DevListFatherFragment();
