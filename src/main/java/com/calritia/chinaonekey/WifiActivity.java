@@ -109,7 +109,7 @@ public class WifiActivity extends Activity {
 			// Only the text before the first "---" is taken as the SSID, e.g. "Home---x" gives
 			// "Home". Rows built by scanResultToString hold only the SSID, so the whole row is
 			// used unless the SSID contains "---".
-			wifiSSID =  ((String)adapter.getItem(position)).split("---")[0];
+			wifiSSID =  adapter.getItem(position).split("---")[0];
 			// Configured networks are looked up by the SSID wrapped in double quotes, e.g. Home
 			// becomes "Home" with quotes. -1 means no match.
 			int capabilitiesSSID = wifiUtil.isConfiguration("\"" + wifiSSID
