@@ -264,7 +264,7 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 						seekBar.setMax(vv_video.getDuration());
 						// 更新进度条
 						seekBar.setProgress(current);
-						total_timev = (int) vv_video.getDuration();
+						total_timev = vv_video.getDuration();
 						play_timev = current;
 						handler.sendEmptyMessage(1);
 						sleep(1000);
