@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseActivity implements BackHandledInterfac
         setContentView(R.layout.activity_webview);
         act = this;
         MyLog.e("=======WebViewActivity===onCreate=========");
-        View header = (View) findViewById(R.id.header);
+        View header = findViewById(R.id.header);
 
         Intent intent = this.getIntent();
         String action = null;
