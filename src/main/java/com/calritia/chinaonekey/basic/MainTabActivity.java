@@ -604,7 +604,7 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
         // Request 10010 is a photo capture. The result code must also be 10010.
         if (requestCode == 10010) {
             if (resultCode == 10010 && data != null && data.getExtras() != null) {
-                String oldPath = (String) data.getExtras().getString("photoPath");
+                String oldPath = data.getExtras().getString("photoPath");
                 // The extension is taken from the last '.', dot included: "/x/a.jpg" gives ".jpg".
                 String suffix = oldPath.substring(oldPath.lastIndexOf("."));
                 String newPath = FileUtil.PHOTO_FOLDER + File.separator + FileUtil.randomFileName() + suffix;
