@@ -168,7 +168,7 @@ public class ContactsLiveListAdapter extends BaseAdapter {
                 if(vipPositionBean.getErrcode() == 0){
                     if (vipPositionBean.getData() != null){
                         if(vipPositionBean.getData().size()>0){
-                            VipPosition address = (VipPosition) vipPositionBean.getData().get(0);
+                            VipPosition address = vipPositionBean.getData().get(0);
                             // Values are concatenated into strings because MapActivity receives
                             // every extra as a string.
                             tomap(""+address.getGps1(), ""+address.getGps2(), ""+address.getSystemDate(),pname);
