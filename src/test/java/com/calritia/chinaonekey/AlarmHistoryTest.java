@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Alarm histories and details, volunteers, the report query and the SOS banner pages (B17–B28). */
+/** Alarm histories and details, volunteers, the report query and the SOS banner pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHistoryTest {
     private static final String ME = "13900000001";
