@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main, the SOS tab, registration on the alarm server and the alarms (B1–B16), location, push, services (I1, I2, I6–I8). */
+/** Main, the SOS tab, registration on the alarm server and the alarms, location, push, services. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     private static final String PHONE = "13900000001";
@@ -216,7 +216,7 @@ public class AlarmTest {
         return new String(Base64.decode(base64, Base64.DEFAULT));
     }
 
-    // B1 (and I7): a new user agrees once; Main writes the alarm server's settings and starts its services
+    // a new user agrees once; Main writes the alarm server's settings and starts its services
     @Test
     public void newUserAgreesOnceAndMainStartsItsServices() throws Exception {
         Init.setPhoneNumber(PHONE, app);
@@ -237,7 +237,7 @@ public class AlarmTest {
         assertNotNull(server.last.get("/queryaddlikeman"));
     }
 
-    // B1 (G26): a new user who refuses the policy closes Main
+    // a new user who refuses the policy closes Main
     @Test
     public void newUserRefusingPolicyClosesMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -245,7 +245,7 @@ public class AlarmTest {
         assertTrue(main.isFinishing());
     }
 
-    // B2: an alarm tile sends an unregistered user to registration, which registers on the alarm server
+    // an alarm tile sends an unregistered user to registration, which registers on the alarm server
     @Test
     public void unregisteredUserRegistersOnAlarmServerFromAlarmTile() throws Exception {
         user(false);
@@ -273,7 +273,7 @@ public class AlarmTest {
         return reg;
     }
 
-    // B2: a wrong SMS code sends nothing; a number the server already has is told to log in and stays unregistered here
+    // a wrong SMS code sends nothing; a number the server already has is told to log in and stays unregistered here
     @Test
     public void registrationRefusesWrongCodeAndKnownNumber() throws Exception {
         user(false);
@@ -289,7 +289,7 @@ public class AlarmTest {
         assertTrue(!reg.isFinishing());
     }
 
-    // B2, E10: a user the alarm server knows raises alarms again after logging out and in, and on a new install
+    // a user the alarm server knows raises alarms again after logging out and in, and on a new install
     @Test
     public void knownUserRaisesAlarmsAgainAfterLoggingOutAndIn() throws Exception {
         user(true);
@@ -334,7 +334,7 @@ public class AlarmTest {
         started(MainActivity.class);
     }
 
-    // B3, B5: 110 by video: capture, the incident picker, the alarm on the server, then the call
+    // 110 by video: capture, the incident picker, the alarm on the server, then the call
     @Test
     public void policeAlarmByVideoReachesServerWithPickedIncident() throws Exception {
         user(true);
@@ -355,7 +355,7 @@ public class AlarmTest {
         assertEquals("tel:110", call.getDataString());
     }
 
-    // B4: with photos chosen, the camera's picture goes to the same picker and the alarm carries the .jpg
+    // with photos chosen, the camera's picture goes to the same picker and the alarm carries the .jpg
     @Test
     public void photoAlarmTakesCameraPictureToPicker() throws Exception {
         user(true);
@@ -374,7 +374,7 @@ public class AlarmTest {
         assertTrue(((String) alarm.get("fn")).endsWith(".jpg"));
     }
 
-    // B4 (as G19's pickers): a 12345 or rescue photo goes up once, after the choice, then the call
+    // a 12345 or rescue photo goes up once, after the choice, then the call
     @Test
     public void photoAlarmUploadsOnceAfterPickerChoice() throws Exception {
         user(true);
@@ -396,7 +396,7 @@ public class AlarmTest {
         }
     }
 
-    // B6: silent 110 records 6 s and asks for a written description, which goes with the alarm
+    // silent 110 records 6 s and asks for a written description, which goes with the alarm
     @Test
     public void silentAlarmSendsWrittenDescription() throws Exception {
         user(true);
@@ -411,7 +411,7 @@ public class AlarmTest {
         assertEquals("有人跟踪", text((String) alarm.get("dp")));
     }
 
-    // B7: 120 with a picked category, forwarded to the 120 platform over https, then the call to 120
+    // 120 with a picked category, forwarded to the 120 platform over https, then the call to 120
     @Test
     public void medicalAlarmStoresCategoryAndCalls120() throws Exception {
         user(true);
@@ -423,7 +423,7 @@ public class AlarmTest {
         assertEquals("tel:120", call());
     }
 
-    // B8: 119 has no choices: its countdown sends the alarm
+    // 119 has no choices: its countdown sends the alarm
     @Test
     public void fireAlarmIsSentWhenCountdownEnds() throws Exception {
         user(true);
@@ -433,7 +433,7 @@ public class AlarmTest {
         assertEquals("tel:119", call());
     }
 
-    // B9: 12345 consultation
+    // 12345 consultation
     @Test
     public void hotline12345StoresConsultation() throws Exception {
         user(true);
@@ -442,7 +442,7 @@ public class AlarmTest {
         assertEquals("67108864", alarms().get(0).get("at"));
     }
 
-    // B10: rescue, a car accident
+    // rescue, a car accident
     @Test
     public void rescueStoresRescueType() throws Exception {
         user(true);
@@ -452,7 +452,7 @@ public class AlarmTest {
         assertEquals("no rescue team known: 110", "tel:110", call());
     }
 
-    // B11: the More tab's elevator tile
+    // the More tab's elevator tile
     @Test
     public void elevatorAlarmFromMoreTab() throws Exception {
         user(true);
@@ -461,7 +461,7 @@ public class AlarmTest {
         assertEquals("8192", alarms().get(0).get("at"));
     }
 
-    // B12: the legal hotline
+    // the legal hotline
     @Test
     public void legalHotlineFromMoreTab() throws Exception {
         user(true);
@@ -470,7 +470,7 @@ public class AlarmTest {
         assertEquals("16777216", alarms().get(0).get("at"));
     }
 
-    // B13: the safety hotline
+    // the safety hotline
     @Test
     public void safetyHotlineFromMoreTab() throws Exception {
         user(true);
@@ -479,7 +479,7 @@ public class AlarmTest {
         assertEquals("4194304", alarms().get(0).get("at"));
     }
 
-    // B14: a capture for "welfare" opens the rescue picker (SelectType_welfare's other name)
+    // a capture for "welfare" opens the rescue picker (SelectType_welfare's other name)
     @Test
     public void welfareCaptureOpensRescuePicker() throws Exception {
         user(true);
@@ -491,7 +491,7 @@ public class AlarmTest {
         assertEquals("4398046511104", alarms().get(0).get("at"));
     }
 
-    // B15: the server keeps alarms only from registered phones; either way the picker goes on to the call
+    // the server keeps alarms only from registered phones; either way the picker goes on to the call
     @Test
     public void alarmOfPhoneUnknownToServerIsNotStoredButEndsWithCall() throws Exception {
         user(true);
@@ -502,7 +502,7 @@ public class AlarmTest {
         assertEquals("tel:110", call());
     }
 
-    // B15: an alarm whose first upload fails is sent again with its recording
+    // an alarm whose first upload fails is sent again with its recording
     @Test
     public void failedAlarmUploadIsRetriedWithItsRecording() throws Exception {
         user(true);
@@ -516,7 +516,7 @@ public class AlarmTest {
         assertEquals("clip", text((String) alarms().get(0).get("ads")));
     }
 
-    // B16 (with B7): an appointed person is added, listed, picked from the list re-loaded from the server, and the 120 alarm names that phone
+    // an appointed person is added, listed, picked from the list re-loaded from the server, and the 120 alarm names that phone
     @Test
     public void appointedPersonIsAddedPickedAndSentWith120() throws Exception {
         user(true);
@@ -545,7 +545,7 @@ public class AlarmTest {
         assertEquals("1024", alarms().get(0).get("at"));
     }
 
-    // I1: the one-shot fix fills the settings, is announced, and the service stops itself
+    // the one-shot fix fills the settings, is announced, and the service stops itself
     @Test
     public void oneShotLocationFillsSettingsAndStops() throws Exception {
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
@@ -555,7 +555,7 @@ public class AlarmTest {
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    // I2: Main's location listener sends the position to the alarm server
+    // Main's location listener sends the position to the alarm server
     @Test
     public void positionReachesAlarmServer() throws Exception {
         user(true);
@@ -566,7 +566,7 @@ public class AlarmTest {
         assertEquals("0531", at.get("cc"));
     }
 
-    // I6: a pushed alarm (type 3) is fetched from the server and shown
+    // a pushed alarm (type 3) is fetched from the server and shown
     @Test
     public void pushedAlarmOpensItsDetail() throws Exception {
         user(true);
@@ -588,7 +588,7 @@ public class AlarmTest {
         assertEquals("2", detail.getStringExtra("rt"));
     }
 
-    // I7: the supervision service runs only once the policy is agreed
+    // the supervision service runs only once the policy is agreed
     @Test
     public void supervisionServiceNeedsConsent() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -600,7 +600,7 @@ public class AlarmTest {
         assertEquals(Service.START_STICKY, Robolectric.buildService(WorkService.class).create().get().onStartCommand(null, 0, 1));
     }
 
-    // I8: when the network comes back, Main logs in on the alarm server again
+    // when the network comes back, Main logs in on the alarm server again
     @Test
     public void networkBackLogsInAgain() throws Exception {
         user(true);
@@ -611,7 +611,7 @@ public class AlarmTest {
         assertEquals(View.GONE, main.gettv_net_state().getVisibility());
     }
 
-    // I8: a refused login sends the user back to signing in
+    // a refused login sends the user back to signing in
     @Test
     public void networkBackWithWrongPasswordGoesToLogin() throws Exception {
         user(true);
@@ -623,7 +623,7 @@ public class AlarmTest {
         assertTrue(main.isFinishing());
     }
 
-    // B2: the SOS home shows the banners of the user's promotion type, and a VIP with auto-alarm on is taken to capture
+    // the SOS home shows the banners of the user's promotion type, and a VIP with auto-alarm on is taken to capture
     @Test
     public void sosHomeShowsBannersAndAutoAlarmsForVip() throws Exception {
         user(true);
@@ -645,7 +645,7 @@ public class AlarmTest {
         assertEquals("1", UploadService.mUploadData.getRt());
     }
 
-    // B2: the SOS home shows fewer than six banners too
+    // the SOS home shows fewer than six banners too
     @Test
     public void sosHomeShowsTwoBanners() throws Exception {
         user(true);
@@ -658,7 +658,7 @@ public class AlarmTest {
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.dotLayout)).getChildCount());
     }
 
-    // B2: without a network the tiles dial directly
+    // without a network the tiles dial directly
     @Test
     public void offlineTileDialsDirectly() throws Exception {
         user(true);
