@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The camera screens (G19–G23) through the viewer's login, sessions and live view (H1, H3, H5); the second camera demo (H13). */
+/** The camera screens through the viewer's login, sessions and live view; the second camera demo. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreensTest {
     private static final String ME = "13900000002";
@@ -110,7 +110,7 @@ public class CameraScreensTest {
         CameraRegistry.register(71001, "home", "pw1");
         Activity a = Robolectric.buildActivity(PersonSafeActivity.class).setup().get();
         StartApp.settle();
-        assertNotEquals(0, Viewer.getViewer().getCID());  // H1: signed in to the cloud, own CID given
+        assertNotEquals(0, Viewer.getViewer().getCID());  // signed in to the cloud, own CID given
         TextView care1 = a.findViewById(R.id.tv_care_1);
         assertEquals("可视化关怀1", care1.getText().toString());
         a.findViewById(R.id.rl_care_1).performClick();
