@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The My tab on the old stack: profile (E1), purchased services (E2), VIP card (E3), function switches (E4). */
+/** The My tab on the old stack: profile, purchased services, VIP card, function switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     static final String PHONE = "13900000001";
