@@ -22,7 +22,7 @@ import static com.calritia.chinaonekey.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Person-safety alarms of the people the user looks after (E8) and one alarm's detail (E9). */
+/** Person-safety alarms of the people the user looks after and one alarm's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSafeTest {
     static final String PHONE = "13900000031";
