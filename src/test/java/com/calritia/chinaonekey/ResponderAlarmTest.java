@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A responder's alarms (E5), one alarm's four feedback steps with photo and video (E6), and its video (E7). */
+/** A responder's alarms, one alarm's four feedback steps with photo and video, and its video. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponderAlarmTest {
     static final String PHONE = "13900000011";
