@@ -53,8 +53,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the settings hub (E10): real-name certification (E11), capture settings (E12), default addresses (E13),
- * feedback (E14), password change (E15), about (E16). */
+/** From the settings hub: real-name certification, capture settings, default addresses,
+ * feedback, password change, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static final String PHONE = "13900000021";
