@@ -53,8 +53,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account screens: SMS login (A4), registration (A5), password reset (A6), real-name registration (A7) and
- * verification (A8), recording settings (A13). */
+/** Account screens: SMS login, registration, password reset, real-name registration and
+ * verification, recording settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private StandInServer server;
@@ -175,7 +175,7 @@ public class AccountScreensTest {
                 server.list("mobileLog", "13900000001").get(0).get("result"));
     }
 
-    // A4: once the first SMS login's screen is gone, a second logs in only the user typed on its own screen
+    // once the first SMS login's screen is gone, a second logs in only the user typed on its own screen
     @Test
     public void secondSmsLoginLogsInOnlyItsUser() throws Exception {
         registered(server, "13900000001", "secret1", "张三");
