@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start path: splash (A1), privacy consent (A2), password login (A3), session expiry (A14). */
+/** The start path: splash, privacy consent, password login, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     private StandInServer server;
