@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Address book (A9), emergency contacts (A10), "I'm their contact" (A11), region picker (A12). */
+/** Address book, emergency contacts, "I'm their contact", region picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
     private static final String ME = "13700000001";
