@@ -32,7 +32,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Home-security devices on the cloud stand-in: dashboard (G1), add/remove and Wi-Fi (G2), guard mode (G3), accessories (G4). */
+/** Home-security devices on the cloud stand-in: dashboard, add/remove and Wi-Fi, guard mode, accessories. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSecurityTest {
     private StandInServer server;
