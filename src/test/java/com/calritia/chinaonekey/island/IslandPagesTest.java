@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vehicle alarms (G17, G18), promotion (G25), care contacts (G28), VIP history (G29), policies (G26), intro (G30), alarm number (G31), pickers (G32), emergency-call hook (I4), camera broadcasts (I5), square post (G33). */
+/** Vehicle alarms, promotion, care contacts, VIP history, policies, intro, alarm number, pickers, emergency-call hook, camera broadcasts, square post. */
 @RunWith(RobolectricTestRunner.class)
 public class IslandPagesTest {
     private static final String ME = "13600000001", CAR = "13600000002";
