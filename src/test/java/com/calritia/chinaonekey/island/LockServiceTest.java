@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lock service: home and capture (G5, G6), order form (G7), my orders (G8), rating (G9), locksmith list and detail (G10, G11). */
+/** Lock service: home and capture, order form, my orders, rating, locksmith list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
     private static final String CUSTOMER = "13900000001", LOCKSMITH = "13900000002";
@@ -163,7 +163,7 @@ public class LockServiceTest {
         assertTrue(form.isFinishing());
     }
 
-    // G6: a clip taken on the lock-type screen reaches the order form and goes with the order
+    // a clip taken on the lock-type screen reaches the order form and goes with the order
     @Test
     public void clipOnTheLockTypeScreenGoesWithTheOrder() throws Exception {
         Jianli.docList = new ArrayList<>();
