@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old alarm flow over MQTT: MCamera → SelectTypeActivity, SosActivity (G24), through MQTTService (I3) to a broker. */
+/** The old alarm flow over MQTT: MCamera → SelectTypeActivity, SosActivity, through MQTTService to a broker. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMqttFlowTest {
     private static Server broker;
