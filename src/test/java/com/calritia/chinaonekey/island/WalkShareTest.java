@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Walk share: hub (G12), live-tracking list (G13), friend's live map (G14), track replay (G15), share settings (G16). */
+/** Walk share: hub, live-tracking list, friend's live map, track replay, share settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkShareTest {
     private static final String ME = "13700000001", FRIEND = "13700000002";
