@@ -26,7 +26,7 @@ class DoorResultDialog extends Dialog {
         text.setTextSize(18);
         root.addView(text);
         Button ok = new Button(context);
-        ok.setText(context.getString(R.string.area7_door_ok));
+        ok.setText(context.getString(R.string.more_door_ok));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,6 @@ import com.calritia.chinaonekey.R;
 public class FailOpenDoorDialog extends DoorResultDialog {
 
     public FailOpenDoorDialog(Context context) {
-        super(context, R.string.area7_fail_open_door);
+        super(context, R.string.more_fail_open_door);
     }
 }

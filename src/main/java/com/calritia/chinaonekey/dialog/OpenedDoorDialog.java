@@ -10,6 +10,6 @@ import com.calritia.chinaonekey.R;
 public class OpenedDoorDialog extends DoorResultDialog {
 
     public OpenedDoorDialog(Context context) {
-        super(context, R.string.area7_opened_door);
+        super(context, R.string.more_opened_door);
     }
 }

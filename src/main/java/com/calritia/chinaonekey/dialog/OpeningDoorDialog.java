@@ -19,7 +19,7 @@ public class OpeningDoorDialog extends Dialog {
         LinearLayout root = DoorResultDialog.panel(context);
         root.addView(new ProgressBar(context));
         TextView text = new TextView(context);
-        text.setText(context.getString(R.string.area7_opening_door));
+        text.setText(context.getString(R.string.more_opening_door));
         text.setTextColor(Color.BLACK);
         text.setPadding(0, root.getPaddingTop() / 2, 0, 0);
         root.addView(text);
