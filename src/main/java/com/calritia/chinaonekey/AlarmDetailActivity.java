@@ -278,7 +278,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			@Override
 			public void onClick(View v) {
 				if (!NetUtils.isConnected(AlarmDetailActivity.this)) {// 判断网络
-					Toast.makeText(AlarmDetailActivity.this, "", 0).show();
+					Toast.makeText(AlarmDetailActivity.this, "", Toast.LENGTH_SHORT).show();
 				} else {
 					ivJingxiangFirstPlay.setVisibility(View.GONE);
 					playMedia(furl);
@@ -301,7 +301,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 
 	public void playMedia(String filepath) {
 		if (!NetUtils.isConnected(this)) {
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		} else {
 			Message message = Message.obtain();
 			message.obj = filepath;
@@ -914,7 +914,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 
 		case TAKE_PICTURE:
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 
 				Bitmap original = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/" + imgName);
@@ -951,7 +951,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			break;
 		case VIDEO_CAPTURE0:
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
@@ -1967,7 +1967,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 				addressName = result.getRegeocodeAddress().getFormatAddress()
 						+ "";
 
-				Toast.makeText(this, addressName, 0).show();
+				Toast.makeText(this, addressName, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
