@@ -180,7 +180,7 @@ public class CareSetActivity extends Activity implements View.OnClickListener {
 				
 				addcare();
 			}else{
-				Toast.makeText(this, "资料填写不完整", 0).show();
+				Toast.makeText(this, "资料填写不完整", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -317,7 +317,7 @@ public class CareSetActivity extends Activity implements View.OnClickListener {
 								errorResponse);
 						Log.i("getList", "onFailure");
 
-						Toast.makeText(CareSetActivity.this, "网络状况不良，请检查网络！", 0)
+						Toast.makeText(CareSetActivity.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT)
 								.show();
 
 					}
