@@ -187,7 +187,7 @@ public class FamilySafeActivity extends Activity implements View.OnClickListener
 		        	    // JSONException, which is caught below.
 		        	    if (or.equals("1")) {
 		        	    	// Duration 0 is Toast.LENGTH_SHORT.
-		        	    	Toast.makeText(FamilySafeActivity.this, "成功", 0).show();
+		        	    	Toast.makeText(FamilySafeActivity.this, "成功", Toast.LENGTH_SHORT).show();
 		        	    	JSONArray jray=response.getJSONArray("fr");
 		        	        // Each entry must carry both "ct" and "st"; a missing key throws and
 		        	        // stops the loop at that entry.
@@ -226,7 +226,7 @@ public class FamilySafeActivity extends Activity implements View.OnClickListener
                     @Override				
 	                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {					
 	                   super.onFailure(statusCode, headers, throwable, errorResponse);					
-	                   Toast.makeText(FamilySafeActivity.this, "网络状况不良，请检查网络！", 0).show();
+	                   Toast.makeText(FamilySafeActivity.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT).show();
 	                }
                     });
 	        }
@@ -264,7 +264,7 @@ public class FamilySafeActivity extends Activity implements View.OnClickListener
 			           try {					
 			        	    String or = response.getString("or");
 			        	    if (or.equals("1")) {
-			        	    	Toast.makeText(FamilySafeActivity.this, "成功", 0).show();
+			        	    	Toast.makeText(FamilySafeActivity.this, "成功", Toast.LENGTH_SHORT).show();
 			        	    	JSONArray jray=response.getJSONArray("fr");
 			        	        for (int i = 0; i < jray.length(); i++) {
 			        	        	JSONObject pho = jray.getJSONObject(i);
@@ -295,7 +295,7 @@ public class FamilySafeActivity extends Activity implements View.OnClickListener
 	                    @Override				
 		                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {					
 		                   super.onFailure(statusCode, headers, throwable, errorResponse);					
-		                   Toast.makeText(FamilySafeActivity.this, "网络状况不良，请检查网络！", 0).show();
+		                   Toast.makeText(FamilySafeActivity.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT).show();
 		                }
 	                    });
 		        }
