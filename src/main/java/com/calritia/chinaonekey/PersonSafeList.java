@@ -144,7 +144,7 @@ public class PersonSafeList extends Activity implements XListView.IXListViewList
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                Toast.makeText(PersonSafeList.this, "网络状况不良，请检查网络！", 0).show();
+                Toast.makeText(PersonSafeList.this, "网络状况不良，请检查网络！", Toast.LENGTH_SHORT).show();
             }
         });
 
