@@ -540,7 +540,7 @@ import org.json.JSONObject;
 	protected void replay() {
 		if (vv_video != null && vv_video.isPlaying()) {
 			vv_video.seekTo(0);// 重新播放
-			Toast.makeText(this, "重新播放", 0).show();
+			Toast.makeText(this, "重新播放", Toast.LENGTH_SHORT).show();
 			btn_pause.setText("暂停");
 			return;
 		}
@@ -554,13 +554,13 @@ import org.json.JSONObject;
 	protected void pause() {
 		if (isFirst==2) {// 正在播放，改成暂停
 			vv_video.pause();
-			Toast.makeText(this, "暂停播放", 0).show();
+			Toast.makeText(this, "暂停播放", Toast.LENGTH_SHORT).show();
 			isFirst=3;
 			return;
 		}
 		if(isFirst==3){// 已暂停，继续播放
 			vv_video.start();
-			Toast.makeText(this, "继续播放", 0).show();
+			Toast.makeText(this, "继续播放", Toast.LENGTH_SHORT).show();
 			isFirst=2;
 			return;
 		}
