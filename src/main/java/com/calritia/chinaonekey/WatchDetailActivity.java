@@ -300,7 +300,7 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 		// While playing, only rewind. Otherwise end the old polling loop and start again from 0.
 		if (vv_video != null && vv_video.isPlaying()) {
 			vv_video.seekTo(0);
-			Toast.makeText(this, "重新播放", 0).show();
+			Toast.makeText(this, "重新播放", Toast.LENGTH_SHORT).show();
 			btn_pause.setText("暂停");
 			return;
 		}
@@ -314,11 +314,11 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 	protected void pause() {
 		if (isFirst == 2) {
 			vv_video.pause();// 暂停
-			Toast.makeText(this, "暂停播放", 0).show();
+			Toast.makeText(this, "暂停播放", Toast.LENGTH_SHORT).show();
 			isFirst = 3;
 		} else if (isFirst == 3) {
 			vv_video.start();
-			Toast.makeText(this, "继续播放", 0).show();
+			Toast.makeText(this, "继续播放", Toast.LENGTH_SHORT).show();
 			isFirst = 2;
 		}
 	}
