@@ -90,9 +90,9 @@ public class AddressListActivity extends Activity implements View.OnClickListene
                     bundle.putString("event", "address.selected");
                     bundle.putSerializable("address", address);
                     resultIntent.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK. The caller gets the tapped Address under
-                    // "address", with "event" set to "address.selected".
-                    setResult(-1, resultIntent);
+                    // The caller gets the tapped Address under "address", with "event" set to
+                    // "address.selected".
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
             }
