@@ -186,7 +186,6 @@ public class FamilySafeActivity extends Activity implements View.OnClickListener
 		        	    // Any "or" other than "1" ends handling silently; a missing "or" throws
 		        	    // JSONException, which is caught below.
 		        	    if (or.equals("1")) {
-		        	    	// Duration 0 is Toast.LENGTH_SHORT.
 		        	    	Toast.makeText(FamilySafeActivity.this, "成功", Toast.LENGTH_SHORT).show();
 		        	    	JSONArray jray=response.getJSONArray("fr");
 		        	        // Each entry must carry both "ct" and "st"; a missing key throws and
