@@ -233,8 +233,8 @@ public class SelectType_locksafe_Activity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, so a cancelled or failed capture changes no state.
-		if (resultCode != -1) {
+		// A cancelled or failed capture changes no state.
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
