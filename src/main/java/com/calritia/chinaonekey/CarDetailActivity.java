@@ -511,8 +511,7 @@ public class CarDetailActivity extends Activity implements LocationSource, AMapL
 	 */
 	@Override
 	protected void onDestroy() {
-		// A result code of 0 is RESULT_CANCELED.
-		CarDetailActivity.this.setResult(0, new Intent());
+		CarDetailActivity.this.setResult(RESULT_CANCELED, new Intent());
 		super.onDestroy();
 		// Each lifecycle call is passed on to the MapView so that it can manage its own resources.
 		mv_map.onDestroy();
