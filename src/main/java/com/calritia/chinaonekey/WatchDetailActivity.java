@@ -528,8 +528,8 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 	// 在活动销毁前调用、返回结果  
 	@Override
 	protected void onDestroy() {
-		// Result code 0 is RESULT_CANCELED, and the Intent carries no data.
-		setResult(0,new Intent());
+		// The Intent carries no data.
+		setResult(RESULT_CANCELED,new Intent());
 		super.onDestroy();
 		// Ends the polling thread on its next pass, within about a second.
 		isPlaying = false;
