@@ -350,5 +350,12 @@ public class CameraSdkTest {
         assertEquals(Color.BLUE, f.getPixel(50, 5));  // band above the picture
         assertEquals(Color.RED, f.getPixel(50, 50));
         assertFalse(cropper.fillImage(new File(app.getCacheDir(), "none.png").getPath(), fill.getPath(), 1, 1, 1, 1, 0));
+        // A JPEG source cropped to a .png path is written as PNG, as its name says.
+        File jpg = new File(app.getCacheDir(), "in.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            src.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(cropper.cropImage(jpg.getPath(), crop.getPath(), new Rect(50, 0, 150, 100), 50, 50));
+        assertEquals("PNG", new String(java.nio.file.Files.readAllBytes(crop.toPath()), 1, 3, "ISO-8859-1"));
     }
 }

@@ -157,9 +157,12 @@ public class AliyunImageCropper {
             format = "jpeg";
         }
 
-        // The output path suffix and the source MIME type (for example "image/png") are both
-        // checked, with JPEG matched first. An empty format falls back to jpeg, so this branch
-        // always matches then.
+        // The output path's suffix, where it names a format, decides the encoding; otherwise the
+        // source MIME type (for example "image/png") does. An empty format falls back to jpeg.
+        String suffix = outFilePath.substring(outFilePath.lastIndexOf('.') + 1);
+        if (suffix.equals("jpg") || suffix.equals("jpeg") || suffix.equals("png") || suffix.equals("webp")) {
+            format = suffix;
+        }
         if(outFilePath.endsWith("jpg") || outFilePath.endsWith("jpeg") ||
                 format.endsWith("jpg") || format.endsWith("jpeg")){
             //jpeg
