@@ -11,6 +11,7 @@ import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.basic.BaseActivity;
 import com.calritia.chinaonekey.basic.MainTabActivity;
 import com.calritia.chinaonekey.tools.MyLog;
+import com.calritia.chinaonekey.tools.okhttp.HttpUtils;
 import com.calritia.chinaonekey.tools.permissionUtil.PermissionUtil;
 
 import java.net.URLDecoder;
@@ -51,7 +52,8 @@ public class WebViewActivity extends BaseActivity implements BackHandledInterfac
                 action = URLDecoder.decode(action);
                 if (action.contains("link=")) {
                     String[] str = action.split("link=");
-                    if (str.length > 1) {
+                    // Only the ERP server's own pages open here: they get its login token and the JS bridge.
+                    if (str.length > 1 && str[1].startsWith(HttpUtils.erp_url + "/")) {
                         link = str[1];
                     }
                 }

@@ -15,6 +15,7 @@ import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.StartApp;
 import com.calritia.chinaonekey.erp.ErpListsTest;
 import com.calritia.chinaonekey.tools.base.DbUtil;
+import com.calritia.chinaonekey.tools.okhttp.HttpUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,18 +68,20 @@ public class WebAppTest {
 
     @Test
     public void deepLinkOpensThePageAndItsRoutesReachTheApp() throws Exception {
-        String link = "http://www.app-host.example:8090/shop/goods?id=7";
+        String link = HttpUtils.erp_url + "/shop/goods?id=7";
         WebViewActivity act = webApp("sghome://shop/home?link=" + URLEncoder.encode(link, "UTF-8"));
         assertEquals(link, shadowOf(page(act)).getLastLoadedUrl());
         shadowOf(page(act)).getWebViewClient().shouldOverrideUrlLoading(page(act), "tel:120");
         assertEquals(Intent.ACTION_DIAL, shadowOf(act).getNextStartedActivity().getAction());
         shadowOf(page(act)).getWebViewClient().shouldOverrideUrlLoading(page(act), "sghome://page/close");
         assertTrue(act.isFinishing());
+        // A link to another site opens no page, so it gets neither the login token nor the bridge.
+        assertNull(page(webApp("sghome://trade?link=" + URLEncoder.encode("http://www.partner.example/x", "UTF-8"))));
     }
 
     @Test
     public void pageAsksForSmsCodeAndGetsTheCheckBack() throws Exception {
-        WebViewActivity act = webApp("sghome://trade?link=" + URLEncoder.encode("http://www.app-host.example:8090/reg", "UTF-8"));
+        WebViewActivity act = webApp("sghome://trade?link=" + URLEncoder.encode(HttpUtils.erp_url + "/reg", "UTF-8"));
         JsBridge bridge = (JsBridge) shadowOf(page(act)).getJavascriptInterface("jsBridge");
         bridge.sendsms(PHONE);
         String code = SMSSDK.lastCode(PHONE);
@@ -92,7 +96,7 @@ public class WebAppTest {
 
     @Test
     public void pageImageUploadRouteOpensThePickerAndTakesThePhoto() throws Exception {
-        WebViewActivity act = webApp("sghome://trade?link=" + URLEncoder.encode("http://www.app-host.example:8090/post", "UTF-8"));
+        WebViewActivity act = webApp("sghome://trade?link=" + URLEncoder.encode(HttpUtils.erp_url + "/post", "UTF-8"));
         shadowOf(page(act)).getWebViewClient().shouldOverrideUrlLoading(page(act), "sghome://image/upload?id=img1");
         StartApp.settle();
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
