@@ -27,6 +27,17 @@ public class ErpEndpoints implements StandInServer.Endpoints {
             for (Map<String, Object> f : s.list("files", "")) if (path.equals(f.get("path"))) return f.get("content");
             return null;
         }
+        if ("PUT".equals(method) && path.matches("/user/(addresses|contacts)/\\d+")) {
+            // 编辑一条地址或紧急联系人：路径末尾是它的 id
+            if (phone == null) return error(401, EXPIRED);
+            String[] part = path.split("/");
+            for (Map<String, Object> row : s.list(part[2], phone)) {
+                if (!part[3].equals(String.valueOf(row.get("id")))) continue;
+                for (String key : new String[]{"name", "phone", "province", "city", "district", "address"}) row.put(key, p.get(key));
+                return ok(null);
+            }
+            return error(1, "记录不存在");
+        }
         switch (path) {
             case "/registration":
             case "/registreal":

@@ -83,7 +83,7 @@ public class ErpHomeEndpoints implements StandInServer.Endpoints {
             case "/orderInfoSubscribe/listByPhone":
                 return ok(page(filter(s.list("customers", phone), p.get("username"), "name", "mobile"), p));
             case "/orderProduct/getLogByPhone":
-                return ok(filter(s.list("productLogs", phone), p.get("phone"), "phone"));
+                return ok(page(filter(s.list("productLogs", phone), p.get("phone"), "phone"), p).get("records"));
             case "/storeOperateStatistics/phoneGetStoreStatistics":
                 List<Map<String, Object>> days = new ArrayList<>();
                 for (Map<String, Object> d : s.list("storeStatistics", phone)) {

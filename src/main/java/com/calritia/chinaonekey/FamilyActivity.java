@@ -42,7 +42,6 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
 
 		init();
 		login();
-		basicinfo();
 	}
 	/**
 	 * 初始化
@@ -138,6 +137,8 @@ public class FamilyActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFinished() {
+				// The device info is asked for once the login has answered, with the token it gave.
+				basicinfo();
 			}
 		});
 	}

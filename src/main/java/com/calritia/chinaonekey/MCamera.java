@@ -240,6 +240,8 @@ public class MCamera extends Activity {
 				// unlock hands the camera to MediaRecorder and must come before setCamera.
 				c.unlock();
 				mMediaRecorder.setCamera(c);
+				// Kept in camera, so that stopping or closing the screen releases it.
+				camera = c;
 
 				mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());// 必须一开始装配，设定预览
 
@@ -300,6 +302,8 @@ public class MCamera extends Activity {
 					mMediaRecorder.release();
 					mMediaRecorder = null;
 					videoRename();
+					camera.release();
+					camera = null;
 
 				} catch (Exception e) {
 					e.printStackTrace();

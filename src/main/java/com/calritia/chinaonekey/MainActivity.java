@@ -291,6 +291,11 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 
 						@Override
 						public void onClick(View v) {
+							if (volunteerFlag.equals("1")) { // 商户，志愿者
+								VolAlarmActivity.frPerson=null;
+								startActivity(new Intent(MainActivity.this,VolAlarmActivity.class));//志愿者主界面
+								return;
+							}
 							Intent intent = new Intent(MainActivity.this,
 									VolunteerDealActivity.class);// 志愿者申请受理界面
 							startActivity(intent);
@@ -450,7 +455,6 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 		Log.e("关闭", "退出");
 		EventBus.getDefault().unregister(this);
 		stopService(new Intent(this , UploadService.class));
-		System.exit(0);
 		ShareSDK.stopSDK(this);
 		NetworkChangeReceiver.removeConnectionChangeListener(this);
 		
@@ -458,6 +462,9 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 		stopService(new Intent(this,WorkService.class));
 		
 		super.onDestroy();
+		// The process ends only when the app is left, not when a rotation recreates this screen.
+		if (isFinishing())
+			System.exit(0);
 	}
 	
 	/**
@@ -715,7 +722,8 @@ public class MainActivity extends BaseActivity implements NetworkChangeReceiver.
 						getBaseContext());
 
 				// 火星坐标记录
-				Gps gps = LatLngChangeUtil.latgps84_To_Gcj02(aMapLocation.getLatitude(),aMapLocation.getLongitude());
+				// AMap's fix is already in its own GCJ-02 coordinates, so it is kept as it is.
+				Gps gps = new Gps(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 				Init.setGpsLat("" + gps.getWgLat() , getBaseContext());
 				Init.setGpsLon("" + gps.getWgLon() , getBaseContext());
 

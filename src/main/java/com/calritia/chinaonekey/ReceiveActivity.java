@@ -75,8 +75,8 @@ public class ReceiveActivity extends Activity implements XListView.IXListViewLis
 				finish();
 			}
 		});
-		// The response is handled later through a callback that builds its own list, so sending
-		// before list_bean is assigned does not affect the result.
+		// The response is handled later through a callback that builds its own list for page 0, so
+		// sending before list_bean is assigned does not affect the result.
 		sendHttp(0, nb,false);
 	    list_bean=new ArrayList<ReceiveBean>();
 	   handler = new Handler();
@@ -144,10 +144,12 @@ public class ReceiveActivity extends Activity implements XListView.IXListViewLis
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				System.out.println("success"+response+"所接单");
+				LoadingDialog.getInstance(ReceiveActivity.this).dismiss();
 				try {
-					// Every response rebuilds the list from scratch, so the adapter shows only the
-					// page most recently received.
-					list_bean=new ArrayList<ReceiveBean>();
+					// Page 0 rebuilds the list from scratch; a later page is appended to the rows
+					// already shown.
+					if(id==0)
+						list_bean=new ArrayList<ReceiveBean>();
 					// Any value of "or" other than "1" leaves the list and adapter unchanged.
 					if(response.getString("or").equals("1")){
 						JSONArray array=response.getJSONArray("fr");
@@ -196,9 +198,6 @@ public class ReceiveActivity extends Activity implements XListView.IXListViewLis
 					adapter=new AdapterReceiveList(ReceiveActivity.this, list_bean);
 					list_show.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					// The loading dialog is dismissed only after the adapter holds the parsed
-					// list.
-					LoadingDialog.getInstance(ReceiveActivity.this).dismiss();
 					}
 				} catch (JSONException e) {
 					
@@ -213,6 +212,7 @@ public class ReceiveActivity extends Activity implements XListView.IXListViewLis
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Log.i("getList", "onFailure");
+				LoadingDialog.getInstance(ReceiveActivity.this).dismiss();
 				Toast.makeText(ReceiveActivity.this, "网络状况不良，请检查网络！",
 						Toast.LENGTH_SHORT).show();
 			}

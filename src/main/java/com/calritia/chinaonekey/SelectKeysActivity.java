@@ -201,7 +201,9 @@ public class SelectKeysActivity extends BaseActivity  implements View.OnClickLis
                 uploadOpenInfo();
 
                 OpenedDoorDialog openedDoorDialog = new OpenedDoorDialog(SelectKeysActivity.this);
-                openedDoorDialog.show();
+                // A screen closed meanwhile shows no dialog.
+                if (!isDestroyed())
+                    openedDoorDialog.show();
             }
         },50);
     }
@@ -212,7 +214,8 @@ public class SelectKeysActivity extends BaseActivity  implements View.OnClickLis
             @Override
             public void run() {
                 FailOpenDoorDialog failOpenDoorDialog = new FailOpenDoorDialog(SelectKeysActivity.this);
-                failOpenDoorDialog.show();
+                if (!isDestroyed())
+                    failOpenDoorDialog.show();
             }
         },50);
     }
@@ -251,7 +254,8 @@ public class SelectKeysActivity extends BaseActivity  implements View.OnClickLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.show();
+                if (!isDestroyed())
+                    dialog.show();
             }
         },50);
 

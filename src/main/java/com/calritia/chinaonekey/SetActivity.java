@@ -321,6 +321,16 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(int statusCode, Header[] headers,	JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				Log.e("注销结果", response.toString());
+				// The account and this phone's sign-in are wiped only once the server has answered.
+				Toast.makeText(SetActivity.this, "注销成功", Toast.LENGTH_LONG).show();
+				Init.setIsReaded("111111", SetActivity.this);
+				Init.setIsRegisted("0", SetActivity.this);
+				EventBusClass clas = EventBusClass.getInstance();
+				clas.setTAG(TAG + "_exit");
+				EventBus.getDefault().post(clas);
+				MyApplication.getInstance().exit();
+				Init.setPassWord("", SetActivity.this);
+				ToOthers.toLoginActivity(SetActivity.this);
 			}
 
 			@Override
@@ -329,15 +339,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(SetActivity.this, "网络状况不良，请检查网络！",Toast.LENGTH_SHORT).show();
 			}
 		});
-		Toast.makeText(SetActivity.this, "注销成功", Toast.LENGTH_LONG).show();
-		Init.setIsReaded("111111", SetActivity.this);
-		Init.setIsRegisted("0", SetActivity.this);
-		EventBusClass clas = EventBusClass.getInstance();
-		clas.setTAG(TAG + "_exit");
-		EventBus.getDefault().post(clas);
-		MyApplication.getInstance().exit();
-		Init.setPassWord("", SetActivity.this);
-		ToOthers.toLoginActivity(SetActivity.this);
 	}
 	Handler handler=new Handler(){
 		@Override

@@ -160,6 +160,7 @@ import org.json.JSONObject;
 		cid = intent.getStringExtra("cid");
 		cdt = intent.getStringExtra("cdt");
 		furl=intent.getStringExtra("furl");//文件的url地址
+		headUrl=intent.getStringExtra("hiu");
 		ft=intent.getStringExtra("ft");//文件类型,是否是图片或者是视频
 		//图片类型为2，否则为视频
 		if (ft.equals("2")) {

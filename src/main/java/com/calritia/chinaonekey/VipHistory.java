@@ -75,6 +75,7 @@ public class VipHistory extends Activity{
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						LoadingDialog.getInstance(VipHistory.this).dismiss();
 						try {
 							if (response.getString("or").equals("1")) {
 								JSONArray jsonArray = response
@@ -93,7 +94,6 @@ public class VipHistory extends Activity{
 								histor_adapter = new AdapterVipHistory(VipHistory.this.ctx,viphistorylist);
 								list_vip_history.setAdapter(histor_adapter);
 								histor_adapter.notifyDataSetChanged();
-								LoadingDialog.getInstance(VipHistory.this).dismiss();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -305,6 +305,10 @@ public class VolunteerActivity extends BaseActivity {
         try {
 
             objsub.put("ts", Init.getPhoneNumber(this));// 手机号码
+            objsub.put("hiu", bitmapStr);// 头像
+            objsub.put("tnn", new String(Base64.encode(edt_name.getText().toString().trim().getBytes(), Base64.DEFAULT)));// 姓名
+            objsub.put("in", new String(Base64.encode(edt_id.getText().toString().trim().getBytes(), Base64.DEFAULT)));// 身份证号
+            objsub.put("pe", new String(Base64.encode(edt_postcode.getText().toString().trim().getBytes(), Base64.DEFAULT)));// 居住地邮编
             objsub.put("sx", sex + "");// 性别
             objsub.put("ae", edt_age.getText().toString());//出生日期
             objsub.put("nn", new String(Base64.encode(edt_nation.getText().toString().trim().getBytes(), Base64.DEFAULT))); // 民族

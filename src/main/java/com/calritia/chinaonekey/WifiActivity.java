@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -155,26 +156,25 @@ public class WifiActivity extends Activity {
 	};
 
 	public void detectWifi() {
-		// Clearing first makes each search replace the previous rows instead of appending to them.
-		wifiListString.clear();
 		wifiUtil.openWifi();
 		wifiUtil.startScanWifi();
 
-		while(wifiUtil.checkWifiState()!=3){
-			Log.e("wifi state:",""+wifiUtil.checkWifiState());
-		}
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				// The results are read 3000 ms after startScanWifi was called.
+		// The results are read 3000 ms after startScanWifi was called, without holding up the
+		// screen meanwhile; if Wi-Fi is not on by then, the list stays empty.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Log.e("wifi state:",""+wifiUtil.checkWifiState());
 				scanResults = wifiUtil.getScanResults(); // 搜索的结果
 
 				wifiUtil.getConfiguration();
+				// Clearing first makes each search replace the previous rows instead of appending to them.
+				wifiListString.clear();
 				if (wifiListString != null) {
 					scanResultToString(scanResults, wifiListString);
 				}
+			}
+		}, 3000);
 	}
 
 	private void scanResultToString(List<ScanResult> scanResults,

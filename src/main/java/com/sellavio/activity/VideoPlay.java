@@ -970,7 +970,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
                 if (!muteListen)
                 {
                     agent.disableMuteListenEx();
-                    muteListen = true;
+                    muteListen = false;
                 }
             }
             else

@@ -225,6 +225,9 @@ public class AlarmHistoryTest {
     @Test
     public void applicationIsStoredOnTheServer() throws Exception {
         Activity form = open(VolunteerActivity.class);
+        type(form, R.id.edt_name, "张三");
+        type(form, R.id.edt_id, "110101199005010011");
+        type(form, R.id.edt_postcode, "100010");
         type(form, R.id.edt_age, "1990-5-1");
         type(form, R.id.edt_nation, "汉");
         type(form, R.id.edt_phone, "13900000001");
@@ -241,6 +244,9 @@ public class AlarmHistoryTest {
         assertEquals("1990-5-1", stored.get("ae"));
         assertEquals("139 0000 0001", stored.get("tel"));
         assertEquals("医生", new String(Base64.decode((String) stored.get("pn"), Base64.DEFAULT)));
+        assertEquals("张三", new String(Base64.decode((String) stored.get("tnn"), Base64.DEFAULT)));
+        assertEquals("110101199005010011", new String(Base64.decode((String) stored.get("in"), Base64.DEFAULT)));
+        assertEquals("100010", new String(Base64.decode((String) stored.get("pe"), Base64.DEFAULT)));
         assertEquals("110105", stored.get("ac"));
         assertEquals("12", stored.get("ms"));
         assertEquals("the server's answer", "申请已提交", ShadowToast.getTextOfLatestToast());

@@ -237,6 +237,20 @@ public class AlarmTest {
         assertNotNull(server.last.get("/queryaddlikeman"));
     }
 
+    // a volunteer's title icon opens the volunteer screen, also after a visit to another tab
+    @Test
+    public void volunteerIconOpensTheVolunteerScreenAfterATabSwitch() throws Exception {
+        MapTabTest.signIn(PHONE);
+        server.add("volunteers", PHONE, new HashMap<String, Object>());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.settle();
+        MainActivity.mTabHost.setCurrentTab(1);
+        MainActivity.mTabHost.setCurrentTab(0);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        main.getiv_right().performClick();
+        assertEquals(VolAlarmActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // a new user who refuses the policy closes Main
     @Test
     public void newUserRefusingPolicyClosesMain() throws Exception {
@@ -552,7 +566,9 @@ public class AlarmTest {
         StartApp.settle();
         assertEquals("370102", Init.getAdCode(app));
         assertEquals("泉城路1号", Init.getAddress(app));
+        assertEquals("AMap's own coordinates", Init.getLat(app), Init.getGpsLat(app));
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Robolectric.buildService(LocationService.class).create().destroy(); // stopped before it started
     }
 
     // Main's location listener sends the position to the alarm server

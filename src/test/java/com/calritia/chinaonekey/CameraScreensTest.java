@@ -314,6 +314,15 @@ public class CameraScreensTest {
         VideoPlay vp = Robolectric.buildActivity(VideoPlay.class, play).setup().get();
         StartApp.settle();
         assertEquals(app.getString(R.string.connection_successful), ((TextView) vp.findViewById(R.id.tv_infoconnet)).getText().toString());
+        // hold to talk, let go: listening comes back, and the listen toggle then mutes it
+        android.view.View hold = vp.findViewById(R.id.RL_holdtospk);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(com.anxinnet.lib360net.agency.Agency.getMediator().isListenMuted());
+        vp.findViewById(R.id.RL_Btn_listen).performClick();
+        assertTrue(com.anxinnet.lib360net.agency.Agency.getMediator().isListenMuted());
         // the other account has no device: the host says so
         server.clear();
         Robolectric.buildActivity(GetEquipmentActivity.class).setup();

@@ -216,6 +216,13 @@ public class HomeHubTest {
         later(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FailOpenDoorDialog);
         assertEquals(1, server.list("opens", A).size());
+
+        // a result that comes just as the screen closes shows no dialog on the closed screen
+        org.robolectric.android.controller.ActivityController<SelectKeysActivity> closing = Robolectric.buildActivity(SelectKeysActivity.class).setup();
+        closing.get().onComplete(0, null);
+        closing.pause().stop().destroy();
+        later(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FailOpenDoorDialog);
     }
 
     @Test

@@ -138,7 +138,8 @@ public class MapTabTest {
         at.put("glt", 36.7);
         at.put("gln", 117.1);
         server.add("location", B, at);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         later(2);
         Marker b = null;
@@ -153,6 +154,12 @@ public class MapTabTest {
         assertEquals("乙", SOSListActivity.frPerson.getN());
         main.getbtn_left().performClick(); // the tab's "联系人" opens the follow list
         assertEquals(PersonListActivity.class.getName(), started().getComponent().getClassName());
+        screen.recreate(); // a rotation keeps the app, and the new map tab draws on its own map
+        later(2);
+        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MapFragment) assertTrue(MapFragment.aMap == ((com.amap.api.maps.MapView) f.getView().findViewById(R.id.map)).getMap());
+        }
+        assertEquals(2, MapFragment.aMap.getMapScreenMarkers().size());
     }
 
     @Test

@@ -156,6 +156,15 @@ public class SettingsTest {
     public void cancellingTheAccountRemovesItFromTheServer() throws Exception {
         registered(server, PHONE, "pw");
         SetActivity set = settings();
+        String ip = Init.getIP(set);
+        Init.setIP(ip + ":1", set); // nothing answers there: the account stays, here and on the server
+        set.findViewById(R.id.ln_logout).performClick();
+        tapInDialog("确定");
+        StartApp.settle();
+        assertEquals("网络状况不良，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Init.getIsRegisted(set));
+        assertTrue(server.alarmUsers.containsKey(PHONE));
+        Init.setIP(ip, set);
         set.findViewById(R.id.ln_logout).performClick();
         tapInDialog("确定");
         StartApp.settle();

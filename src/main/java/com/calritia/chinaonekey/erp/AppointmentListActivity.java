@@ -252,7 +252,7 @@ public class AppointmentListActivity extends BaseActivity implements View.OnClic
                 // position indexes customerList directly and must match the adapter's item order.
                 // advertText is passed as ageStageText, which AlarmInfoActivity prefixes with its
                 // base path and opens according to the suffix.
-                bundle.putString("name",customerList.get(position).getAdvertName());
+                bundle.putString("alarmname",customerList.get(position).getAdvertName());
                 bundle.putString("mobile",customerList.get(position).getEditor());
                 bundle.putString("ageStageText",customerList.get(position).getAdvertText());
                 bundle.putString("reservationInfoId",""+customerList.get(position).getAdvertTime());

@@ -148,6 +148,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		String url= HttpUtils.erp_url+"/orderProduct/getLogByPhone";
 		RequestParam params=new RequestParam();
 		params.add("phone",mobile);
+		params.add("page",""+page);
 		OkHttpManager.getInstance().get(url,params, new OKRequestCallback() {
 			@Override
 			public void onSuccess(String result) {

@@ -201,11 +201,19 @@ public class MapFragment extends Fragment implements AMap.OnInfoWindowClickListe
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The event registration and the map belong to this view; the next view registers again
+		// and takes its own map.
+		EventBus.getDefault().unregister(this);
+		aMap = null;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (mapView!=null)
 		mapView.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override

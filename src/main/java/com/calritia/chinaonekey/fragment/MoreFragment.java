@@ -359,7 +359,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 Init.setCityCode(amapLocation.getCityCode(), ctx);
                 Init.setLat("" + amapLocation.getLatitude(), ctx);
                 Init.setLon("" + amapLocation.getLongitude(), ctx);
-                Gps gps = LatLngChangeUtil.latgps84_To_Gcj02(amapLocation.getLatitude(), amapLocation.getLongitude());
+                // AMap's fix is already in its own GCJ-02 coordinates, so it is kept as it is.
+                Gps gps = new Gps(amapLocation.getLatitude(), amapLocation.getLongitude());
                 Init.setGpsLat("" + gps.getWgLat(), ctx);//设置高德纠偏坐标
                 Init.setGpsLon("" + gps.getWgLon(), ctx);
                 Init.setAddress(amapLocation.getAddress(), ctx);

@@ -309,7 +309,8 @@ public class SosFragment extends BaseFragment implements OnClickListener, MDActi
 				Init.setCityCode(aMapLocation.getCityCode(), ctx);
 				Init.setLat(aMapLocation.getLatitude() + "", ctx);
 				Init.setLon(aMapLocation.getLongitude() + "", ctx);
-				Gps gps = LatLngChangeUtil.latgps84_To_Gcj02(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+				// AMap's fix is already in its own GCJ-02 coordinates, so it is kept as it is.
+				Gps gps = new Gps(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 				Init.setGpsLat(gps.getWgLat() + "", ctx);
 				Init.setGpsLon(gps.getWgLon() + "", ctx);
 				Init.setAddress(aMapLocation.getAddress(), ctx);

@@ -12,7 +12,6 @@ import com.amap.api.location.AMapLocationListener;
 import com.calritia.chinaonekey.bean.Gps;
 import com.calritia.chinaonekey.eventbus.EventBusClass;
 import com.calritia.chinaonekey.utils.Init;
-import com.calritia.chinaonekey.utils.LatLngChangeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,10 +60,13 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
 
-        //停止定位
-        mLocationClient.stopLocation();
-        //销毁定位客户端，同时销毁本地定位服务
-        mLocationClient.onDestroy();
+        // The client is null when the service stops before it started or its init failed.
+        if (mLocationClient != null) {
+            //停止定位
+            mLocationClient.stopLocation();
+            //销毁定位客户端，同时销毁本地定位服务
+            mLocationClient.onDestroy();
+        }
 
         super.onDestroy();
     }
@@ -97,7 +99,8 @@ public class LocationService extends Service implements AMapLocationListener {
             Init.setLat(aMapLocation.getLatitude()+"",getBaseContext());
             Init.setLon(aMapLocation.getLongitude()+"",getBaseContext());
 
-            Gps mGps = LatLngChangeUtil.latgps84_To_Gcj02(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+            // AMap's fix is already in its own GCJ-02 coordinates, so it is kept as it is.
+            Gps mGps = new Gps(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             Init.setGpsLat(mGps.getWgLat()+"",getBaseContext());//-> 纬度
             Init.setGpsLon(mGps.getWgLon()+"",getBaseContext());//-> 经度
 

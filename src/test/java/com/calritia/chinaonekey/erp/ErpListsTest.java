@@ -115,6 +115,7 @@ public class ErpListsTest {
         Activity info = tapRow(act, 0);
         assertTrue(info instanceof AlarmInfoActivity);
         assertEquals("202612/b.jpg", info.getIntent().getStringExtra("ageStageText"));
+        assertEquals("止血包扎  " + PHONE, ((TextView) info.findViewById(R.id.alarmname)).getText().toString());
     }
 
     @Test
@@ -186,6 +187,13 @@ public class ErpListsTest {
         StartApp.settle();
         assertEquals(1, list(act).getAdapter().getItemCount());
         assertTrue(text(list(act)).contains("产品名称：相框"));
+        for (int i = 0; i < 10; i++) server.add("productLogs", PHONE, row("customerName", "客" + i, "phone", "13600000003", "productName", "相册", "productNode", 2, "orderNo", "NO" + (i + 3)));
+        act = open(ProductActivity.class);
+        assertEquals(10, list(act).getAdapter().getItemCount());
+        list(act).scrollToPosition(9);
+        ((XRecyclerView) list(act)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // scrolled to the end: the next page
+        StartApp.settle();
+        assertEquals(12, list(act).getAdapter().getItemCount());
     }
 
     @Test

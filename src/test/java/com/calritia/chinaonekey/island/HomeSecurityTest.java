@@ -72,6 +72,7 @@ public class HomeSecurityTest {
         device.put("account", "13000000000");
         Init.setDevid("D100", RuntimeEnvironment.getApplication());
         Activity family = start(FamilyActivity.class);
+        assertEquals("shown from the first start", "客厅主机", ((TextView) family.findViewById(R.id.tv_name)).getText().toString());
         family.findViewById(R.id.tv_info).performClick();
         StartApp.settle();
         assertEquals("客厅主机", ((TextView) family.findViewById(R.id.tv_name)).getText().toString());
@@ -154,6 +155,8 @@ public class HomeSecurityTest {
         Activity page = start(WifiActivity.class);
         page.findViewById(R.id.tv_search).performClick();
         android.widget.ListView list = page.findViewById(R.id.wifilistview);
+        assertEquals("the screen is not held while the scan runs", 0, list.getAdapter().getCount());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("HomeNet", list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);

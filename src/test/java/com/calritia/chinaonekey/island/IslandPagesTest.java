@@ -181,6 +181,7 @@ public class IslandPagesTest {
         Init.setPassWord("wrong", vip);
         vip = open(VipHistory.class, null);
         assertEquals(null, ((ListView) vip.findViewById(R.id.list_vip_history)).getAdapter());
+        assertTrue("a refusal closes the spinner", !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

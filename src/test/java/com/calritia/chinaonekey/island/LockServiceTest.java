@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -213,6 +214,26 @@ public class LockServiceTest {
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
         list = open(ReceiveActivity.class, null);
         assertEquals("a taken order leaves the open list", 0, ((ListView) list.findViewById(R.id.zjl_listview_show)).getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void openListAppendsTheNextPageAndABadReplyClosesItsSpinner() throws Exception {
+        placeOrder("3");
+        Map<String, Object> first = orders().get(0);
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> copy = new HashMap<>(first);
+            copy.put("cid", "c" + i);
+            server.add("lockorders", CUSTOMER, copy);
+        }
+        as(LOCKSMITH);
+        ReceiveActivity list = open(ReceiveActivity.class, null);
+        assertEquals(10, ((ListView) list.findViewById(R.id.zjl_listview_show)).getAdapter().getCount() - 2);
+        list.onLoadMore();
+        StartApp.settle();
+        assertEquals(11, ((ListView) list.findViewById(R.id.zjl_listview_show)).getAdapter().getCount() - 2);
+        first.remove("dcdt");
+        open(ReceiveActivity.class, null);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

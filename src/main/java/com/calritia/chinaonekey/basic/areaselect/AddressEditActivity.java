@@ -183,9 +183,12 @@ public class AddressEditActivity extends Activity implements View.OnClickListene
         param.add("city", cityName);
         param.add("district", districtName);
         param.add("address", address);
-        // Only the add mode (POST) sends a request from here.
-        if(httpMethod.equals("POST")){
-            OkHttpManager.getInstance().post(url, param, new OKRequestCallback() {
+        // The add mode posts to /addAddr; the edit mode sends PUT to its record's own address.
+        if(httpMethod.equals("PUT")){
+            url = HttpUtils.erp_url + editUrl;
+        }
+        if(httpMethod.equals("POST") || httpMethod.equals("PUT")){
+            OkHttpManager.getInstance().request(httpMethod.toLowerCase(), url, param, new OKRequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     MyLog.e("==", response+"");

@@ -99,7 +99,7 @@ public class ContactsEditActivity extends Activity implements View.OnClickListen
 
 			}
 			headTitle.setText("编辑紧急联系人");
-			editUrl = "/user/addresses/"+addressBean.getId();
+			editUrl = "/user/contacts/"+addressBean.getId();
 			httpMethod = "PUT";
 			toast = "修改";
 		}else{
@@ -181,8 +181,12 @@ public class ContactsEditActivity extends Activity implements View.OnClickListen
         param.add("district",districtName);
         param.add("address",addressStr);
 
-		if(httpMethod.equals("POST")){
-			OkHttpManager.getInstance().post(url, param, new OKRequestCallback() {
+		// The add mode posts to /addContacts; the edit mode sends PUT to its record's own address.
+		if(httpMethod.equals("PUT")){
+			url = HttpUtils.erp_url + editUrl;
+		}
+		if(httpMethod.equals("POST") || httpMethod.equals("PUT")){
+			OkHttpManager.getInstance().request(httpMethod.toLowerCase(), url, param, new OKRequestCallback() {
 				@Override
 				public void onSuccess(String s) {
 					MyLog.e("==",""+s);

@@ -141,6 +141,26 @@ public class AddressBookTest {
     }
 
     @Test
+    public void anEditedAddressOrContactIsSavedInPlace() throws Exception {
+        for (String kind : new String[]{"addresses", "contacts"}) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("id", 7);
+            row.put("name", "家");
+            row.put("phone", "13700000009");
+            row.put("address", "科技园1号");
+            server.add(kind, ME, row);
+            Class<? extends Activity> cls = kind.equals("addresses") ? AddressEditActivity.class : ContactsEditActivity.class;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("type", "edit").putExtra("address",
+                    new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(row), com.calritia.chinaonekey.basic.areaselect.bean.Address.class));
+            Activity form = Robolectric.buildActivity(cls, intent).setup().get();
+            type(form, R.id.address, "科技园2号");
+            tap(form.getWindow().getDecorView(), "submit");
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("科技园2号", server.list(kind, ME).get(0).get("address"));
+        }
+    }
+
+    @Test
     public void threeEmergencyContactsAtMostAndDeleteTwo() throws Exception {
         ActivityController<ContactsListActivity> c = Robolectric.buildActivity(ContactsListActivity.class).setup();
         StartApp.settle();
