@@ -581,6 +581,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 		super.onSaveInstanceState(outState);
 		mapView.onSaveInstanceState(outState);
 		outState.putInt(KEY_CURRENT_POSITION, getMediaCurrentPostion());
+		outState.putString("imgName", imgName);
 	}
 
 	@Override
@@ -589,6 +590,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 		if (savedInstanceState != null) {
 			mResumePostion = savedInstanceState
 					.getInt(KEY_CURRENT_POSITION, 0);
+			imgName = savedInstanceState.getString("imgName");
 
 		}
 	}
@@ -652,6 +654,7 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 			vvJingxiangShipin = null;
 		}
 		cancleControllerTimer();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -918,6 +921,9 @@ public class AlarmDetailActivity extends Activity implements LocationSource,
 
 				Bitmap original = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/" + imgName);
+				if (original == null) {
+					break;
+				}
 				int x = original.getWidth();
 				int y = original.getHeight();
 				Bitmap zoomed = ImageTools.zoomBitmap(original, x / SCALE, y / SCALE);

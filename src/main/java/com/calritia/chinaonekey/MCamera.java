@@ -275,22 +275,25 @@ public class MCamera extends Activity {
 					e.printStackTrace();
 				}
 
-				mMediaRecorder.setOutputFile(mRecAudioFile.getPath());// 设定存储地点
-
 				try {
+					mMediaRecorder.setOutputFile(mRecAudioFile.getPath());// 设定存储地点
 
 					mMediaRecorder.prepare();
 					timer.setVisibility(View.VISIBLE);
 					handler.postDelayed(task, 1000);
 
 					mMediaRecorder.start();
+					showMsg("开始录制");
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A recorder that did not start can't be stopped: it is released here, so
+					// leaving the screen stops nothing and the stop branch saves no clip.
+					mMediaRecorder.release();
+					mMediaRecorder = null;
+					showMsg("录制失败");
 				}
-				showMsg("开始录制");
-				// Flips even if prepare or start threw, so the next call always takes the stop
-				// branch.
+				// Flips even if the start failed, so the next call always takes the stop branch.
 				isRecording = !isRecording;
 
 			} else {

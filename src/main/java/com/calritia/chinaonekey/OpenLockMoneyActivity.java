@@ -143,6 +143,8 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 		chejia_1 = (RelativeLayout) findViewById(R.id.chejia_1);
 		atm_lock = (RelativeLayout) findViewById(R.id.atm_lock);// ATM
 		jinkumen_lock = (RelativeLayout) findViewById(R.id.jinkumen_lock);// 金库门
+		jixiebaoxian_rl = (RelativeLayout) findViewById(R.id.jixiebaoxian_rl);// 机械保险柜
+		dianzibaoxian_rl = (RelativeLayout) findViewById(R.id.dianzibaoxian_rl);// 电子保险柜
 		ln_money_quxiao.setOnClickListener(this);
 		door_lock_rl.setOnClickListener(this);
 		juan_lock_rl.setOnClickListener(this);
@@ -156,6 +158,8 @@ public class OpenLockMoneyActivity extends Activity implements OnClickListener {
 		chejia_1.setOnClickListener(this);
 		atm_lock.setOnClickListener(this);
 		jinkumen_lock.setOnClickListener(this);
+		jixiebaoxian_rl.setOnClickListener(this);
+		dianzibaoxian_rl.setOnClickListener(this);
 	}
 
 	@Override

@@ -24,8 +24,12 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.calritia.chinaonekey.bean.FrSOS;
 import com.calritia.chinaonekey.utils.DensityUtils;
 import com.calritia.chinaonekey.view.CircleImageView;
@@ -186,7 +190,7 @@ public class PicDetailActivity extends BaseActivity {
 		LatLng marker1 = new LatLng(Double.valueOf(p.getGlt()), Double.valueOf(p.getGln()));
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker1, 18));
 
-		View view = LayoutInflater.from(this).inflate(R.layout.marker, null);
+		final View view = LayoutInflater.from(this).inflate(R.layout.marker, null);
 
 		CircleImageView cir_imageview = (CircleImageView) view.findViewById(R.id.cir_imageview);
 		TextView text_name = (TextView) view.findViewById(R.id.text_name);
@@ -195,13 +199,19 @@ public class PicDetailActivity extends BaseActivity {
 		text_name.setVisibility(View.GONE);
 		text_phone.setVisibility(View.GONE);
 
-		Glide.with(this).load(p.getTuhui()).into(cir_imageview);
-
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(marker1).visible(true).draggable(true).anchor(0.5f, 0.5f);
 
 		markerOption.icon(BitmapDescriptorFactory.fromView(view));
-		aMap.addMarker(markerOption);
+		final Marker marker = aMap.addMarker(markerOption);
+		// 图标是布局的快照：头像加载完成后重新生成
+		Glide.with(this).load(p.getTuhui()).dontAnimate().into(new GlideDrawableImageViewTarget(cir_imageview) {
+			@Override
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+				super.onResourceReady(resource, animation);
+				marker.setIcon(BitmapDescriptorFactory.fromView(view));
+			}
+		});
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
 
 		mapView.invalidate();

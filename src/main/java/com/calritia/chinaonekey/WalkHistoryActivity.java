@@ -31,6 +31,9 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.calritia.chinaonekey.bean.FrPerson;
@@ -345,7 +348,6 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
         LatLng title = latLngs.get(i - 1);
         final View markerView = LayoutInflater.from(ctx).inflate(R.layout.marker, null);
         final CircleImageView imageView = (CircleImageView) markerView.findViewById(R.id.cir_imageview);
-        Glide.with(this).load(list.get(0).get("lmhiu")).into(imageView);
         final TextView textName = (TextView) markerView.findViewById(R.id.text_name);
         final TextView textPhone = (TextView) markerView.findViewById(R.id.text_phone);
         textName.setText(list.get(0).get("n"));
@@ -355,7 +357,15 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
                 .anchor(0.5f, 0.5f);
         options1.icon(BitmapDescriptorFactory.fromView(markerView));
 
-        this.marker = aMap.addMarker(options1);
+        final Marker shown = this.marker = aMap.addMarker(options1);
+        // 图标是布局的快照：头像加载完成后重新生成
+        Glide.with(this).load(list.get(0).get("lmhiu")).dontAnimate().into(new GlideDrawableImageViewTarget(imageView) {
+            @Override
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(resource, animation);
+                shown.setIcon(BitmapDescriptorFactory.fromView(markerView));
+            }
+        });
     }
 
     @Override

@@ -154,6 +154,7 @@ public class MapTabTest {
         assertEquals("乙", SOSListActivity.frPerson.getN());
         main.getbtn_left().performClick(); // the tab's "联系人" opens the follow list
         assertEquals(PersonListActivity.class.getName(), started().getComponent().getClassName());
+        screen.recreate(); // a tab left within a second of opening asks nothing
         screen.recreate(); // a rotation keeps the app, and the new map tab draws on its own map
         later(2);
         for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {

@@ -7,11 +7,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +39,8 @@ import static com.calritia.chinaonekey.MyTabTest.rowText;
 import static com.calritia.chinaonekey.MyTabTest.started;
 import static com.calritia.chinaonekey.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +113,11 @@ public class ResponderAlarmTest {
 
     /** Robolectric's camera: the test answers the capture intent as the camera app would. */
     private void takePhoto(Activity a) throws Exception {
+        shadowOf(a).receiveResult(shoot(a), Activity.RESULT_OK, null);
+    }
+
+    /** The camera app's part: the photo is written where the capture intent asks. */
+    private Intent shoot(Activity a) throws Exception {
         a.findViewById(R.id.btn_jingxiang_xuanxiang_paizhao).performClick();
         Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -114,7 +125,7 @@ public class ResponderAlarmTest {
         try (FileOutputStream f = new FileOutputStream(out.getPath())) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
-        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+        return capture;
     }
 
     private void recordVideo(Activity a) throws Exception {
@@ -196,6 +207,32 @@ public class ResponderAlarmTest {
         PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
         StartApp.settle();
         assertEquals(url, shadowOf((VideoView) player.findViewById(R.id.vv_shibo_shipin)).getVideoPath());
+    }
+
+    // a camera that writes no file adds no photo; a photo taken while the screen was rebuilt still
+    // shows; a closed screen drops its queued video progress (native graphics: a missing file decodes to null)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void photoOutlivesARebuiltScreenAndAClosedScreenStopsItsProgress() throws Exception {
+        Intent open = new Intent().putExtra("alarmId", "41").putExtra("spId", "s41").putExtra("furl", "http://media.example:8282/a41.mp4")
+                .putExtra("alarmGln", "116.4").putExtra("alarmGlt", "39.9").putExtra("reportType", "1").putExtra("alarmType", "4");
+        ActivityController<AlarmDetailActivity> screen = Robolectric.buildActivity(AlarmDetailActivity.class, open).setup();
+        StartApp.settle();
+        AlarmDetailActivity a = screen.get();
+        a.findViewById(R.id.btn_jingxiang_xuanxiang_paizhao).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(((ImageView) a.findViewById(R.id.iv_jingxiang_bianji_tupian_0)).getDrawable());
+        shoot(a);
+        screen.recreate();
+        StartApp.settle();
+        shadowOf(screen.get()).callOnActivityResult(2, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) screen.get().findViewById(R.id.iv_jingxiang_bianji_tupian_0)).getDrawable());
+        shadowOf((VideoView) screen.get().findViewById(R.id.vv_jingxiang_shipin)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        StartApp.settle(); // playing: the progress timer ticks
+        screen.pause().stop();
+        Thread.sleep(1100); // a tick is queued while the screen is in the background
+        screen.destroy();
+        StartApp.settle();
     }
 
     @Test

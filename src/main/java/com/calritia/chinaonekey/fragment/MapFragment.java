@@ -2,6 +2,7 @@ package com.calritia.chinaonekey.fragment;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,9 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.ServiceSettings;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.SOSListActivity;
 import com.calritia.chinaonekey.bean.FrPerson;
@@ -163,7 +167,19 @@ public class MapFragment extends Fragment implements AMap.OnInfoWindowClickListe
 		TextView text_phone = view.findViewById(R.id.text_phone);
 		text_name.setText(Init.getRealName(getActivity()));
 		text_phone.setText(Init.getPhoneNumber(getActivity()));
-		Glide.with(getActivity()).load(Init.getHeadURL(getActivity())).error(R.drawable.default_head).fallback(R.drawable.default_head).into(imageview);
+		// 图标是布局的快照：头像或默认头像到达后重新生成
+		Glide.with(getActivity()).load(Init.getHeadURL(getActivity())).dontAnimate().error(R.drawable.default_head).fallback(R.drawable.default_head).into(new GlideDrawableImageViewTarget(imageview) {
+			@Override
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+				super.onResourceReady(resource, animation);
+				me_marker.setIcon(BitmapDescriptorFactory.fromView(view));
+			}
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
+				me_marker.setIcon(BitmapDescriptorFactory.fromView(view));
+			}
+		});
 		me_marker.setIcon(BitmapDescriptorFactory.fromView(view));
 	}
 	
@@ -173,7 +189,8 @@ public class MapFragment extends Fragment implements AMap.OnInfoWindowClickListe
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					getPersonRecord();
+					// 一秒内离开本页时不再请求
+					if (isAdded()) getPersonRecord();
 				}
 			},1000);
 		}
@@ -290,9 +307,26 @@ public class MapFragment extends Fragment implements AMap.OnInfoWindowClickListe
 		FrPerson bus = new FrPerson();
 		for (int i = 0; i < list.size(); i++) {
 			bus = list.get(i);
-			View view = LayoutInflater.from(getActivity()).inflate(R.layout.marker, null);
+			final View view = LayoutInflater.from(getActivity()).inflate(R.layout.marker, null);
+			final FrPerson person = bus;
 			CircleImageView imageview = view.findViewById(R.id.cir_imageview);
-			Glide.with(getActivity()).load(bus.getLmhiu()).error(R.drawable.default_head).fallback(R.drawable.default_head).into(imageview);
+			// 图标是布局的快照：头像或默认头像到达后重新生成此人的图标
+			Glide.with(getActivity()).load(bus.getLmhiu()).dontAnimate().error(R.drawable.default_head).fallback(R.drawable.default_head).into(new GlideDrawableImageViewTarget(imageview) {
+				@Override
+				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+					super.onResourceReady(resource, animation);
+					for (Marker m : listMarkers) {
+						if (m.getObject() == person) m.setIcon(BitmapDescriptorFactory.fromView(view));
+					}
+				}
+				@Override
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					super.onLoadFailed(e, errorDrawable);
+					for (Marker m : listMarkers) {
+						if (m.getObject() == person) m.setIcon(BitmapDescriptorFactory.fromView(view));
+					}
+				}
+			});
 			TextView text_name = view.findViewById(R.id.text_name);
 			TextView text_phone = view.findViewById(R.id.text_phone);
 			text_name.setText(bus.getN());

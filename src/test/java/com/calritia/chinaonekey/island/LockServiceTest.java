@@ -164,14 +164,14 @@ public class LockServiceTest {
         assertTrue(form.isFinishing());
     }
 
-    // a clip taken on the lock-type screen reaches the order form and goes with the order
+    // a clip of a safe taken on the lock-type screen reaches the order form and goes with the order
     @Test
     public void clipOnTheLockTypeScreenGoesWithTheOrder() throws Exception {
         Jianli.docList = new ArrayList<>();
         SelectType_locksafe_Activity home = open(SelectType_locksafe_Activity.class, null);
         home.findViewById(R.id.ib_start_lock).performClick();
         OpenLockMoneyActivity type = open(OpenLockMoneyActivity.class, next());
-        type.findViewById(R.id.door_lock_rl).performClick();
+        type.findViewById(R.id.jixiebaoxian_rl).performClick(); // the mechanical safe
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shipin).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(type).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
@@ -185,6 +185,7 @@ public class LockServiceTest {
         AfterPictureActivity form = open(AfterPictureActivity.class, next());
         form.findViewById(R.id.finish_xiadan).performClick();
         StartApp.settle();
+        assertEquals("11", orders().get(0).get("dct"));
         Map<String, Object> file = ((List<Map<String, Object>>) orders().get(0).get("fl")).get(0);
         assertEquals("1", file.get("ft"));
         assertTrue(((String) file.get("fn")).endsWith(".mp4"));

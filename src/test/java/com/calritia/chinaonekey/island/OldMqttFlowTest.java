@@ -1,6 +1,7 @@
 package com.calritia.chinaonekey.island;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -109,6 +112,22 @@ public class OldMqttFlowTest {
         assertTrue(up.getString("fileName").endsWith(".3gp"));
         assertEquals("tel:" + Init.getCityCode(select) + Init.getHintPhone(select), next().getDataString());
         assertTrue(select.isFinishing());
+    }
+
+    // a clip that can't be saved is told as such, and leaving the screen then stops nothing
+    @Test
+    public void clipThatCannotBeSavedIsToldAndBackLeaves() throws Exception {
+        File home = new File(Environment.getExternalStorageDirectory(), "chinaonekey");
+        home.mkdirs();
+        assertTrue(new File(home, "video").createNewFile()); // a file where the clip folder goes
+        MCamera.from = "110";
+        MCamera camera = Robolectric.buildActivity(MCamera.class).setup().get();
+        SurfaceView view = camera.findViewById(R.id.arc_hf_video_view);
+        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(view.getHolder());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("录制失败", ShadowToast.getTextOfLatestToast());
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
     }
 
     @Test
