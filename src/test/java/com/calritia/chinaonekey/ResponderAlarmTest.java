@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -210,10 +210,10 @@ public class ResponderAlarmTest {
     }
 
     // a camera that writes no file adds no photo; a photo taken while the screen was rebuilt still
-    // shows; a closed screen drops its queued video progress (native graphics: a missing file decodes to null)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // shows; a closed screen drops its queued video progress
     @Test
     public void photoOutlivesARebuiltScreenAndAClosedScreenStopsItsProgress() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a phone
         Intent open = new Intent().putExtra("alarmId", "41").putExtra("spId", "s41").putExtra("furl", "http://media.example:8282/a41.mp4")
                 .putExtra("alarmGln", "116.4").putExtra("alarmGlt", "39.9").putExtra("reportType", "1").putExtra("alarmType", "4");
         ActivityController<AlarmDetailActivity> screen = Robolectric.buildActivity(AlarmDetailActivity.class, open).setup();
