@@ -27,13 +27,11 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.calritia.chinaonekey.bean.FrSOS;
 import com.calritia.chinaonekey.utils.DensityUtils;
 import com.calritia.chinaonekey.view.CircleImageView;
 import com.calritia.chinaonekey.view.MapContainer;
+import com.calritia.chinaonekey.view.MarkerHeadTarget;
 
 public class PicDetailActivity extends BaseActivity {
 
@@ -190,7 +188,7 @@ public class PicDetailActivity extends BaseActivity {
 		LatLng marker1 = new LatLng(Double.valueOf(p.getGlt()), Double.valueOf(p.getGln()));
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker1, 18));
 
-		final View view = LayoutInflater.from(this).inflate(R.layout.marker, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.marker, null);
 
 		CircleImageView cir_imageview = (CircleImageView) view.findViewById(R.id.cir_imageview);
 		TextView text_name = (TextView) view.findViewById(R.id.text_name);
@@ -203,15 +201,8 @@ public class PicDetailActivity extends BaseActivity {
 		markerOption.position(marker1).visible(true).draggable(true).anchor(0.5f, 0.5f);
 
 		markerOption.icon(BitmapDescriptorFactory.fromView(view));
-		final Marker marker = aMap.addMarker(markerOption);
-		// 图标是布局的快照：头像加载完成后重新生成
-		Glide.with(this).load(p.getTuhui()).dontAnimate().into(new GlideDrawableImageViewTarget(cir_imageview) {
-			@Override
-			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-				super.onResourceReady(resource, animation);
-				marker.setIcon(BitmapDescriptorFactory.fromView(view));
-			}
-		});
+		Marker marker = aMap.addMarker(markerOption);
+		Glide.with(this).load(p.getTuhui()).dontAnimate().into(new MarkerHeadTarget(cir_imageview, view, marker));
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
 
 		mapView.invalidate();

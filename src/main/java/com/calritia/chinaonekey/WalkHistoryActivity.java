@@ -31,9 +31,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.calritia.chinaonekey.bean.FrPerson;
@@ -46,6 +43,7 @@ import com.calritia.chinaonekey.utils.Init;
 import com.calritia.chinaonekey.view.CircleImageView;
 import com.calritia.chinaonekey.view.LoadingDialog;
 import com.calritia.chinaonekey.view.MapContainer;
+import com.calritia.chinaonekey.view.MarkerHeadTarget;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -357,15 +355,8 @@ public class WalkHistoryActivity extends Activity implements View.OnClickListene
                 .anchor(0.5f, 0.5f);
         options1.icon(BitmapDescriptorFactory.fromView(markerView));
 
-        final Marker shown = this.marker = aMap.addMarker(options1);
-        // 图标是布局的快照：头像加载完成后重新生成
-        Glide.with(this).load(list.get(0).get("lmhiu")).dontAnimate().into(new GlideDrawableImageViewTarget(imageView) {
-            @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-                super.onResourceReady(resource, animation);
-                shown.setIcon(BitmapDescriptorFactory.fromView(markerView));
-            }
-        });
+        this.marker = aMap.addMarker(options1);
+        Glide.with(this).load(list.get(0).get("lmhiu")).dontAnimate().into(new MarkerHeadTarget(imageView, markerView, marker));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.net.Uri;
@@ -50,12 +49,10 @@ import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.calritia.chinaonekey.view.CircleImageView;
 import com.calritia.chinaonekey.view.FullVideoView;
 import com.calritia.chinaonekey.view.MapContainer;
+import com.calritia.chinaonekey.view.MarkerHeadTarget;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -158,13 +155,12 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
 		
 		//自定义点
-		final View markerlayout = LayoutInflater.from(ctx).inflate(R.layout.marker, null);
+		View markerlayout = LayoutInflater.from(ctx).inflate(R.layout.marker, null);
 		CircleImageView cirImageView = (CircleImageView) markerlayout.findViewById(R.id.cir_imageview);
 		TextView text_name = (TextView) markerlayout.findViewById(R.id.text_name);
 		TextView text_phone = (TextView) markerlayout.findViewById(R.id.text_phone);
 		text_name.setVisibility(View.GONE);
 		text_phone.setVisibility(View.GONE);
-		
 		
 		// 设置 marker 显示
 		MarkerOptions markerOption = new MarkerOptions();
@@ -172,24 +168,12 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 		// bottom edge.
 		markerOption.position(latlng).visible(true).draggable(true).anchor(0.5f, 0.5f);;
 		markerOption.icon(BitmapDescriptorFactory.fromView(markerlayout));// 设置图标
-		final Marker marker = aMap.addMarker(markerOption);// 添加 marker
-		// 图标是布局的快照：头像或默认头像到达后重新生成
+		Marker marker = aMap.addMarker(markerOption);// 添加 marker
 		Glide.with(this).load(tuhui)
 		.dontAnimate()
 		.error(R.drawable.default_head)
 		.fallback(R.drawable.default_head)
-		.into(new GlideDrawableImageViewTarget(cirImageView) {
-			@Override
-			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-				super.onResourceReady(resource, animation);
-				marker.setIcon(BitmapDescriptorFactory.fromView(markerlayout));
-			}
-			@Override
-			public void onLoadFailed(Exception e, Drawable errorDrawable) {
-				super.onLoadFailed(e, errorDrawable);
-				marker.setIcon(BitmapDescriptorFactory.fromView(markerlayout));
-			}
-		});
+		.into(new MarkerHeadTarget(cirImageView, markerlayout, marker));
 			
 		//开始播放视频
 		play(0);
@@ -497,7 +481,7 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 						Double.parseDouble(gln));
 				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
 				//自定义点
-				final View markerlayout = LayoutInflater.from(ctx).inflate(R.layout.marker, null);
+				View markerlayout = LayoutInflater.from(ctx).inflate(R.layout.marker, null);
 				CircleImageView cirImageView = (CircleImageView) markerlayout.findViewById(R.id.cir_imageview);
 
 				TextView text_name = (TextView) markerlayout.findViewById(R.id.text_name);
@@ -506,29 +490,16 @@ public class WatchDetailActivity extends BaseActivity implements LocationSource,
 				text_phone.setVisibility(View.GONE);
 				
 				
-				
 				// 设置 marker 显示
 				MarkerOptions markerOption = new MarkerOptions();
 				markerOption.position(latlng).visible(true).draggable(true).anchor(0.5f, 0.5f);;
 				markerOption.icon(BitmapDescriptorFactory.fromView(markerlayout));// 设置图标
-				final Marker marker = aMap.addMarker(markerOption);// 添加 marker
-				// 图标是布局的快照：头像或默认头像到达后重新生成
+				Marker marker = aMap.addMarker(markerOption);// 添加 marker
 				Glide.with(this).load(tuhui)
 				.dontAnimate()
 				.error(R.drawable.default_head)
 				.fallback(R.drawable.default_head)
-				.into(new GlideDrawableImageViewTarget(cirImageView) {
-					@Override
-					public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-						super.onResourceReady(resource, animation);
-						marker.setIcon(BitmapDescriptorFactory.fromView(markerlayout));
-					}
-					@Override
-					public void onLoadFailed(Exception e, Drawable errorDrawable) {
-						super.onLoadFailed(e, errorDrawable);
-						marker.setIcon(BitmapDescriptorFactory.fromView(markerlayout));
-					}
-				});
+				.into(new MarkerHeadTarget(cirImageView, markerlayout, marker));
 			break;
 		}
 	}

@@ -2,7 +2,6 @@ package com.calritia.chinaonekey.fragment;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -28,9 +27,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.ServiceSettings;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.calritia.chinaonekey.R;
 import com.calritia.chinaonekey.SOSListActivity;
 import com.calritia.chinaonekey.bean.FrPerson;
@@ -43,6 +39,7 @@ import com.calritia.chinaonekey.utils.NetUtils;
 import com.calritia.chinaonekey.utils.ToastUtils;
 import com.calritia.chinaonekey.view.CircleImageView;
 import com.calritia.chinaonekey.view.LoadingDialog;
+import com.calritia.chinaonekey.view.MarkerHeadTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,19 +164,7 @@ public class MapFragment extends Fragment implements AMap.OnInfoWindowClickListe
 		TextView text_phone = view.findViewById(R.id.text_phone);
 		text_name.setText(Init.getRealName(getActivity()));
 		text_phone.setText(Init.getPhoneNumber(getActivity()));
-		// 图标是布局的快照：头像或默认头像到达后重新生成
-		Glide.with(getActivity()).load(Init.getHeadURL(getActivity())).dontAnimate().error(R.drawable.default_head).fallback(R.drawable.default_head).into(new GlideDrawableImageViewTarget(imageview) {
-			@Override
-			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-				super.onResourceReady(resource, animation);
-				me_marker.setIcon(BitmapDescriptorFactory.fromView(view));
-			}
-			@Override
-			public void onLoadFailed(Exception e, Drawable errorDrawable) {
-				super.onLoadFailed(e, errorDrawable);
-				me_marker.setIcon(BitmapDescriptorFactory.fromView(view));
-			}
-		});
+		Glide.with(getActivity()).load(Init.getHeadURL(getActivity())).dontAnimate().error(R.drawable.default_head).fallback(R.drawable.default_head).into(new MarkerHeadTarget(imageview, view, me_marker));
 		me_marker.setIcon(BitmapDescriptorFactory.fromView(view));
 	}
 	
@@ -310,18 +295,10 @@ public class MapFragment extends Fragment implements AMap.OnInfoWindowClickListe
 			final View view = LayoutInflater.from(getActivity()).inflate(R.layout.marker, null);
 			final FrPerson person = bus;
 			CircleImageView imageview = view.findViewById(R.id.cir_imageview);
-			// 图标是布局的快照：头像或默认头像到达后重新生成此人的图标
-			Glide.with(getActivity()).load(bus.getLmhiu()).dontAnimate().error(R.drawable.default_head).fallback(R.drawable.default_head).into(new GlideDrawableImageViewTarget(imageview) {
+			// 此人的 marker 在循环之后才加上，到达时按人找到它
+			Glide.with(getActivity()).load(bus.getLmhiu()).dontAnimate().error(R.drawable.default_head).fallback(R.drawable.default_head).into(new MarkerHeadTarget(imageview, view, null) {
 				@Override
-				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-					super.onResourceReady(resource, animation);
-					for (Marker m : listMarkers) {
-						if (m.getObject() == person) m.setIcon(BitmapDescriptorFactory.fromView(view));
-					}
-				}
-				@Override
-				public void onLoadFailed(Exception e, Drawable errorDrawable) {
-					super.onLoadFailed(e, errorDrawable);
+				protected void refresh() {
 					for (Marker m : listMarkers) {
 						if (m.getObject() == person) m.setIcon(BitmapDescriptorFactory.fromView(view));
 					}
